@@ -1,0 +1,623 @@
+package app.ads2;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.utils.Timer;
+import com.geda.bubbleshooter.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zen.tlmn.AndroidLauncher;
+
+import app.ads.AdSdk;
+import d.b.a.f_2;
+import d.d.b.c.b.c_2;
+import d.d.b.c.b.i;
+import d.d.b.c.f.l.b_2;
+import d.d.b.c.p.d_2;
+import d.d.d.y.g;
+import d.d.d.y.l;
+
+public class AdsManager implements AdSdk {
+
+    public AndroidLauncher activity;
+    public InterstitialAd interstitialAd;
+    public AdView bannerView;
+    public RewardedAd rewardedAd;
+
+    public long lastInterstitialTime;
+
+    public FirebaseAnalytics analytics;
+    public g remoteConfig;
+
+    /**
+     * This starts as landscape. The reload paths below request a new ad only while this is
+     * landscape, and onConfigurationChanged overwrites it.
+     */
+    public int orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+    public boolean rewardedReady = false;
+    public boolean bannerVisible = true;
+
+    public GoogleSignInAccount account = null;
+    /**
+     * This counts consecutive rewarded load failures and sets the retry delay. It is reset to 0 on
+     * a successful load.
+     */
+    public int rewardedRetries = 0;
+
+
+    public static c_2 trackerFactory;
+    public static i globalTracker;
+
+    /**
+     * The tracker is created once and shared by all instances through the static field.
+     * trackerFactory must be set first, as initTracker does.
+     */
+    public synchronized i getGlobalTracker() {
+        if (globalTracker == null) {
+            globalTracker = trackerFactory.n(R.xml.global_tracker);
+        }
+        return globalTracker;
+    }
+
+    public AdsManager(AndroidLauncher activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setOrientation(int value) {
+
+    }
+
+    public FrameLayout bannerContainer;
+
+    public final AdSize getBannerAdSize() {
+        // Use the full screen width in dp as the ad width.
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = outMetrics.widthPixels;
+
+        // Width in dp is pixels over density: 1080 px at density 2.625 gives 411 dp.
+        int adWidth = (int) (adWidthPixels / density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+    }
+
+    public void loadBanner() {
+        bannerView = new AdView(activity);
+        bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+
+        AdSize adSize = getBannerAdSize();
+
+
+        Log.d("bannerHeight", "" + adSize.getHeight() + " " + adSize.getHeightInPixels(activity));
+        bannerView.setAdSize(adSize);
+        bannerView.setBackgroundColor(Color.TRANSPARENT);
+        final RelativeLayout layout = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams adParame = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // bannerContainer must exist here. initLayout creates it before calling initAds.
+        bannerContainer.addView(layout);
+        adParame.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adParame.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        // The wrapper is 4 px taller than the ad itself.
+        adParame.height = adSize.getHeightInPixels(activity) + 4;
+        layout.addView(bannerView, adParame);
+
+        bannerView.loadAd(new AdRequest.Builder().build());
+
+        bannerView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                bannerView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // The banner stays hidden until the posted updateBannerVisibility call runs on the
+                // UI thread.
+                bannerView.setVisibility(View.GONE);
+
+                // apply the last requested visibility
+                updateBannerVisibility(bannerVisible);
+            }
+
+
+        });
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        bannerView.loadAd(adRequest);
+
+    }
+
+    /**
+     * The delay is in seconds, as the libGDX Timer takes it. Callers that need the Android UI
+     * thread post back with runOnUiThread, as loadRewarded does.
+     */
+    public static void runDelayed(final Runnable r, float delay) {
+        Timer.Task where = new Timer.Task() {
+            @Override
+            public void run() {
+                r.run();
+            }
+        };
+        Timer.schedule(where, delay);
+    }
+
+    public void loadInterstitial() {
+
+        AdRequest adReq = new AdRequest.Builder().
+                build();
+        // Setting the time on a load request means the interval checked in hideBanner also counts
+        // from the last load, not only from the last show.
+        lastInterstitialTime = System.currentTimeMillis();
+
+        InterstitialAd.load(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", adReq,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        // The interstitialAd reference will be null until
+                        // an ad is loaded.
+                        AdsManager.this.interstitialAd = interstitialAd;
+
+                        interstitialAd.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
+                                    @Override
+                                    public void onAdDismissedFullScreenContent() {
+                                        // Called when fullscreen content is dismissed.
+                                        f_2.a.b("AndroidLauncher", "onAdDismissedFullScreenContent");
+
+                                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                            loadInterstitial();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        // Called when fullscreen content failed to show.
+                                        f_2.a.b("AndroidLauncher", "onAdFailedToShowFullScreenContent");
+                                    }
+
+                                    @Override
+                                    public void onAdShowedFullScreenContent() {
+                                        // Called when fullscreen content is shown.
+                                        f_2.a.b("AndroidLauncher", "onAdShowedFullScreenContent");
+                                        // The reference is cleared once shown, so each loaded
+                                        // interstitial is shown at most once.
+                                        AdsManager.this.interstitialAd = null;
+                                    }
+                                });
+
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("AndroidLauncher", loadAdError.getMessage());
+                        interstitialAd = null;
+
+                        // This retries at once, with no delay, and only while landscape.
+                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            loadInterstitial();
+                        }
+
+                    }
+                });
+    }
+
+    public void loadRewarded() {
+        AdRequest adReq = new AdRequest.Builder().
+                build();
+
+
+        RewardedAd.load(activity, "YOUR_REWARDED_AD_UNIT_ID",
+                adReq, new RewardedAdLoadCallback() {
+
+                    @Override
+                    public void onAdLoaded(RewardedAd ad) {
+                        rewardedRetries = 0;
+                        rewardedReady = true;
+                        rewardedAd = ad;
+
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Called when fullscreen content is dismissed.
+                                f_2.a.b("AndroidLauncher", "onAdDismissedFullScreenContent");
+                                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                    loadRewarded();
+                                }
+
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Called when fullscreen content failed to show.
+                                f_2.a.b("AndroidLauncher", "onAdFailedToShowFullScreenContent");
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                // Called when fullscreen content is shown.
+                                f_2.a.b("AndroidLauncher", "onAdShowedFullScreenContent");
+                                rewardedAd = null;
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        rewardedAd = null;
+                        rewardedReady = false;
+                        rewardedRetries++;
+                        // Retries 1 to 3 wait 10, 20 and 30 seconds. From the fourth failure on,
+                        // the counter is set to 10, so every later wait is 100 seconds.
+                        if (rewardedRetries > 3) {
+                            rewardedRetries = 10;
+                        }
+                        // retry later, waiting longer after repeated failures
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                            loadRewarded();
+                                        }
+                                        f_2.a.b("Ads", "onRewardedVideoAdFailedToLoad LoadAdsAgain after " + rewardedRetries * 5);
+                                    }
+                                });
+                            }
+                        }, rewardedRetries * 10);
+                    }
+                });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // Results for other request codes are ignored.
+        if (requestCode == 9001) {
+            d.d.b.c.p.i<GoogleSignInAccount> task = d.d.b.c.c.a.h.a.c(data);
+            try {
+                onSignedIn(task.l(b_2.class));
+                Log.d("SignIn", "SignIn");
+                // The pending action runs once after a successful sign-in and is then cleared. On
+                // failure it is kept, and a dialog shows the error text or a fallback.
+                if (pendingSignInAction != null) {
+                    pendingSignInAction.run();
+                }
+                pendingSignInAction = null;
+            } catch (b_2 exception) {
+                String message = exception.getMessage();
+                if (message == null || message.isEmpty()) {
+                    message = "Sign In Error";
+                }
+                new AlertDialog.Builder(activity).setMessage(message)
+                        .setNeutralButton(android.R.string.ok, null).show();
+            }
+        }
+
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        // The stored value is what the reload paths check before requesting another ad.
+        orientation = newConfig.orientation;
+    }
+
+    public Runnable pendingSignInAction;
+
+
+    public final void onSignedIn(GoogleSignInAccount account) {
+        Log.d("AndroidLauncher", "onConnected(): connected to Google APIs");
+        if (this.account != account) {
+            this.account = account;
+        }
+    }
+
+    @Override
+    public void reportEvent(int type, String event, String params, int ai, int v) {
+
+    }
+
+
+    @Override
+    public String getSetting(String name, String defaultValue) {
+        // An empty remote value counts as unset. Any exception here, including one from a null
+        // remoteConfig, returns the default.
+        String value = defaultValue;
+        try {
+            String sValue = remoteConfig.g(name);
+            if (!sValue.equals("")) {
+                value = sValue;
+            }
+        } catch (Exception ignored) {
+
+        }
+        return value;
+    }
+
+    @Override
+    public boolean isReady() {
+        return rewardedReady;
+    }
+
+
+    @Override
+    public void setUserId(String id) {
+        try {
+            Bundle test = new Bundle();
+            // The id is logged as an event name with an empty Bundle. Any failure, including a
+            // null analytics, is ignored.
+            analytics.logEvent(id, test);
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void showInterstitial() {
+
+    }
+
+    @Override
+    public void showRewardedVideo(final AdCallback callback) {
+
+        // rewardedReady is not cleared when an ad is shown, only rewardedAd is, so both are
+        // checked. The callback gets true only when a reward is earned. Closing the ad without one
+        // never calls it.
+        if (rewardedAd != null && isReady()) {
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                        @Override
+                        public void onUserEarnedReward(RewardItem rewardItem) {
+                            callback.onResult(true);
+                            // Handle the reward.
+
+                        }
+                    });
+                }
+            });
+
+        } else {
+            callback.onResult(false);
+        }
+
+
+    }
+
+
+    @Override
+    public void loadAd() {
+
+    }
+
+    @Override
+    public int getState() {
+        return 0;
+    }
+
+    @Override
+    public String getVersion() {
+        return "vi";
+    }
+
+    @Override
+    public void hideBanner() {
+        if (interstitialAd == null) return;
+        // An interstitial is shown only when one is loaded and more than fullscreenTime ms from
+        // remote config have passed since the last load request or show. The default is 120000,
+        // two minutes.
+        final long time = getInt("fullscreenTime", 120000);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if ((System.currentTimeMillis() - lastInterstitialTime) > time) {
+                    // The field is checked again because it can be cleared between posting this
+                    // task and running it.
+                    if (interstitialAd != null) {
+                        interstitialAd.show(activity);
+                        lastInterstitialTime = System.currentTimeMillis();
+                        AdsManager.this.setUserId("fullscreenshow");
+                    } else {
+                        Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                    }
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void logEvent(String id) {
+
+    }
+
+    @Override
+    public void destroy() {
+        openStorePage();
+    }
+
+    @Override
+    public void setMuted(boolean value) {
+        // Passing true shows the banner. The value is also kept so that a banner finishing its
+        // load later applies it.
+        updateBannerVisibility(value);
+        bannerVisible = value;
+    }
+
+    @Override
+    public int getInt(String name, int defaultValue) {
+        try {
+            // A non-numeric remote value throws NumberFormatException here and falls back to the
+            // default.
+            String sValue = remoteConfig.g(name);
+            if (!sValue.equals("")) {
+                int value = Integer.parseInt(sValue);
+                Log.i("test", name + "=" + value + " str:" + sValue);
+                return value;
+            }
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+        return defaultValue;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void initAds() {
+        MobileAds.initialize(activity, "YOUR_ADMOB_APP_ID");
+
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The three loads run on the UI thread. An exception in one skips the loads after
+                // it.
+                try {
+                    loadRewarded();
+                    loadBanner();
+                    loadInterstitial();
+                } catch (Exception ignored) {
+                }
+
+            }
+        });
+    }
+
+    public void initAnalytics() {
+        try {
+            analytics = FirebaseAnalytics.getInstance(activity);
+        } catch (Exception ex) {
+        }
+    }
+
+    public void initSignIn() {
+
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.a(GoogleSignInOptions.q)
+                .a();
+        d.d.b.c.c.a.h.a.a(activity, signInOptions);
+    }
+
+
+    public void initTracker() {
+
+        // This must be set before getGlobalTracker is first called.
+        trackerFactory = c_2.k(activity);
+
+        i tracker;
+        tracker = getGlobalTracker();
+        tracker.c0("BubbleShooter_LibGDX");
+        tracker.Y(new d.d.b.c.b.f_2().a());
+    }
+
+    public void initRemoteConfig() {
+        try {
+            remoteConfig = g.e();
+            l.b_2 configSettings = new l.b_2();
+            configSettings.d(3600L);
+            l configSettings1 = configSettings.c();
+            remoteConfig.p(R.xml.remote_config_defaults);
+            remoteConfig.o(configSettings1);
+            remoteConfig.d().b(activity, new d_2<Boolean>() {
+
+                @Override
+                public void a(d.d.b.c.p.i<Boolean> task) {
+                    if (task.o()) {
+                        boolean updated = task.k();
+                        Log.i("remoteconfig", "ok");
+                    } else {
+                        Log.i("remoteconfig", "false");
+                    }
+                }
+            });
+        } catch (Exception ex) {
+        }
+    }
+
+    public void initLayout(View view) {
+
+        // The game view goes inside a FrameLayout so loadBanner can add the banner layout over it.
+        // The container must exist before initAds runs.
+        bannerContainer = new FrameLayout(activity);
+        bannerContainer.addView(view);
+        activity.setContentView(bannerContainer);
+
+        initAds();
+        initAnalytics();
+        initTracker();
+        initRemoteConfig();
+        initSignIn();
+    }
+
+
+    public void openStorePage() {
+        // If no activity handles the store link, the exception is swallowed and nothing opens.
+        try {
+            final String appPackageName = activity.getApplicationContext()
+                    .getPackageName();
+            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName));
+            activity.startActivity(browserIntent);
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public void updateBannerVisibility(final boolean visible) {
+
+        activity.runOnUiThread(
+                new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (visible) {
+                            bannerView.setVisibility(View.VISIBLE);
+                        } else {
+                            bannerView.setVisibility(View.GONE);
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.core;
+
+import d.b.a.s.Color;
+
+public abstract class Scene {
+    public Color clearColor=new Color(0,0,0,1);
+    public TransitionGame game;
+    public void attach(TransitionGame game) {
+        this.game = game;
+    }
+
+    public abstract void onDispose();
+
+    /**
+     * Disposing also resets the shared GameWorld groups, so only the active scene should be
+     * disposed.
+     */
+    public void dispose() {
+        onDispose();
+        GameWorld.resetGroups();
+
+    }
+
+    public abstract void onDraw();
+
+    public abstract void onShow();
+
+    public void pause() {
+        SoundManager.pause2();
+    }
+
+    public void render(float delta) {
+        onDraw();
+        GameWorld.render();
+    }
+
+    public void resize(int width, int height) {}
+
+    public void resume() {
+        SoundManager.resume2();
+    }
+
+    /**
+     * The clear colour and a clear stage are set before onShow, so onShow adds actors to an empty
+     * stage.
+     */
+    public void show(){
+        GameWorld.setClearColor(clearColor);
+        GameWorld.clearStage();
+        onShow();
+
+    }
+
+    public void transitionTo(Scene scene) {
+        this.game.setScreen(scene);
+    }
+}

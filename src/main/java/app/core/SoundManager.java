@@ -1,0 +1,241 @@
+package app.core;
+
+import static d.b.a.g.b_2.WebGL;
+
+import com.badlogic.gdx.utils.LongMap;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import d.b.a.f_2;
+
+import ze.core.gdx.NSound;
+
+/**
+ * Static audio state shared across the app; on WebGL playback goes through NSound by name and the
+ * caches, music and fade timers stay unused.
+ */
+public class SoundManager {
+    public static d.b.a.p.a music;
+
+    public static LongMap soundIds = new LongMap<>();
+    public static String loopSoundName = "";
+
+
+    public static ObjectMap musicCache = new ObjectMap<>();
+    public static ObjectMap fadeTimers = new ObjectMap<>();
+    public static ObjectMap soundCache = new ObjectMap<>();
+
+    public static float musicVolume = 1;
+    public static float soundVolume = 1;
+    public static boolean paused;
+    public static boolean muted;
+
+    static {
+        initUpdater();
+    }
+
+    public static ObjectMap getFadeTimers() {
+        return fadeTimers;
+    }
+
+    public static d.b.a.p.b_2 getSound(String name) {
+        // On WebGL no sound objects exist, so callers must handle null here.
+        if (f_2.b.getType() == WebGL) return null;
+
+        if (!soundCache.containsKey(name)) {
+            loadSound(name);
+        }
+
+        // return sound
+        return (d.b.a.p.b_2) soundCache.get(name);
+    }
+
+    public static void loadMusic(String name) {
+        stopMusic();
+        if (f_2.a.h().getType() == WebGL) {
+            loopSoundName = name;
+            NSound.loadSound(name);
+        } else {
+            if (!musicCache.containsKey(name)) {
+                // load and cache music
+                music = Assets.getMusic(name);
+                musicCache.put(name, music);
+            }
+            // select music
+            music = (d.b.a.p.a) musicCache.get(name);
+        }
+    }
+
+    public static void loadSound(String name) {
+        if (f_2.a.h().getType() == WebGL) {
+            NSound.loadSound(name);
+        } else {
+
+            if (!soundCache.containsKey(name)) {
+                d.b.a.p.b_2 sound = Assets.getSound(name);
+                soundCache.put(name, sound);
+            }
+            // Reloads and replaces the cached entry even when the check above already filled it,
+            // so each call fetches the asset again.
+            soundCache.put(name, Assets.getSound(name));
+        }
+
+
+    }
+
+    public static void pause2() {
+        if (f_2.a.h().getType() == WebGL) {
+            NSound.pauseAllSound();
+        } else {
+            if (music != null) {
+                music.pause();
+            }
+            pauseSounds();
+        }
+    }
+
+    public static void pauseSounds() {
+        if (f_2.a.h().getType() == WebGL) {
+            NSound.pauseAllSound();
+        } else {
+            for (Object snd : soundCache.values()) {
+                ((d.b.a.p.b_2) snd).pause();
+            }
+        }
+    }
+
+    public static void startMusic() {
+        if (f_2.b.getType() == WebGL) {
+            if (!paused) NSound.playLoopSound(loopSoundName);
+        } else {
+            // start music
+            if (music != null && !paused && !music.k0()) {
+                music.setVolume(musicVolume);
+                music.j0(true);
+                music.i0();
+            }
+        }
+    }
+
+    public static long playSound(String name) {
+        if (f_2.b.getType() == WebGL) {
+            if (!muted) NSound.playSound(name);
+        } else if (!muted && !fadeTimers.containsKey(name)) {
+            fadeTimers.put(name, 0f);
+            d.b.a.p.b_2 snd = getSound(name);
+            if (snd != null) {
+                return snd.m(soundVolume);
+            }
+        }
+
+        // -1 means nothing played: muted, throttled, no sound found, or WebGL, where no id comes
+        // back.
+        return -1;
+    }
+
+    public static void initUpdater() {
+
+        // The fade timer updater is only registered off WebGL, matching the only branch in
+        // playSound that fills fadeTimers.
+        if (f_2.b.getType() != WebGL) {
+            GameWorld.setUpdater("soundUpdate", new GameWorld.Updater() {
+                @Override
+                public boolean update(float delta) {
+                    // update fade timers
+                    for (Object id : getFadeTimers().keys()) {
+                        final Object id2 = id;
+                        float time = (float) getFadeTimers().get(id2);
+                        time += delta;
+                        // At 1/30 s per frame the entry is gone after about three or four frames.
+                        if (time >= .1f) {
+                            getFadeTimers().remove(id2);
+                        } else {
+                            getFadeTimers().put(id2, time);
+                        }
+                    }
+                    // Returning false keeps this updater registered for good; true would make
+                    // runUpdaters drop it.
+                    return false;
+                }
+            });
+        }
+    }
+
+    public static void resume2() {
+        startMusic();
+        resumeSounds();
+    }
+
+    public static void resumeSounds() {
+        if (f_2.b.getType() != WebGL) {
+            for (Object snd : soundCache.values()) {
+                ((d.b.a.p.b_2) snd).resume();
+            }
+        }
+    }
+
+    public static void setPaused(boolean paused) {
+        SoundManager.paused = paused;
+
+        if (f_2.b.getType() == WebGL) {
+            // An empty name means no looping track was loaded yet, so there is nothing to pause or
+            // resume.
+            if (!loopSoundName.equals("")) {
+                if (SoundManager.paused) {
+                    NSound.pauseSound(loopSoundName);
+                } else {
+                    NSound.resumeSound(loopSoundName);
+                }
+            }
+        } else {
+            if (music != null) {
+                if (SoundManager.paused) {
+                    music.pause();
+                } else {
+                    music.i0();
+                }
+            }
+        }
+    }
+
+    public static void setMuted(boolean muted) {
+        SoundManager.muted = muted;
+        // Stops running sounds only while paused; muting alone never cuts sounds already playing.
+        if (paused) stopSounds();
+    }
+
+    public static void stopMusic() {
+        if (f_2.a.h().getType() == WebGL) {
+            if (!loopSoundName.equals("")) NSound.stopSound(loopSoundName);
+        } else {
+            // stop music
+            if (music != null) {
+                music.stop();
+            }
+        }
+    }
+
+    public static void stopSounds() {
+        if (f_2.b.getType() == WebGL) {
+
+            NSound.stopAllSound();
+        } else {
+            // stop other sounds
+            for (Object name : soundCache.keys()) {
+                stopSound((String) name);
+            }
+        }
+    }
+
+    public static void stopSound(String name) {
+        if (f_2.b.getType() == WebGL) {
+
+            NSound.stopSound(name);
+        } else {
+
+            // getSound returns null on WebGL, but this branch only runs off WebGL.
+            getSound(name).stop();
+            fadeTimers.remove(name);
+            soundIds.remove(soundIds.findKey(name, true, -1));
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.games.appcontent.parcel;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.games.appcontent.AppContentActionEntity;
+import com.google.android.gms.games.appcontent.AppContentAnnotationEntity;
+import com.google.android.gms.games.appcontent.AppContentConditionEntity;
+
+import java.util.ArrayList;
+
+import d.d.b.c.f.p.w.a;
+
+// Rebuilds an AppContentActionEntity from a parcel of id-tagged fields; unknown ids are skipped.
+public final class AppContentActionEntityCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int headerStart = a.K(parcel);
+        ArrayList conditionList = null;
+        String stringField2 = null;
+        Bundle bundle = null;
+        String stringField6 = null;
+        String stringField7 = null;
+        AppContentAnnotationEntity appContentAnnotationEntity = null;
+        String stringField9 = null;
+        // Ids 4 and 5 have no case here, so if they are present they fall to the default branch
+        // and are skipped rather than read.
+        while (parcel.dataPosition() < headerStart) {
+            int header = a.C(parcel);
+            switch (a.v(header)) {
+                case 1:
+                    // The list stays null, not empty, when field 1 is absent, so the constructor
+                    // must accept a null list.
+                    conditionList = a.t(parcel, header, AppContentConditionEntity.CREATOR);
+                    break;
+                case 2:
+                    stringField2 = a.p(parcel, header);
+                    break;
+                case 3:
+                    bundle = a.f(parcel, header);
+                    break;
+                case 6:
+                    stringField6 = a.p(parcel, header);
+                    break;
+                case 7:
+                    stringField7 = a.p(parcel, header);
+                    break;
+                case 8:
+                    appContentAnnotationEntity = a.o(parcel, header, AppContentAnnotationEntity.CREATOR);
+                    break;
+                case 9:
+                    stringField9 = a.p(parcel, header);
+                    break;
+                default:
+                    a.J(parcel, header);
+                    break;
+            }
+        }
+        // Checked once after the loop, so any field past headerStart is never read.
+        a.u(parcel, headerStart);
+        // Constructor arguments follow field-id order; moving one silently shifts values between
+        // parameters of the same type.
+        return new AppContentActionEntity(conditionList, stringField2, bundle, stringField6, stringField7, appContentAnnotationEntity, stringField9);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new AppContentActionEntity[i];
+    }
+}

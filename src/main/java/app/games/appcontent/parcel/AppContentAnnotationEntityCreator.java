@@ -1,0 +1,77 @@
+package app.games.appcontent.parcel;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.games.appcontent.AppContentAnnotationEntity;
+
+import d.d.b.c.f.p.w.a;
+
+// Rebuilds an AppContentAnnotationEntity from a parcel of id-tagged fields; unknown ids are skipped.
+public final class AppContentAnnotationEntityCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int headerStart = a.K(parcel);
+        String stringField1 = null;
+        Uri uri = null;
+        String stringField3 = null;
+        String stringField5 = null;
+        String stringField6 = null;
+        String stringField7 = null;
+        Bundle bundle = null;
+        // Both ints default to 0 when their ids are missing, so a sent 0 and an absent field look
+        // the same.
+        int intField8 = 0;
+        int intField9 = 0;
+        // Id 4 is not handled and is skipped; the bundle comes from id 10 even though it is
+        // declared beside the strings.
+        while (parcel.dataPosition() < headerStart) {
+            int header = a.C(parcel);
+            switch (a.v(header)) {
+                case 1:
+                    stringField1 = a.p(parcel, header);
+                    break;
+                case 2:
+                    uri = a.o(parcel, header, Uri.CREATOR);
+                    break;
+                case 3:
+                    stringField3 = a.p(parcel, header);
+                    break;
+                case 5:
+                    stringField5 = a.p(parcel, header);
+                    break;
+                case 6:
+                    stringField6 = a.p(parcel, header);
+                    break;
+                case 7:
+                    stringField7 = a.p(parcel, header);
+                    break;
+                case 8:
+                    intField8 = a.E(parcel, header);
+                    break;
+                case 9:
+                    intField9 = a.E(parcel, header);
+                    break;
+                case 10:
+                    bundle = a.f(parcel, header);
+                    break;
+                default:
+                    a.J(parcel, header);
+                    break;
+            }
+        }
+        // Runs after the loop so that every tagged field, known or skipped, has been consumed
+        // first.
+        a.u(parcel, headerStart);
+        // The bundle is passed last even though its id, 10, falls between the others; constructor
+        // order, not id order, sets the position.
+        return new AppContentAnnotationEntity(stringField1, uri, stringField3, stringField5, stringField6, stringField7, intField8, intField9, bundle);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new AppContentAnnotationEntity[i];
+    }
+}

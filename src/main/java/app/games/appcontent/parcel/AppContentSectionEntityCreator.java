@@ -1,0 +1,85 @@
+package app.games.appcontent.parcel;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.games.appcontent.AppContentActionEntity;
+import com.google.android.gms.games.appcontent.AppContentAnnotationEntity;
+import com.google.android.gms.games.appcontent.AppContentCardEntity;
+import com.google.android.gms.games.appcontent.AppContentSectionEntity;
+
+import java.util.ArrayList;
+
+import d.d.b.c.f.p.w.a;
+
+// Rebuilds an AppContentSectionEntity from a parcel of id-tagged fields; unknown ids are skipped.
+public final class AppContentSectionEntityCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int headerStart = a.K(parcel);
+        ArrayList actionList = null;
+        ArrayList cardList = null;
+        String stringField4 = null;
+        Bundle bundle = null;
+        String stringField6 = null;
+        String stringField7 = null;
+        String stringField8 = null;
+        String stringField9 = null;
+        String stringField10 = null;
+        ArrayList annotationList = null;
+        while (parcel.dataPosition() < headerStart) {
+            int header = a.C(parcel);
+            // Ids 1 and 14 are handled outside the switch; id 2, ids 11 to 13 and any id above 14
+            // fall to the switch default and are skipped.
+            int fieldId = a.v(header);
+            if (fieldId == 1) {
+                actionList = a.t(parcel, header, AppContentActionEntity.CREATOR);
+            } else if (fieldId != 14) {
+                switch (fieldId) {
+                    case 3:
+                        cardList = a.t(parcel, header, AppContentCardEntity.CREATOR);
+                        break;
+                    case 4:
+                        stringField4 = a.p(parcel, header);
+                        break;
+                    case 5:
+                        bundle = a.f(parcel, header);
+                        break;
+                    case 6:
+                        stringField6 = a.p(parcel, header);
+                        break;
+                    case 7:
+                        stringField7 = a.p(parcel, header);
+                        break;
+                    case 8:
+                        stringField8 = a.p(parcel, header);
+                        break;
+                    case 9:
+                        stringField9 = a.p(parcel, header);
+                        break;
+                    case 10:
+                        stringField10 = a.p(parcel, header);
+                        break;
+                    default:
+                        a.J(parcel, header);
+                        break;
+                }
+            } else {
+                // Reached only when fieldId is 14, since the outer test sends every other id into
+                // the switch.
+                annotationList = a.t(parcel, header, AppContentAnnotationEntity.CREATOR);
+            }
+        }
+        // Runs once after the loop has consumed every field.
+        a.u(parcel, headerStart);
+        // Both list parameters may be null; annotationList comes last even though its id, 14, is
+        // the highest.
+        return new AppContentSectionEntity(actionList, cardList, stringField4, bundle, stringField6, stringField7, stringField8, stringField9, stringField10, annotationList);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new AppContentSectionEntity[i];
+    }
+}

@@ -1,0 +1,39 @@
+package app.games.appcontent.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.games.appcontent.AppContentTupleEntity;
+
+import d.d.b.c.f.p.w.a;
+
+// Rebuilds an AppContentTupleEntity from a parcel of id-tagged fields; unknown ids are skipped.
+public final class AppContentTupleEntityCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int headerStart = a.K(parcel);
+        String stringField1 = null;
+        String stringField2 = null;
+        while (parcel.dataPosition() < headerStart) {
+            int header = a.C(parcel);
+            // Only ids 1 and 2 are read; every other id is skipped through the else-if.
+            int fieldId = a.v(header);
+            if (fieldId == 1) {
+                stringField1 = a.p(parcel, header);
+            } else if (fieldId != 2) {
+                a.J(parcel, header);
+            } else {
+                stringField2 = a.p(parcel, header);
+            }
+        }
+        // Checked only after the loop has consumed every field.
+        a.u(parcel, headerStart);
+        // Either string is null when its id is missing from the parcel.
+        return new AppContentTupleEntity(stringField1, stringField2);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new AppContentTupleEntity[i];
+    }
+}

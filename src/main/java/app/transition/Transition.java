@@ -1,0 +1,19 @@
+package app.transition;
+
+import d.b.a.s.Texture;
+import d.b.a.s.s.Batch;
+
+public abstract class Transition {
+    /**
+     * Length in seconds; TransitionGame divides by it, so it should be above zero.
+     */
+    public float duration;
+
+    /**
+     * @param batch batch to paint transition with.
+     * @param current current screen.
+     * @param next next screen.
+     * @param alpha transition alpha (0-1)
+     */
+    public abstract void drawTransition(Batch batch, Texture current, Texture next, float alpha);
+}

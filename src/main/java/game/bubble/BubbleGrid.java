@@ -1,0 +1,575 @@
+package game.bubble;
+
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+
+import d.b.a.u.m;
+
+import game.ui.action.ConditionalAction;
+import app.core.SoundManager;
+import app.level.Level;
+import app.level.LevelLoader;
+import geom.bounce.PointPair;
+import game.bubbles.BubbleGameScreen;
+import ze.gamegdx.Debug;
+
+/**
+ * Board of bubble rows; the last constructed instance is held in the static current, which every
+ * static helper here reads.
+ */
+public class BubbleGrid extends d.b.a.w.a.e_2 {
+  public static BubbleGrid current;
+
+  public d.b.a.w.a.e_2 rowGroup;
+  public d.b.a.w.a.e_2 overlay;
+
+  public Array<BubbleRow> rows = new Array<BubbleRow>();
+
+  public float rowShift;
+
+  public BubbleGrid(BubbleBoard parent) {
+    // Registered before anything else, so static helpers called during setup already see this
+    // grid.
+    current = this;
+
+    rowGroup = new d.b.a.w.a.e_2();
+    overlay = new d.b.a.w.a.e_2();
+
+    // the overlay is added after the rows so it is drawn above them
+    e1(rowGroup);
+    e1(overlay);
+
+    // Only sets AngleRange.current; the instance is not kept here.
+    new AngleRange();
+
+    parent.extraGroup.e1(this);
+    parent.grid = this;
+
+    this.U0(d.b.a.w.a.i.disabled);
+  }
+
+  /**
+   * Column and row to a position on rowGroup; row 0's coordinates are the origin and each row adds
+   * bubbleSpacing, so row 2 sits 134 below row 0's y. Fails if there are no rows.
+   */
+  public static m gridToScreen(int mysteryNumber, int row) {
+    BubbleRow bubbleRow = current.rows.get(0);
+    // Width alternates by row parity: gridWidth columns on shifted rows, one fewer on the rest.
+    int score = isShiftedRow(row)?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
+
+    m pt = new m();
+    bubbleRow.y0(pt);
+
+    float startY = pt.c;
+    float startX = BubbleRow.slotX(mysteryNumber, score);
+
+    float top = startY + Bubble.bubbleSpacing * row;
+
+    return new m(
+            startX,
+            top
+    );
+  }
+
+  // searches the free neighbour cells and returns the one closest to the point as (column, row)
+  public static m predictCell(m point, Bubble bubble) {
+
+    if (current.rows.size == 0) {
+      return new m(-1, -1);
+    }
+
+    int column = bubble.row.indexOfSlot(bubble);
+
+    // Hex neighbour offsets as {column delta, row delta}; even and odd rows step diagonally to
+    // opposite sides because alternate rows are offset by half a bubble.
+    int[][] posList = {
+            {-1, 0}, {1, 0}, {0, -1}, {1, -1}, {0, 1}, {1, 1}
+    };
+
+    int[][] oddPosList = {
+            {-1, 0}, {1, 0}, {-1, -1}, {0, -1}, {-1, 1}, {0, 1}
+    };
+
+    boolean oddRow = bubble.row.isOddRow();
+
+    if (oddRow) {
+      posList = oddPosList;
+    }
+
+    // Only cells closer than 1000 can win, so a candidate beyond that distance is never chosen.
+    float bestDistance = 1000;
+    int bestRow = -1;
+    int bestColumn = -1;
+
+    m overPoint = bubble.getCenter();
+
+    for (int i = 0; i < posList.length; i++) {
+
+      int score = oddRow?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
+
+      // rows above and below have one column less or more than the bubble's row
+      if (oddRow) {
+        if (posList[i][1] != 0) {
+          score -= 1;
+        }
+      } else {
+        if (posList[i][1]!=0) {
+          score += 1;
+        }
+      }
+
+      int searchColumn = column + posList[i][0];
+      int searchRow = bubble.row.getRowIndex() + posList[i][1];
+
+      // The second-to-last row uses its real slot count instead of the parity-derived width.
+      if (searchRow == current.rows.size-2) {
+        score = current.rows.get(searchRow).slots.length;
+      }
+
+      if (searchColumn >= score || searchColumn < 0) {
+        continue;
+      }
+      if (searchRow >= current.rows.size) {
+        continue;
+      }
+
+      // A negative row is above the top row; it has no slots to check and is accepted, which makes
+      // attachBubble prepend a row.
+      if (searchRow > -1) {
+        if (searchColumn >= current.rows.get(searchRow).slots.length) {
+          continue;
+        }
+        if (current.rows.get(searchRow).slots[searchColumn] != null) {
+          continue;
+        }
+      }
+
+      float x = BubbleRow.slotX(posList[i][0] + column, score);
+      // y is measured from the bubble's own centre, not from the row's position.
+      float y = overPoint.c + Bubble.bubbleSpacing * posList[i][1];
+
+      m location = new m(x, y);
+
+      float distance = m.a(location.b, location.c, point.b, point.c);
+
+      if (distance < bestDistance) {
+        bestDistance = distance;
+        bestRow = searchRow;
+        bestColumn = searchColumn;
+      }
+    }
+
+    // bestColumn stays -1 only when no candidate passed the filters.
+    if (bestColumn == -1) {
+      Debug.log("no hope predict");
+      return new m(-1, -1); // no hope
+    }
+
+    return new m(bestColumn, bestRow);
+  }
+
+  // returns the screen position of the predicted cell and records the cell
+  public static m placeBubble(m point, Bubble bubble) {
+
+    // With no rows the point itself is returned and nothing is recorded.
+    if (current.rows.size == 0) {
+      return point;
+    }
+
+    m cell = predictCell(point, bubble);
+    m position = BubbleGrid.gridToScreen((int) cell.b, (int) cell.c);
+
+    // Every predicted cell is recorded, including the (-1, -1) miss.
+    GameHost.session.predictions.add(cell);
+
+    return position;
+  }
+
+  static public int columnCount(int iR) {
+    int score = BubbleGameScreen.gridWidth;
+
+    boolean s1 = isShiftedRow(iR);
+    return s1 ? score : score - 1;
+  }
+
+  public static boolean isEmptyCell(m cell) {
+    return (cell.b == -1 && cell.c == -1);
+  }
+
+  /**
+   * Parity is relative to row 0: a row with the same parity as row 0 is shifted exactly when row 0
+   * is not odd. Math.abs keeps negative indices consistent.
+   */
+  public static boolean isShiftedRow(int iR) {
+    boolean shifted = current.rows.get(0).isOddRow();
+    shifted = !shifted;
+
+    if (Math.abs(iR) % 2 == 0) {
+      shifted = !shifted;
+    }
+
+    return shifted;
+  }
+
+
+  /**
+   * Returns null when targets is empty or every cell is 1000 or more away.
+   */
+  public m nearestCell(Array<m> targets, m point) {
+    float bestDistance = 1000;
+    m bestLocation = null;
+
+    for (int i = 0; i < targets.size; i++) {
+      m location = targets.get(i);
+
+      m cellPos = gridToScreen((int) location.b, (int) location.c);
+      float distance = point.b(cellPos);
+
+      if (distance < bestDistance) {
+        bestDistance = distance;
+        bestLocation = location;
+      }
+    }
+
+    return bestLocation;
+  }
+
+
+  public BubbleRow addRow(int columnCount) {
+    BubbleRow row = new BubbleRow(columnCount);
+    rows.add(row);
+
+    rowGroup.e1(row);
+    return row;
+  }
+
+  /**
+   * Vertical offset for rowGroup that brings the first row to y 0, or, if the last row would then
+   * sit below 520, lifts the group by the shortfall. rowGroup is moved temporarily to measure and
+   * then restored to rawY.
+   */
+  public float getTargetOffset() {
+    float groupY = rows.first().r0();
+    float rawY = rowGroup.r0();
+
+    rowGroup.Y0(-groupY);
+
+    float offset = -groupY;
+
+    BubbleRow lastRow = rows.peek();
+    m lastPos = new m();
+    lastRow.y0(lastPos);
+
+    float height = lastPos.c;
+
+    // Example: last row at 400 gives an offset of the current group y plus 120.
+    if (height < 520) {
+      offset = rowGroup.r0() + (520 - height);
+    }
+
+    rowGroup.Y0(rawY);
+
+    return offset;
+  }
+
+  public final boolean isPlaying() {
+    // Counts as cleared when at most one row remains while playing, which means only the empty
+    // trailing row added by loadLevel.
+    return BubbleGameScreen.instance.state == BubbleGameScreen.GameState.PLAYING && current.rows.size<=1;
+  }
+
+  public boolean isEmptyRow(int[] candidates) {
+    for (int i = 0; i < candidates.length; i++) {
+      if (candidates[i] != -1) return false;
+    }
+    return true;
+  }
+
+  public void loadLevel() {
+    Level level = LevelLoader.instance.levels.get(BubbleGameScreen.levelIndex);
+    LevelLoader.lastLevel = level;
+    level.buildCandidates();
+
+    boolean base = false;
+
+    // Level rows are read bottom-up and empty ones skipped; the first kept row sets its own width,
+    // later ones alternate.
+    for (int iR = level.rows.size - 1; iR >= 0; iR--) {
+      Array<int[]> level1 = level.rows;
+      int[] ints = level1.get(iR);
+
+      if (isEmptyRow(ints)) {
+        continue;
+      }
+
+      BubbleRow row;
+      if (base) {
+        row = appendStaggeredRow();
+      } else {
+        row = addRow(ints.length);
+      }
+      base = true;
+
+      for (int i = 0; i < ints.length; i++) {
+        int j = ints[i];
+        if (j == -1) {
+          // A -1 cell removes the placeholder bubble so its slot is null.
+          row.slots[i].popInPlace();
+          continue;
+        }
+        row.slots[i].setType(j);
+      }
+    }
+
+    // A trailing row of hidden, typeless bubbles is always added after the level rows.
+    BubbleRow lastRow = appendRow();
+
+    for (int i = 0; i < lastRow.slots.length; i++) {
+      lastRow.slots[i].type = -1;
+      lastRow.slots[i].V0(false);
+    }
+
+    int rowCount = rows.size;
+  }
+
+  public void animateIntro() {
+    // Starts the rows above the stage, then slides them into place over 2 seconds; play is only
+    // enabled when the slide finishes.
+    rowGroup.Y0(-app.core.GameWorld.getStageWidth() - rowGroup.n1().size * Bubble.bubbleSpacing);
+    rowGroup.O(d.b.a.w.a.j.a.l(rowGroup.p0(), 0, 0.5f));
+
+    rowGroup.O(d.b.a.w.a.j.a.E(
+            d.b.a.w.a.j.a.l(0, getTargetOffset(), 2),
+            ConditionalAction.obtain(new ConditionalAction.Condition() {
+              @Override
+              public boolean check(float delta, d.b.a.w.a.b_2 actor) {
+                BubbleGameScreen.instance.state = BubbleGameScreen.GameState.PLAYING;
+                SoundManager.playSound("play_ready.mp3");
+                return true;
+              }
+            })
+    ));
+  }
+
+  public BubbleRow prependRow() {
+    BubbleRow row = new BubbleRow(current.rows.first());
+    rows.insert(0, row);
+
+    BubbleRow nextRow = rows.get(1);
+
+    rowGroup.e1(row);
+    float nextY = nextRow.r0() - Bubble.bubbleSpacing;
+    row.Y0(nextY);
+
+    return row;
+  }
+
+  /**
+   * Resolves a landed or consumed bubble after a delay, 0.2 s for lightning and otherwise 0, so
+   * the special effect can play first.
+   */
+  public void popBubble(Bubble bubble, float wait, Array<PointPair> points) {
+    Debug.log("add egg");
+
+    SoundManager.playSound("bubble_join.mp3");
+
+    float delay = 0;
+
+    if (BubbleGameScreen.instance.isFireSelected() || BubbleGameScreen.instance.isLightningSelected()) {
+      bubble.L0(Align.center);
+
+      bubble.d1();
+      BubbleGameScreen.instance.fireSpecial(wait);
+      delay = BubbleGameScreen.instance.isLightningSelected()?0.2f:0;
+
+      if (BubbleGameScreen.instance.isLightningSelected()) {
+        SoundManager.playSound("item_lightning.mp3");
+      } else if (BubbleGameScreen.instance.isFireSelected()) {
+        bubble.O(d.b.a.w.a.j.a.g(0));
+        SoundManager.playSound("item_rainbow.mp3");
+      } else if (BubbleGameScreen.instance.isBombSelected()) {
+        SoundManager.playSound("item_fire.mp3");
+      } else if (BubbleGameScreen.instance.isMatchSelected()) {
+        SoundManager.playSound("item_firecracker.mp3");
+      }
+    }
+
+
+    // Runs on the libGDX Timer, not inside the actor's action; the lambda captures the bubble,
+    // whose row may have been cleared by then.
+    Timer.schedule(new Timer.Task() {
+      @Override
+      public void run() {
+        GameHost.session.refresh();
+
+        // The score is read once, so the beam and praise use the value at the start of this task.
+        int score = BubbleGameScreen.score;
+
+        BubbleGameScreen screen = BubbleGameScreen.instance;
+
+        if (screen.selectedPowerUp != null) {
+
+          if (screen.isLightningSelected() || bubble.row != null) {
+            screen.fireBubble(points);
+          }
+
+          if (screen.isLightningSelected()) {
+            screen.restoreSavedBubblesDelayed();
+          } else {
+            screen.restoreSavedBubbles();
+          }
+
+          BubbleGrid.current.maybeStartGame();
+
+        } else {
+
+          if (screen.shotsLeft == 10) {
+            SoundManager.playSound("play_10move.mp3");
+            screen.showPraiseText("10 Moves Left!");
+          }
+
+          if (bubble.row != null) {
+            screen.popMatchingGroup(bubble);
+          }
+
+          BubbleGrid.current.maybeStartGame();
+          screen.reloadShooter();
+
+        }
+
+        screen.chargeBeam(score);
+        screen.showPraiseForScore(score);
+        screen.updateProgress();
+
+        // Re-aligns rows after pops; settling floating bubbles happens afterwards, once the state
+        // is PAUSE.
+        BubbleGrid.this.resumeGame();
+
+        screen.settleFloatingBubbles();
+      }
+    }, delay);
+  }
+
+
+  /**
+   * Pauses input for the 0.3 s wait plus the 0.3 s slide, then resumes play.
+   */
+  public void resumeGame() {
+    if (rows.size==0) {
+      return;
+    }
+
+    BubbleGameScreen.instance.state = BubbleGameScreen.GameState.PAUSE;
+
+    float target = getTargetOffset();
+
+    rowGroup.O(d.b.a.w.a.j.a.F(
+            d.b.a.w.a.j.a.d(0.3f),
+            d.b.a.w.a.j.a.l(rowGroup.p0(), target, 0.3f),
+            new d.b.a.w.a.a() {
+              @Override
+              public boolean a(float delta) {
+                BubbleGameScreen.instance.state = BubbleGameScreen.GameState.PLAYING;
+                return true;
+              }
+            }
+    ));
+  }
+
+
+  /**
+   * Returns false for a null target or when a black hole swallows the bubble; both paths except
+   * the null one still pop it.
+   */
+  public boolean attachBubble(Bubble bubble, m target, Bubble source) {
+
+    if (target==null) {
+      return false;
+    }
+
+    if (source!=null && source.isBlackHole()) {
+
+      bubble.O(d.b.a.w.a.j.a.E(d.b.a.w.a.j.a.B(0, 0, 0.3f), d.b.a.w.a.j.a.s()));
+
+      m holeCenter = source.getCenter();
+      bubble.O(d.b.a.w.a.j.a.o(holeCenter.b, holeCenter.c, Align.center, 0.3f));
+
+      popBubble(bubble,0,null);
+      SoundManager.playSound("bubble_fall.mp3");
+      return false;
+    }
+
+    int targetColumn = (int) target.b;
+    int targetRow = (int) target.c;
+
+    boolean ok = false;
+    // An occupied target cell only animates the bubble toward that cell and then removes it; a
+    // free one places it in the grid.
+    if (targetRow >= 0 && current.rows.get(targetRow).slots[targetColumn] != null) {
+      ok = true;
+    }
+
+    if (ok) {
+      m slotPos = current.rows.get(targetRow).slots[targetColumn].getCenter();
+      bubble.O(d.b.a.w.a.j.a.E(d.b.a.w.a.j.a.r(d.b.a.w.a.j.a.o(slotPos.b, slotPos.c, Align.center, 0.3f), d.b.a.w.a.j.a.B(0, 0, 0.3f)), d.b.a.w.a.j.a.s()));
+    } else {
+
+      BubbleRow row;
+      // A negative target row means a new top row is prepended first.
+      if (targetRow<0) {
+        row = prependRow();
+      } else {
+        row = current.rows.get(targetRow);
+      }
+      row.setSlot(bubble, targetColumn);
+      bubble.T();
+      BubbleGameScreen.instance.scatterNeighbors(bubble);
+    }
+
+
+    popBubble(bubble, 0, null);
+
+    return true;
+  }
+
+  /**
+   * The column count comes from parity for index rows.size, i.e. the position the new row takes.
+   */
+  public BubbleRow appendRow() {
+    BubbleRow lastRow = rows.peek();
+    int score = columnCount(rows.size);
+    BubbleRow row = new BubbleRow(score);
+    rows.add(row);
+    rowGroup.e1(row);
+
+    float nextY = lastRow.r0() + Bubble.bubbleSpacing;
+    row.Y0(nextY);
+
+    return row;
+  }
+
+  public BubbleRow appendStaggeredRow() {
+    BubbleRow lastRow = rows.peek();
+    // Alternates widths: a full row is followed by gridWidth, anything else by maxColumn.
+    int score = lastRow.slots.length==BubbleGameScreen.maxColumn()?BubbleGameScreen.gridWidth:BubbleGameScreen.maxColumn();
+    BubbleRow row = new BubbleRow(score);
+    rows.add(row);
+    rowGroup.e1(row);
+
+    float nextY = lastRow.r0() + Bubble.bubbleSpacing;
+    row.Y0(nextY);
+
+
+    return row;
+  }
+
+
+  public void maybeStartGame() {
+    if (isPlaying()) {
+      BubbleGameScreen.instance.onLevelWon();
+    }
+  }
+
+
+}

@@ -1,0 +1,1893 @@
+package game.bubbles;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+
+import d.b.a.s.Color;
+import d.b.a.s.Texture;
+import d.b.a.s.s.ParticleEmitter;
+import d.b.a.u.Interpolation;
+import d.b.a.u.MathUtils;
+import d.b.a.u.Vector2;
+import d.b.a.w.a.Action;
+import d.b.a.w.a.Actor;
+import d.b.a.w.a.Group;
+import d.b.a.w.a.InputEvent;
+import d.b.a.w.a.Touchable;
+import d.b.a.w.a.j.Actions;
+import d.b.a.w.a.j.ParallelAction;
+import d.b.a.w.a.j.SequenceAction;
+import d.b.a.w.a.k.Image;
+import d.b.a.w.a.k.Label;
+import d.b.a.w.a.l.l;
+
+import app.main.AssetHelper;
+import app.main.GameData;
+import app.main.GameLoader;
+import app.main.LeftClickListener;
+import app.core.SoundManager;
+import app.level.LevelLoader;
+import app.popup.GameBoardScreen;
+import app.popup.InfoPanel;
+import app.popup.LevelCompleteScreen;
+import app.popup.OutOfMovesPopup;
+import app.popup.TutorialPopup;
+import game.EventScreen;
+import game.ui.pool.PooledSceneFactory;
+import game.ui.pool.PooledSceneGroup;
+import game.bubble.AimPath;
+import game.bubble.BoardLayout;
+import game.bubble.Bubble;
+import game.bubble.BubbleBoard;
+import game.bubble.BubbleGrid;
+import game.bubble.BubblePool;
+import game.bubble.BubbleRow;
+import game.bubble.ItemButton;
+import geom.bounce.PointPair;
+import ui.util.ActorUtils;
+import ui.util.UiFactory;
+
+import java.util.Comparator;
+
+import ze.gamegdx.Debug;
+
+/**
+ * Holds the state of one bubble-shooter level. Many fields are static and the constructor
+ * publishes itself as instance, so the most recently built screen is the one the static helpers
+ * and other screens reach.
+ */
+public class BubbleGameScreen {
+    public static int levelIndex;
+    public static int score;
+    public static boolean canShoot;
+
+    public int shotsLeft;
+
+    public static Bubble[] loadedBubbles;
+    public static int gridWidth;
+
+    public ItemButton[] powerUps;
+    public static BubbleGameScreen instance;
+    public ItemButton selectedPowerUp;
+
+    public Bubble flyingBubble;
+    public boolean isSpecialLevel;
+    public Bubble[] savedBubbles;
+    public static Bubble lastShotBubble;
+
+    public int totalBubbles;
+    public int stars;
+
+    public Image aimEffect;
+    public int bubbleSpacing = 50;
+    public Array<Bubble> floatingBubbles = new Array<>();
+
+    public Array<Actor> effects = new Array<>();
+    public Array<Image> hintActors = new Array<>();
+
+    public Texture glowTexture = ActorUtils.loadSprite("images/Item4_BeamGlow.png");
+
+    public BubbleGameScreen() {
+        // Set before initPowerUps so that anything reached during setup can already see this
+        // screen through instance.
+        instance = this;
+        // Slot 0 is the bubble ready to fire and slot 1 is the next one. Both may be null once
+        // shots run out.
+        loadedBubbles = new Bubble[2];
+        initPowerUps();
+        // Holds the shooter bubbles while a power-up temporarily takes their place;
+        // restoreSavedBubbles puts them back.
+        savedBubbles = new Bubble[2];
+    }
+
+    public static int maxColumn() {
+        return gridWidth - 1;
+    }
+
+
+    /**
+     * Column and row of a grid cell. Equality is by value, so contains(cell, false) in
+     * findPopCells treats two separate objects with the same coordinates as duplicates.
+     */
+    public class GridCell {
+        public int column;
+        public int row;
+
+        public GridCell(int c, int r) {
+            column = c;
+            row = r;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            // The cast assumes every comparison is against another GridCell.
+            GridCell grid = (GridCell) obj;
+            return grid.column == column && grid.row == row;
+        }
+    }
+
+    /**
+     * Returns null for any cell outside the grid, and that includes the last row, because isInGrid
+     * excludes it.
+     */
+    public Bubble bubbleAt(int i, int j) {
+        if (!isInGrid(i, j)) return null;
+        return BubbleGrid.current.rows.get(j).slots[i];
+    }
+
+    /**
+     * Stops at the last level, so calling this on the final level leaves levelIndex unchanged.
+     */
+    public static void nextLevel() {
+        if (levelIndex < LevelLoader.data.levels.size - 1) {
+            levelIndex++;
+        }
+    }
+
+    public static void resetScreen(BubbleGameScreen screen) {
+        screen.refreshPowerUps();
+    }
+
+    /** Grid width is the first layout row's length, rounded up to an odd number. */
+    public void computeGridWidth() {
+        // Example: a first layout row of 8 entries gives a width of 9, and a row of 9 stays 9.
+        int length = LevelLoader.data.levels.get(levelIndex).layout.get(0).length;
+        if (length % 2 == 0) {
+            length++;
+            gridWidth = length;
+        } else {
+            gridWidth = length;
+        }
+    }
+
+    public void updateProgress() {
+        Debug.logValue("complete percent", this.getCompletionPercent());
+        GameBoardScreen.instance.progressLabel.setProgress(this.getCompletionPercent());
+    }
+
+    /**
+     * Fraction of the starting bubbles that have been cleared. Example: 40 at the start with 10
+     * left gives 30 / 40 = 0.75.
+     */
+    public float getCompletionPercent() {
+        return MathUtils.a((float) (this.totalBubbles - this.countActiveBubbles()) / (float) this.totalBubbles, 0.0f, 1.0f);
+    }
+
+    /**
+     * Counts only real colored bubbles, those with type 0 or above. The last row is skipped,
+     * matching totalBubbles and isInGrid.
+     */
+    public int countActiveBubbles() {
+        int count = 0;
+        for (int i = 0; i < BubbleGrid.current.rows.size - 1; i++) {
+            BubbleRow row = BubbleGrid.current.rows.get(i);
+            for (int j = 0; j < row.slots.length; j++) {
+                if (row.slots[j] != null && row.slots[j].type >= 0) {
+                    ++count;
+                }
+            }
+        }
+        return count;
+    }
+
+
+    public void setScore(int newPoints) {
+        score = newPoints;
+        ActorUtils.setTextScaled(GameBoardScreen.instance.pointsLabel, "" + score, 1.0f);
+    }
+
+    /**
+     * With no shots left it jumps straight to the level-complete screen. Otherwise every remaining
+     * shot, plus one more, flies off as a firework before that screen appears.
+     */
+    public void showWinSequence() {
+        Array<Bubble> extraEggs = new Array<>();
+        if (shotsLeft == 0) {
+            LevelCompleteScreen.show();
+            return;
+        }
+        // The bubbles already in the shooter are reused first, so they fly off instead of staying
+        // on screen.
+        for (int i = 0; i < loadedBubbles.length; ++i) {
+            if (loadedBubbles[i] != null && loadedBubbles[i].m0() != null) {
+                extraEggs.add(loadedBubbles[i]);
+            }
+        }
+        for (int k = 0; k < savedBubbles.length; ++k) {
+            // Identity check: a bubble that is both saved and loaded is launched only once.
+            if (savedBubbles[k] != null && savedBubbles[k].m0() != null && !extraEggs.contains(savedBubbles[k], true)) {
+                extraEggs.add(savedBubbles[k]);
+            }
+        }
+        Vector2 launchPos = getShooterPosition();
+        Debug.logValue("list eggs", extraEggs.size);
+        Actor drawable = new Image(AssetHelper.findGameRegion("PopUp_BubblePop"));
+        BubbleBoard.instance.e1(drawable);
+        drawable.setPosition(0.0f, -100.0f, 1);
+        drawable.L0(1);
+        drawable.Q0(0.0F);
+        drawable.O(Actions.G(Actions.C(1.0F, 1.0F, 0.5F, Interpolation.g_3), Actions.d(1.5F), Actions.g(0.5F), Actions.s()));
+        // The loop runs shotsLeft + 1 times. Example: 3 shots left gives 4 fireworks.
+        int i = shotsLeft;
+        int count = 0;
+        // every remaining shot (plus one) flies off as a firework
+        while (i >= 0) {
+            Bubble bubble;
+            // Once the existing shooter bubbles are used up, fresh bubbles are taken from the pool
+            // at the launch position.
+            if (count >= extraEggs.size) {
+                bubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
+                bubble.L0(1);
+                bubble.Q0(0.0F);
+                bubble.setPosition(launchPos.b, launchPos.c, 1);
+                extraEggs.add(bubble);
+            } else {
+                bubble = extraEggs.get(count);
+            }
+            ParallelAction sequence = new SequenceAction();
+            // Staggers the launches by 0.1 s each, giving delays of 0, 0.1, 0.2 and 0.3 s for four
+            // bubbles.
+            sequence.h(Actions.d((float) count * 0.1f));
+            final float diffX = (float) MathUtils.m(-300, 300);
+            final float diffY = (float) MathUtils.m(0, 500);
+            sequence.h(new Action() {
+
+                @Override
+                public boolean a(float delta) {
+                    // Each launch spends a shot, so the counter counts down on screen and goes
+                    // blank once it reaches 0.
+                    useShot();
+                    return true;
+
+                }
+            });
+            sequence.h(Actions.E(Actions.B(1.0F, 1.0F, 0.2f), Actions.o(diffX, diffY, 1, 0.4f)));
+            Debug.logValue("count_ball_tmp", i);
+            final Bubble bubble2 = bubble;
+            sequence.h(new Action() {
+
+                @Override
+                public boolean a(float delta) {
+                    SoundManager.playSound("clear_bubbles" + MathUtils.m(1, 6) + ".mp3");
+                    PooledSceneGroup fireworks = PooledSceneFactory.create("fireworks3").place(diffX, diffY);
+                    BubbleBoard.instance.touchLayer.e1(fireworks);
+                    bubble2.D0();
+                    return true;
+
+                }
+            });
+            bubble.O(sequence);
+            --i;
+            ++count;
+        }
+        // The completion screen waits count * 0.1 s, which is the start time of the last launch.
+        // Example: 4 launches give a 0.4 s wait.
+        BubbleBoard.instance.O(Actions.e((float) (count * 0.1f), new Action() {
+
+            @Override
+            public boolean a(float delta) {
+                LevelCompleteScreen.show();
+                return true;
+            }
+        }));
+    }
+    /**
+     * Returns the occupied hexagonal neighbours: left and right in the same row, and two cells
+     * each in the next and previous rows. A null bubble gives an empty list.
+     */
+    public Array<Bubble> getNeighbors(Bubble bubble) {
+        Array<Bubble> neighbors = new Array<>();
+        if (bubble == null) return neighbors;
+        BubbleRow row = bubble.row;
+        int len = row.slots.length;
+        int index = row.indexOfSlot(bubble);
+
+        // In row, Left and right
+        int leftIdx = index - 1;
+        Bubble leftBubble = getBubbleInRow(bubble.row, leftIdx);
+        if (leftBubble != null) {
+            neighbors.add(leftBubble);
+        }
+        Bubble rightBubble = getBubbleInRow(bubble.row, index + 1);
+        if (rightBubble != null) {
+            neighbors.add(rightBubble);
+        }
+
+        // the column offset into the adjacent rows depends on this row's length
+        int firstHexOffset = index;
+        // Rows whose length differs from maxColumn() are offset half a cell, so their diagonal
+        // neighbours start one column to the left. Example: with gridWidth 9, a row of length 8
+        // uses index and index + 1, while other rows use index - 1 and index.
+        if (len != maxColumn()) {
+            firstHexOffset = leftIdx;
+        }
+        BubbleRow nextRow = bubble.row.getNext();
+        BubbleRow previousRow = bubble.row.getPrevious();
+        Bubble bubble2 = getBubbleInRow(nextRow, firstHexOffset);
+        if (bubble2 != null) {
+            neighbors.add(bubble2);
+        }
+        bubble2 = getBubbleInRow(nextRow, firstHexOffset + 1);
+        if (bubble2 != null) {
+            neighbors.add(bubble2);
+        }
+        bubble2 = getBubbleInRow(previousRow, firstHexOffset);
+        if (bubble2 != null) {
+            neighbors.add(bubble2);
+        }
+        bubble2 = getBubbleInRow(previousRow, firstHexOffset + 1);
+        if (bubble2 != null) {
+            neighbors.add(bubble2);
+        }
+        return neighbors;
+    }
+
+    /**
+     * Bounds-checked slot access: a null row, a negative index or an index past the end all give
+     * null instead of throwing.
+     */
+    public Bubble getBubbleInRow(BubbleRow row, int index) {
+        if (row == null) return null;
+        if (index < 0) return null;
+        if (index >= row.slots.length) return null;
+        if (row.slots[index] == null) return null;
+        return row.slots[index];
+    }
+
+    public void showPraiseForScore(int oldScore) {
+        // Every popped bubble is worth 10 points, so this is the number of bubbles popped by the
+        // last move.
+        int combo = (score - oldScore) / 10;
+        String[] messages = {"NICE", "GREAT", "PERFECT", "WONDERFUL"};
+        int[] thresholds = {5, 7, 9, 11};
+        int level = -1;
+        // Picks the highest threshold reached, stopping at the first one that is missed. Examples:
+        // 5 or 6 gives NICE, 8 gives GREAT, 11 or more gives WONDERFUL, and below 5 nothing is
+        // shown.
+        for (int i = 0; i < messages.length && combo >= thresholds[i]; i++) {
+            level = i;
+        }
+        if (level != -1) {
+            showPraiseText(messages[level]);
+        }
+    }
+
+    public Label showPraiseText(String message) {
+        Group drawable = new Group();
+        BubbleBoard.instance.labelGroup.e1(drawable);
+        drawable.setPosition(0.0F, -100.0f, 1);
+        drawable.L0(1);
+        Label label = UiFactory.createTextButton(message, GameLoader.font);
+        drawable.e1(label);
+        label.setColor(Color.x);
+        label.setPosition(0.0F, 0.0F, 1);
+        drawable.Q0(0.0F);
+        drawable.K().d = 0.0F;
+        drawable.O(Actions.r(Actions.B(1.0F, 1.0F, 0.3f), Actions.f(0.3f)));
+        drawable.O(Actions.D(Actions.e(1.3f, Actions.s())));
+        return label;
+    }
+
+    public void showLabel(String picture) {
+        Actor t = new Image(AssetHelper.findGameRegion(picture));
+        BubbleBoard.instance.labelGroup.e1(t);
+        t.setPosition(0, -200, 1);
+        t.L0(1);
+        t.K().d = 0;
+        t.Q0(0);
+        t.O(Actions.G(Actions.r(Actions.B(1.0F, 1.0F, 0.5f), Actions.f(0.5f)), Actions.d(0.5f), Actions.g(0.5f), Actions.s()));
+    }
+
+
+    public void startLevel() {
+        // Input stays off during setup; the tutorial and start flow switch it back on.
+        state = GameState.START;
+        setInputEnabled(false);
+
+        setScore(0);
+        // Must run before updateBubbleSize, which divides the board width by gridWidth.
+        computeGridWidth();
+        clearBoard();
+
+        if (BubbleGrid.current != null) {
+            BubbleGrid.current.D0();
+        }
+        new BubbleGrid(BubbleBoard.instance);
+        loadShooter();
+        updateBubbleSize();
+        BubbleGrid.current.buildLevel();
+        // Goals are read after buildLevel so they attach to the grid created just above.
+        loadLevelTargets();
+        BubbleGrid.current.layoutRows();
+
+        showPopAllTutorial();
+        scheduleTutorial();
+        // Fills both shooter slots with fresh bubbles; this relies on the hud group having been
+        // cleared by clearBoard.
+        loadShooterUnused();
+
+        canShoot = true;
+        AimPath.instance.resetAim();
+        // The shot count is set after the bubbles are placed. useShot and reloadShooter read it
+        // from here on.
+        shotsLeft = LevelLoader.settings.shotCount;
+        updateShotCounter();
+        GameBoardScreen.instance.showBoardPanel();
+        resetPowerUps();
+        selectedPowerUp = null;
+        // True only when playing the furthest level unlocked so far; getBlinkPhase depends on it.
+        isSpecialLevel = (levelIndex == GameData.getInt("curLevel", 0));
+
+        // Counted after the level is built, so this is the denominator for the progress fraction.
+        totalBubbles = countActiveBubbles();
+        updateProgress();
+        stars = 0;
+        // Must follow buildLevel so question bubbles get a color drawn from the bubbles actually
+        // placed.
+        collectFloatingBubbles();
+        clearEffects();
+
+        EventScreen.reportEvent("nlevel_start_" + (levelIndex + 1) + "_" + (LevelLoader.data.levels.get(levelIndex).variant + 1));
+    }
+
+    /**
+     * After 2.5 s, shows a tutorial chosen by level index: 0, 1, 2 and 30 each have their own, and
+     * every other level refreshes the power-up buttons instead.
+     */
+    public final void scheduleTutorial() {
+        BubbleBoard.instance.O(Actions.e(2.5f, new Action() {
+            @Override
+            public boolean a(float delta) {
+                if (levelIndex == 0) {
+                    showTapTutorial();
+                } else if (levelIndex == 1) {
+                    showSwitchTutorial();
+                } else if (levelIndex == 2) {
+                    showBounceTutorial();
+                } else if (levelIndex == 30) {
+                    TutorialPopup.show();
+                } else resetScreen(BubbleGameScreen.this);
+
+                return true;
+            }
+        }));
+    }
+
+    public void showTapTutorial() {
+        InfoPanel dialog = new InfoPanel(BubbleBoard.instance,
+                "Tap to pop bubbles!");
+        dialog.panel.O(Actions.E(Actions.n(0, 700, 1),
+                Actions.p(0, 300, 2, .5f, Interpolation.g_3)));
+        dialog.setTouchable(Touchable.disabled);
+        BubbleBoard.instance.messageDialog = dialog;
+        // sweep the aim left and right
+        dialog.O(new Action() {
+            public float elapsed = 0;
+            public int direction = 1;
+
+            @Override
+            public boolean a(float delta) {
+                // Moves elapsed back and forth between 0 and 1 at 0.3 per second, so one sweep
+                // takes about 3.3 s.
+                elapsed += (delta * direction * 0.3f);
+                if (elapsed > 1) {
+                    elapsed = 1;
+                    direction = -1;
+                } else if (elapsed < 0) {
+                    elapsed = 0;
+                    direction = 1;
+                }
+                // Aims at points from x = -300 to 300 at height 200.
+                float diff = MathUtils.f(-300, 300, elapsed);
+                AimPath.instance.aimTo(new Vector2(diff, 200));
+                // Returning false keeps the sweep running for as long as the dialog is alive.
+                return false;
+            }
+        });
+    }
+
+    public void showBounceTutorial() {
+        InfoPanel dialog = new InfoPanel(BubbleBoard.instance,
+                "Bounce off walls to pop the bubbles!");
+        dialog.panel.O(Actions.E(Actions.n(0, 700, 1),
+                Actions.p(0, 300, 2, .5f, Interpolation.g_3)));
+        dialog.setTouchable(Touchable.disabled);
+        BubbleBoard.instance.messageDialog = dialog;
+
+        // sweep the aim up and down along the left wall
+        dialog.O(new Action() {
+            public float elapsed = 0;
+            public int direction = 1;
+
+            @Override
+            public boolean a(float delta) {
+                elapsed += (delta * direction * 0.3f);
+                if (elapsed > 1) {
+                    elapsed = 1;
+                    direction = -1;
+                } else if (elapsed < 0) {
+                    elapsed = 0;
+                    direction = 1;
+                }
+                // Holds x at -300 and sweeps y between -100 and 100, so the aim line hits the left
+                // wall.
+                float diff = MathUtils.f(-100, 100, elapsed);
+                AimPath.instance.aimTo(new Vector2(-300, diff));
+                return false;
+            }
+        });
+    }
+
+    public final void showPopAllTutorial() {
+        BubbleBoard.instance
+                .O(Actions.e(1.5f, new Action() {
+                    @Override
+                    public boolean a(float delta) {
+                        InfoPanel arrow = new InfoPanel(
+                                BubbleBoard.instance, "PopAllTheBubbles", "Pop all bubbles"
+                        );
+                        // Assumes the panel has at least two children; the second one is nudged up
+                        // by 30.
+                        Actor secondChild = (Actor) arrow.panel.n1().get(1);
+                        secondChild.z0(0, 30);
+                        arrow.closeButton.V0(false);
+                        arrow.Q0(0);
+                        // Scales in over 0.3 s, holds for 0.5 s, shrinks over 0.3 s and is then
+                        // removed.
+                        arrow.O(Actions.G(Actions.C(1, 1, .3f, Interpolation.g_3), Actions.d(.5f), Actions.C(0, 0, .3f, Interpolation.f), Actions.s()));
+
+                        return true;
+                    }
+                }));
+    }
+
+    public void showSwitchTutorial() {
+        InfoPanel popUp = new InfoPanel(BubbleBoard.instance, "Tap here to switch bubbles!");
+        popUp.panel.O(Actions.E(Actions.n(0, -700, 1), Actions.p(0, 0, 2, .5f, Interpolation.g_3)));
+        popUp.closeButton.V0(false);
+        Actor arrow = InfoPanel.createArrow(getShooterPosition());
+        popUp.e1(arrow);
+        BubbleBoard.instance.messageDialog = popUp;
+    }
+
+    /**
+     * Safe to call when there is no board or no open dialog; the field is cleared so a later call
+     * does nothing.
+     */
+    public void closeMessageDialog() {
+        BubbleBoard board = BubbleBoard.instance;
+        if (board == null) return;
+        Actor dialog = board.messageDialog;
+        if (dialog != null) {
+            dialog.S();
+            BubbleBoard.instance.messageDialog.z1();
+            BubbleBoard.instance.messageDialog = null;
+        }
+    }
+
+    // ==================== IN GAME LOGIC ====================
+
+    /** Shows glow markers on the cells the current shot or power-up would hit. */
+    public void updateAimGuides() {
+        clearHintActors();
+        // Nothing to mark when the aim path hits no cell, unless the beam is selected, since the
+        // beam uses the bounce path instead.
+        if (AimPath.instance.gridHits.size == 0 && !isBombSelected()) return;
+        Array<GridCell> cells;
+        if (!isBombSelected()) {
+            // The last grid hit is the cell where the shot would land.
+            Vector2 pos = AimPath.instance.gridHits.peek();
+            GridCell end = new GridCell((int) pos.b, (int) pos.c);
+            cells = getTargetCells(selectedPowerUp, end);
+        } else {
+            cells = getShotCells(AimPath.instance.bouncePoints);
+        }
+        if (cells == null) return;
+        for (int i = 0; i < cells.size; i++) {
+            GridCell c = cells.get(i);
+            Vector2 pos = BubbleGrid.gridToScreen(c.column, c.row);
+            Image hintIcon = new Image(glowTexture);
+            BubbleBoard.instance.e1(hintIcon);
+
+            hintIcon.setPosition(pos.b, pos.c, 1);
+            hintActors.add(hintIcon);
+        }
+    }
+
+    public void clearHintActors() {
+        for (Image actor : hintActors) {
+            actor.D0();
+        }
+        hintActors.clear();
+    }
+
+    /**
+     * itemType 0 covers a wide area, 1 a whole row, 2 the matching groups around the hit, and 3
+     * the cells along the shot. Any other type gives an empty list.
+     */
+    public Array<GridCell> getTargetCells(ItemButton powerup, GridCell end) {
+        Array<GridCell> cells = new Array<>();
+        switch (powerup.itemType) {
+            case 2:
+                cells.addAll(findPopCells(end));
+                break;
+            case 0:
+                cells.addAll(getWideNeighborCells(end));
+                break;
+            case 1:
+                cells.addAll(getRowCells(end));
+                break;
+            case 3:
+                cells.addAll(getShotCells(AimPath.instance.bouncePoints));
+                break;
+        }
+        return cells;
+    }
+
+    /**
+     * The hit cell plus its six hexagonal neighbours. Cells may lie outside the grid, so callers
+     * must filter them, as findPopCells and bubbleAt do.
+     */
+    public Array<GridCell> getNeighborCells(GridCell end) {
+        Array<GridCell> cells = new Array<>();
+        cells.add(end);
+        cells.add(new GridCell(end.column - 1, end.row));
+        cells.add(new GridCell(end.column + 1, end.row));
+
+        BubbleGrid bubbleGrid = BubbleGrid.current;
+        boolean shifted = BubbleGrid.isShiftedRow(end.row);
+
+        // -1 for upper, +1 for lower
+        int[] multis = {-1, 1};
+        for (int multi : multis) {
+            int targetRow = end.row + multi * 1;
+            // shifted rows need no column offset
+            int offset = (shifted) ? 0 : 1;
+            cells.add(new GridCell(end.column + offset, targetRow));
+            cells.add(new GridCell(end.column - 1 + offset, targetRow));
+        }
+        return cells;
+    }
+
+    /**
+     * The hit cell with two cells on each side, four cells in each adjacent row and three cells
+     * two rows away. Cells off the grid are left for bubbleAt to drop.
+     */
+    public Array<GridCell> getWideNeighborCells(GridCell end) {
+        Array<GridCell> cells = new Array<>();
+        cells.add(end);
+        cells.add(new GridCell(end.column - 1, end.row));
+        cells.add(new GridCell(end.column - 2, end.row));
+        cells.add(new GridCell(end.column + 1, end.row));
+        cells.add(new GridCell(end.column + 2, end.row));
+
+        BubbleGrid bubbleGrid = BubbleGrid.current;
+        boolean shifted = BubbleGrid.isShiftedRow(end.row);
+
+        // -1 for upper, +1 for lower
+        int[] multis = {-1, 1};
+        for (int multi : multis) {
+            int targetRow = end.row + multi * 1;
+            // shifted rows need no column offset
+            int offset = (shifted) ? 0 : 1;
+            cells.add(new GridCell(end.column + offset, targetRow));
+            cells.add(new GridCell(end.column - 1 + offset, targetRow));
+            cells.add(new GridCell(end.column - 2 + offset, targetRow));
+            cells.add(new GridCell(end.column + 1 + offset, targetRow));
+            // two rows away
+            targetRow = end.row + multi * 2;
+            cells.add(new GridCell(end.column, targetRow));
+            cells.add(new GridCell(end.column - 1, targetRow));
+            cells.add(new GridCell(end.column + 1, targetRow));
+        }
+        return cells;
+    }
+
+    /**
+     * Every column of the hit cell's row, using that row's own length.
+     */
+    public Array<GridCell> getRowCells(GridCell end) {
+        Array<GridCell> cells = new Array<>();
+        int len = BubbleGrid.columnCount(end.row);
+        for (int i = 0; i < len; i++) {
+            cells.add(new GridCell(i, end.row));
+        }
+        return cells;
+    }
+
+    /** Cells of all bubbles hit along the first path segment, ignoring rows above 700. */
+    public Array<GridCell> getShotCells(Array<PointPair> path) {
+        Array<GridCell> column = new Array<>();
+
+        if (path.size == 0) return column;
+        PointPair first = path.first();
+        for (int i = 0; i < BubbleGrid.current.rows.size - 1; i++) {
+            BubbleRow row = BubbleGrid.current.rows.get(i);
+            // Stops at the first row whose screen Y is above 700, so no row after it is checked.
+            if (row.getScreenY() > 700) break;
+            for (int c = 0; c < row.slots.length; c++) {
+                Bubble bubble = row.slots[c];
+                if (bubble == null) continue;
+                // Only the first path segment counts, so bounces off walls add no cells.
+                if (AimPath.instance.collectHits(first, bubble, first.side).size > 0) {
+                    column.add(new GridCell(c, i));
+                }
+            }
+        }
+        return column;
+    }
+
+    /**
+     * The hit cell, plus the cells of every same-colored group of at least two bubbles that
+     * touches it. Frozen bubbles are left out, and no cell is listed twice.
+     */
+    public Array<GridCell> findPopCells(GridCell end) {
+            Array<Bubble> matched = new Array<>();
+            Array<Bubble> popBubbles = new Array<>();
+            /* find pop bubble around hit position. */
+            Array<GridCell> neighbors = getNeighborCells(end);
+
+            for (int i = 0; i < neighbors.size; i++) {
+                GridCell n = neighbors.get(i);
+                // One less than the row length. Because the check below uses >=, the last column
+                // of a row is never taken.
+                int col = BubbleGrid.columnCount(n.row) - 1;
+
+                if (n.column < 0) continue;
+                if (n.column >= col) continue;
+                if (n.row < 0) continue;
+                if (n.row >= BubbleGrid.current.rows.size) continue;
+                Bubble tile = BubbleGrid.current.rows.get(n.row).slots[n.column];
+
+                if (tile == null) continue;
+                // Bubbles in the last grid row are not matched.
+                if (tile.row.getRowIndex() == (BubbleGrid.current.rows.size - 1)) continue;
+                matched.add(tile);
+            }
+            for (int i = 0; i < matched.size; i++) {
+                Bubble bubble = matched.get(i);
+                Array<Bubble> sameEgg = new Array<>();
+                sameEgg.add(bubble);
+                collectSameColor(bubble.type, bubble, sameEgg);
+                // A lone bubble with no same-colored neighbour is not marked.
+                if (sameEgg.size < 2) continue;
+                popBubbles.addAll(sameEgg);
+            }
+            Array<GridCell> clickedCells = new Array<>();
+            // The hit cell comes first and is always included.
+            clickedCells.add(end);
+
+            for (int i = 0; i < popBubbles.size; i++) {
+                Bubble bubble = popBubbles.get(i);
+                GridCell cell = new GridCell(bubble.getIndex(), bubble.row.getRowIndex());
+                // skip cells that are already listed
+                if (clickedCells.contains(cell, false)) continue;
+                if (bubble.isFrozen()) continue;
+                clickedCells.add(cell);
+            }
+            Debug.logValue("size", clickedCells.size);
+            return clickedCells;
+    }
+
+    /** Recursively collects the connected bubbles of the given color. */
+    public void collectSameColor(int color, Bubble tile, Array<Bubble> cellList) {
+        Array<Bubble> neighbors = getNeighbors(tile);
+        for (Bubble neighbor : neighbors) {
+            if (neighbor.type == color && !cellList.contains(neighbor, false)) {
+                cellList.add(neighbor);
+                collectSameColor(color, neighbor, cellList);
+            }
+        }
+    }
+
+    /**
+     * Index 3 is the beam, 0 fire, 1 match and 2 the pop-group power-up, which these four checks
+     * name.
+     */
+    public boolean isBombSelected() {
+        return (selectedPowerUp == powerUps[3]);
+    }
+
+    public boolean isFireSelected() {
+        return (selectedPowerUp == powerUps[0]);
+    }
+
+    public boolean isMatchSelected() {
+        return (selectedPowerUp == powerUps[1]);
+    }
+
+    public boolean isSelectedPowerUpNone() {
+        return (selectedPowerUp == powerUps[2]);
+    }
+
+    public void useShot() {
+        shotsLeft--;
+        updateShotCounter();
+    }
+
+    /**
+     * Shows an empty string once no shots remain, rather than 0 or a negative number.
+     */
+    public void updateShotCounter() {
+        String countString = "";
+        if (shotsLeft > 0) {
+            countString = shotsLeft + "";
+        }
+        BubbleBoard.instance.scoreLabel.n1(countString);
+    }
+
+    /**
+     * Moves the next bubble into the firing slot and draws a new next bubble, but only while more
+     * than one shot remains. Does nothing once the game has ended.
+     */
+    public void reloadShooter() {
+        if (state == GameState.END) return;
+        loadedBubbles[0] = loadedBubbles[1];
+        if (shotsLeft > 1) {
+            loadedBubbles[1] = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
+        } else {
+            loadedBubbles[1] = null;
+        }
+
+        try {
+            if (loadedBubbles[0] != null) {
+                boolean isSameColorExist = false;
+                // The break only leaves the inner loop, so the outer loop keeps scanning rows even
+                // after a match is found.
+                for (BubbleRow row : BubbleGrid.current.rows) {
+                    for (Bubble bubble : row.slots) {
+                        if (bubble == null) continue;
+                        if (bubble.type == loadedBubbles[0].type) {
+                            isSameColorExist = true;
+                            break;
+                        }
+                    }
+                }
+
+                // the loaded color is gone from the board, skip it
+                if (isSameColorExist == false) {
+                    refreshLoadedDisplay();
+                    loadedBubbles[0].D0();
+                    loadedBubbles[0] = loadedBubbles[1];
+                    if (shotsLeft > 1) {
+                        loadedBubbles[1] = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
+                    } else {
+                        loadedBubbles[1] = null;
+                    }
+                }
+            }
+        } catch (Exception ec) {
+        }
+        // An empty firing slot at this point means the player is out of moves.
+        checkLose();
+        refreshLoadedDisplay();
+        canShoot = true;
+    }
+
+    /**
+     * Moves the firing bubble to the bottom center over 0.3 s. The next bubble pops in at 0.7
+     * scale at the shooter, and tapping it swaps the two.
+     */
+    public void refreshLoadedDisplay() {
+        if (loadedBubbles[0] != null) {
+            loadedBubbles[0].S();
+            Vector2 launchPos = getBottomCenter();
+            ParallelAction seq = new SequenceAction();
+            seq.h(Actions.o(launchPos.b, launchPos.c, 1, .3f));
+            seq.h(Actions.B(1, 1, 0.3f));
+            loadedBubbles[0].O(seq);
+        }
+        if (loadedBubbles[1] != null) {
+            loadedBubbles[1].S();
+
+            Vector2 secondaryPos = getShooterPosition();
+            loadedBubbles[1].setPosition(secondaryPos.b, secondaryPos.c, 1);
+            loadedBubbles[1].Q0(0);
+            loadedBubbles[1].O(Actions.B(.7f, .7f, .3f));
+        }
+        final Bubble second = loadedBubbles[1];
+        if (loadedBubbles[1] != null) {
+            // Replaces any earlier tap listener so a single tap never swaps twice.
+            loadedBubbles[1].T();
+            loadedBubbles[1].Q(new LeftClickListener() {
+                @Override
+                public void l(InputEvent event, float x, float y) {
+                    super.l(event, x, y);
+                    // The captured bubble guards against a tap on a bubble that has since left
+                    // slot 1.
+                    if (loadedBubbles[1] == second) {
+                        swapBubbles();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The last grid row counts as outside the grid.
+     */
+    public boolean isInGrid(int column, int row) {
+        int bSize = BubbleGrid.columnCount(row);
+        if ((column < 0) || (column >= bSize)) {
+            return false;
+        } else if (row < 0 || row >= BubbleGrid.current.rows.size - 1) {
+            return false;
+        } else
+            return true;
+    }
+
+
+    public void checkLose() {
+        // Lose is reported only once; after the state becomes END, later calls return straight
+        // away.
+        if (state == GameState.END) return;
+        if (loadedBubbles[0] == null) {
+            Debug.log("Lose");
+            state = GameState.END;
+            OutOfMovesPopup.show();
+        }
+    }
+
+    public void clearBoard() {
+        if (BubbleGrid.current == null)
+            return;
+        BubbleGrid.current.S();
+        // Empties the HUD group, which also removes the shooter bubbles drawn there.
+        BubbleBoard.instance.hudGroup.i1();
+        canShoot = false;
+    }
+
+    public void onLevelWon() {
+        // Marked as ended first, so reloadShooter and checkLose stop acting during the win
+        // animation.
+        markEnded();
+        Debug.log("end game!");
+        saveStars();
+        int curLevel = GameData.getInt("curLevel", 0);
+        // Unlocks the next level only when the newest level is beaten; replaying an older level
+        // changes nothing.
+        if (levelIndex == curLevel) {
+            curLevel += 1;
+            GameData.putInt("curLevel", curLevel);
+        }
+        EventScreen.reportEvent("nlevel_completed_" + (levelIndex + 1) + "_" + (LevelLoader.data.levels.get(levelIndex).variant + 1));
+        SoundManager.playSound("play_clear.mp3");
+        showWinSequence();
+    }
+
+    public final void saveStars() {
+        stars = calculateStars();
+        // Keeps the best result; a lower star count never overwrites a higher one.
+        int currentStars = GameData.getInt("countStarLevel" + levelIndex, 0);
+        if (stars > currentStars) {
+            GameData.putInt("countStarLevel" + levelIndex, stars);
+        }
+    }
+
+    /**
+     * 6 or more shots left gives 3 stars, 3 to 5 gives 2, and 0 to 2 gives 1. A negative count
+     * gives 0.
+     */
+    public int calculateStars() {
+        int[] shotThreshold = {0, 3, 6};
+        int i = 2;
+        while (i >= 0) {
+            if (shotsLeft >= shotThreshold[i]) break;
+            --i;
+        }
+        return  i + 1;
+    }
+
+    public void tickAllBubbles() {
+        for (int i = 0; i < BubbleGrid.current.rows.size; i++) {
+            BubbleRow row = BubbleGrid.current.rows.get(i);
+            for (int j = 0; j < row.slots.length; j++) {
+                Bubble bubble = row.slots[j];
+                if (bubble != null) {
+                    bubble.popAndFall();
+                }
+            }
+        }
+    }
+
+    /**
+     * Plays the lightning frames every 0.05 s. When frame reaches 5, after about 0.2 s, the
+     * effect's actions are replaced by a 0.2 s fade and removal.
+     */
+    public void addLightningEffect(final Vector2 pos, Group parent) {
+        final Image effect = new Image(AssetHelper.findGameRegion("FX_LN1"));
+        parent.e1(effect);
+        effect.setPosition(pos.b, pos.c, 1);
+        effect.O(new Action() {
+            public int frame = 1;
+            public float interval = 0.05F;
+            public float timer = interval;
+
+            @Override
+            public boolean a(float delta) {
+                if (!effect.v0()) return false;
+                timer -= delta;
+                if (timer <= 0) {
+                    timer = interval;
+                    // frame starts at 1, so frames FX_LN2 to FX_LN5 are drawn in turn.
+                    int drawNumber = frame++ % 5 + 1;
+                    effect.g1(new l(AssetHelper.findGameRegion("FX_LN" + drawNumber)));
+                    if (frame == 5) {
+                        effect.S();
+                        effect.O(Actions.E(Actions.g(0.2f), Actions.s()));
+                    }
+                }
+                // Returning false keeps this action attached until the effect removes itself.
+                return false;
+            }
+        });
+
+    }
+
+    public final void collectFloatingBubbles() {
+        floatingBubbles.clear();
+        for (int i = 0; i < BubbleGrid.current.rows.size; i++) {
+            BubbleRow row = BubbleGrid.current.rows.get(i);
+            for (int j = 0; j < row.slots.length; j++) {
+                Bubble bubble = row.slots[j];
+                if (bubble == null || !bubble.isQuestion()) continue;
+                floatingBubbles.add(bubble);
+            }
+        }
+        settleFloatingBubbles();
+    }
+
+    /** Gives every question bubble still on the board a new color and forgets the removed ones. */
+    public void settleFloatingBubbles() {
+        Array<Bubble> finalBubble = new Array<>();
+        for (int i = 0; i < floatingBubbles.size; i++) {
+            Bubble bubble = floatingBubbles.get(i);
+            if (bubble.row == null) {
+                finalBubble.add(bubble);
+                continue;
+            }
+            int newTile = instance.pickNextColor();
+            bubble.type = newTile;
+            bubble.updateSprite();
+        }
+        floatingBubbles.removeAll(finalBubble, true);
+    }
+    /**
+     * Lets every connected group that has no bubble in the last row fall.
+     * ============================================================*/
+    public void detachIsolatedGroups() {
+        Array<Bubble> visited = new Array<>();
+        Array<Bubble> group = new Array<>();
+
+        for (BubbleRow row : BubbleGrid.current.rows) {
+            for (int i = 0; i < row.slots.length; i++) {
+                if (row.slots[i] == null) continue;
+                // The same list is reused for each group; its contents are copied into visited
+                // before the next clear.
+                group.clear();
+                Bubble current = row.slots[i];
+                if (visited.contains(current, false)) continue;
+                group.add(current);
+                collectConnected(current, group);
+                if (isFloatingGroup(group)) {
+                    popBubbles(group, true);
+                }
+                visited.addAll(group);
+
+            }
+        }
+    }
+
+
+    /**
+     * True only when every bubble above the last row is grey or a black hole. A grid with one row
+     * or none counts as not settled.
+     */
+    public boolean isBoardSettled() {
+        if (BubbleGrid.current.rows.size <= 1) return false;
+        for (int i = 0; i < BubbleGrid.current.rows.size - 1; i++) {
+            BubbleRow row = BubbleGrid.current.rows.get(i);
+            for (int j = 0; j < row.slots.length; j++) {
+                Bubble bubble = row.slots[j];
+                if (bubble == null) continue;
+                if (!bubble.isGrey() && !bubble.isBlackHole()) {
+                    return false;
+                }
+
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A group is anchored if any bubble in it sits in the last grid row; otherwise it is floating.
+     */
+    public boolean isFloatingGroup(Array<Bubble> eggList) {
+        for (int i = 0; i < eggList.size; i++) {
+            Bubble bubble = eggList.get(i);
+            if (BubbleGrid.current.rows.indexOf(bubble.row, false) == (BubbleGrid.current.rows.size - 1)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Flood fill over all neighbours regardless of color. Recursion depth grows with the cluster
+     * size.
+     */
+    public void collectConnected(Bubble bubble, Array<Bubble> cluster) {
+        Array<Bubble> neighbors = getNeighbors(bubble);
+        for (Bubble neighor : neighbors) {
+            if (!cluster.contains(neighor, false)) {
+                cluster.add(neighor);
+                collectConnected(neighor, cluster);
+            }
+        }
+    }
+
+    public void selectPowerUp(ItemButton item) {
+        // Ignored unless a level is being played and the shooter is ready.
+        if (state != GameState.PLAYING) return;
+        if (!canShoot) return;
+        this.selectedPowerUp = item;
+        GameBoardScreen.instance.onItemSelected();
+        usePowerUp(item);
+    }
+
+    /**
+     * Swaps the shooter bubbles for a power-up bubble; restoreSavedBubbles undoes this.
+     */
+    public void usePowerUp(ItemButton button) {
+        savedBubbles[0] = loadedBubbles[0];
+        savedBubbles[1] = loadedBubbles[1];
+        setSlotsVisible(false);
+
+        loadedBubbles[1] = null;
+        flyingBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
+        String power = button.getIconName();
+        flyingBubble.bubbleImage.g1(new l(AssetHelper.findGameRegion(power)));
+
+        Vector2 launchPosition = getBottomCenter();
+        if (power.equals("Item4_BeamShot"))
+        {
+            flyingBubble.bubbleImage.g1(new l(AssetHelper.findGameRegion("Item4_BeamShot_Change")));
+            flyingBubble.bubbleImage.L0(1);
+            flyingBubble.bubbleImage.Q0(1.4f);
+            aimEffect.V0(true);
+            aimEffect.setPosition(launchPosition.b, launchPosition.c + 60, 1);
+        }
+        flyingBubble.setPosition(launchPosition.b, launchPosition.c, 1);
+
+        // Type -2 keeps the power-up bubble out of every type >= 0 check: counting, scoring
+        // sprites and target collection.
+        flyingBubble.type = -2;
+        // It takes the firing slot so shoot launches it. Slot 1 stays empty so no swap is
+        // possible.
+        loadedBubbles[0] = flyingBubble;
+        refreshLoadedDisplay();
+        playStartEffect(launchPosition.b, launchPosition.c);
+    }
+
+    public void updateComboCounter(int oldScore) {
+        // Combos build only while the beam button is unlocked and not yet full.
+        if (!powerUps[3].isUnlocked()) return;
+        if (powerUps[3].getFillRatio() == 1.0F) return;
+        ItemButton comboItem = powerUps[3];
+        // Any score gain extends the combo, and a move with no gain resets it. The label appears
+        // from x2 upward.
+        if (oldScore != score) {
+            comboItem.setComboCount(comboItem.comboCount + 1);
+            int combo = comboItem.comboCount;
+            if (combo >= 2) {
+                showComboLabel(combo);
+            }
+        } else {
+            comboItem.setComboCount(0);
+        }
+    }
+
+    public void showComboLabel(int combo) {
+        Group drawable = new Group();
+        BubbleBoard.instance.labelGroup.e1(drawable);
+        drawable.setPosition(powerUps[3].q0(1), -400.0f, 1);
+        drawable.L0(1);
+        Actor label = UiFactory.createTextButton("x" + combo + " Combo", GameLoader.font);
+        drawable.e1(label);
+        label.setPosition(0.0f, 0.0f, 1);
+        drawable.Q0(0.0F);
+        drawable.K().d = 0.0F;
+        drawable.O(Actions.r(Actions.B(1.0f, 1.0f, .3f), Actions.f(0.3f)));
+        drawable.O(Actions.D(Actions.e(0.5f, Actions.s())));
+    }
+
+    public float getBlinkPhase() {
+        if (!isSpecialLevel) {
+            return 0;
+        }
+        // Cycles through eight steps from 0 to 1. Example: level 10 gives 2 / 7, about 0.29.
+        // Levels other than the special one always give 0.
+        return levelIndex % 8 / 7.0F;
+    }
+
+    public float getPhase(int frameCount) {
+        // Same eight-step cycle: frame 15 gives 7 / 7 = 1, and frame 16 wraps back to 0.
+        float phase = (float) (frameCount % 8) / 7;
+        return phase;
+    }
+
+    public void swapBubbles() {
+        if (loadedBubbles[0] != null && loadedBubbles[1] != null) {
+            Bubble temp = loadedBubbles[0];
+            loadedBubbles[0] = loadedBubbles[1];
+            loadedBubbles[1] = temp;
+            refreshLoadedDisplay();
+            SoundManager.playSound("bubble_switch.mp3");
+        }
+    }
+
+    public void fireSpecial(float angle) {
+        if (isMatchSelected()) {
+            Vector2 bubbleCenter = flyingBubble.getCenter();
+            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(bubbleCenter.b, bubbleCenter.c);
+            effect.setEffectScale(0.7f);
+            BubbleBoard.instance.touchLayer.e1(effect);
+            addLightningEffect(new Vector2(0, flyingBubble.getCenter().c),
+                    BubbleBoard.instance.touchLayer);
+
+        }
+        else if (isBombSelected()) {
+            Vector2 pos = getBottomCenter();
+            Debug.log(AimPath.instance.beamTarget);
+            Debug.log(AimPath.instance.bouncePoints.size);
+            Debug.log(AimPath.instance.aimState);
+            BubbleBoard.instance.logRotation(pos, angle - 90f);
+        }
+    }
+
+    public void applyPowerUp(Array<PointPair> path) {
+        Array<GridCell> cells;
+        // Area power-ups centre on the cell where the flying bubble landed; the beam uses the
+        // cells along its path instead.
+        if (!isBombSelected()) {
+            int column = flyingBubble.getIndex();
+            int row = flyingBubble.row.getRowIndex();
+            GridCell hit = new GridCell(column, row);
+            cells = getTargetCells(selectedPowerUp, hit);
+        } else {
+            cells = getShotCells(path);
+        }
+        if (isFireSelected()) {
+            Vector2 center = flyingBubble.getCenter();
+            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(center.b, center.c);
+            effect.setEffectScale(1.3F);
+            BubbleBoard.instance.touchLayer.e1(effect);
+        }
+        Array<Bubble> targets = new Array<>();
+        if (!isBombSelected()) {
+            // The power-up bubble is popped along with its targets, except for the beam.
+            targets.add(flyingBubble);
+        }
+        for (int i = 0; i < cells.size; i++) {
+            GridCell cell = cells.get(i);
+            Bubble bubble = bubbleAt(cell.column, cell.row);
+            // Empty cells, cells off the grid and special bubbles with negative types are skipped.
+            if (bubble != null && bubble.type >= 0) {
+                targets.add(bubble);
+            }
+        }
+        popBubblesSlow(targets, false);
+        // Runs after the pop so groups cut loose by the power-up fall. The empty-row cleanup comes
+        // after that.
+        detachIsolatedGroups();
+        updateAimGuides2();
+    }
+
+    /**
+     * Fires the loaded bubble along the aim path. A move is spent only when the path is not empty.
+     * All exceptions are swallowed.
+     */
+    public void shoot(Vector2 aimPoint) {
+        try {
+            if (!canShoot) return;
+            if (state != GameState.PLAYING) return;
+            Vector2 direction = new Vector2(0.0F, 1.0F);
+            direction.e(AimPath.instance.g0());
+            direction.d();
+            // only shots pointing upwards are fired
+            if (direction.c <= 0.0F) return;
+            int i = 0;
+            lastShotBubble = loadedBubbles[0];
+            Array<PointPair> path = AimPath.instance.bouncePoints;
+            // The path, target and landing cell are read around finishAim; shots that produce no
+            // path return before canShoot is cleared.
+            AimPath.instance.finishAim();
+            final Bubble target = AimPath.instance.targetBubble;
+            if (path.size == 0) return;
+            canShoot = false;
+            if (instance.selectedPowerUp == null) {
+                instance.useShot();
+            } else {
+                // A power-up shot uses up the power-up instead of a shot.
+                instance.selectedPowerUp.consume();
+            }
+            if (!isBombSelected()) {
+                ParallelAction sequence = new SequenceAction();
+                Vector2 from = lastShotBubble.getCenter();
+                final Vector2 landingCell = AimPath.instance.getTargetCell();
+                while (i < path.size) {
+                    Vector2 to = path.get(i).point;
+                    // Speed is 2000 units per second. Example: a 500-unit segment takes 0.25 s.
+                    float duration = from.b(to) / 2000.0F;
+                    // the last segment ends on the landing cell
+                    if (i == path.size - 1) {
+                        to = BubbleGrid.gridToScreen((int) landingCell.b, (int) landingCell.c);
+                    }
+                    sequence.h(Actions.o(to.b, to.c, 1, duration));
+                    sequence.h(new Action() {
+                        @Override
+                        public boolean a(float delta) {
+                            SoundManager.playSound("bubble_bounce.mp3");
+                            return true;
+                        }
+                    });
+                    i++;
+                    from = to;
+                }
+                sequence.h(new Action() {
+                    @Override
+                    public boolean a(float delta) {
+                        if (landingCell == null) {
+                            Debug.log("new_egg_pos_grid_null");
+                        }
+                        BubbleGrid.current.attachBubble(lastShotBubble, landingCell, target);
+                        return true;
+                    }
+                });
+                SoundManager.playSound("bubble_shoot.mp3");
+                lastShotBubble.O(sequence);
+            } else {
+                ParallelAction sequence = new SequenceAction();
+                Vector2 from = lastShotBubble.getCenter();
+                // The beam travels only the first segment, then hides the glow and removes itself
+                // after 0.6 s.
+                while (i < 1) {
+                    Vector2 to = path.get(i).point;
+                    float duration = from.b(to) / 2000.0F;
+                    sequence.h(Actions.F(Actions.o(to.b, to.c, 1, duration), Actions.q(Actions.g(0.0F)), Actions.y(() -> aimEffect.V0(false))));
+                    sequence.h(new Action() {
+                        @Override
+                        public boolean a(float delta) {
+                            SoundManager.playSound("bubble_bounce.mp3");
+                            return true;
+                        }
+                    });
+                    i++;
+                    from = to;
+                }
+                sequence.h(Actions.e(0.6F, Actions.s()));
+                lastShotBubble.O(sequence);
+                Array<PointPair> beamPath = new Array<>();
+                // The path is copied before fireBeam, so later changes to bouncePoints cannot
+                // affect the beam.
+                beamPath.addAll(path);
+                BubbleGrid.current.fireBeam(lastShotBubble, AimPath.instance.beamTarget, beamPath);
+            }
+            clearEffects();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Hands out a new shot count; reloadShooter then moves the new bubble into the firing slot.
+     */
+    public void startLevelWithShots(int i) {
+        Bubble nextBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
+        loadedBubbles[1] = nextBubble;
+        Vector2 plugPoint = getShooterPosition();
+        nextBubble.setPosition(plugPoint.b, plugPoint.c, 1);
+
+        shotsLeft = i;
+        updateShotCounter();
+        // Set to PLAYING before reloadShooter, whose first check is for END.
+        state = BubbleGameScreen.GameState.PLAYING;
+
+        reloadShooter();
+    }
+
+    public Vector2 getShooterPosition() {
+        return new Vector2(BubbleBoard.instance.shooter.q0(16), BubbleBoard.instance.shooter.s0(1));
+    }
+
+    /**
+     * The firing position is always at x = 0, the center of the board.
+     */
+    public Vector2 getBottomCenter() {
+        return new Vector2(0f, BubbleBoard.instance.shooter.s0(2));
+    }
+
+    public final void resetPowerUps() {
+        for (int i = 0; i < powerUps.length; i++) {
+            ItemButton powerUp = powerUps[i];
+            // Clears the charge and combo of every power-up at the start of a level.
+            powerUp.charge = 0;
+            powerUp.setComboCount(0);
+            powerUp.refresh();
+        }
+    }
+
+    public final void refreshPowerUps() {
+        for (int i = 0; i < powerUps.length; i++) {
+            ItemButton powerUp = powerUps[i];
+            if (powerUp.isAtRequiredLevel()) {
+                powerUp.showNewItemDialog();
+            }
+        }
+    }
+
+    public void setSlotsVisible(boolean visible) {
+        for (int i = 0; i < savedBubbles.length; i++) {
+            if (savedBubbles[i] != null) {
+                savedBubbles[i].V0(visible);
+            }
+        }
+        BubbleBoard.instance.scoreLabel.V0(visible);
+    }
+
+
+    /**
+     * Once only grey or black-hole bubbles remain, every bubble is dropped. Empty rows are then
+     * removed bottom-up so removing one does not shift the rows still to be checked.
+     */
+    public final void updateAimGuides2() {
+        if (isBoardSettled()) {
+            tickAllBubbles();
+        }
+        // remove empty rows, from the bottom up
+        for (int row = BubbleGrid.current.rows.size - 1; row >= 0; row--) {
+            BubbleRow bubbleRow = BubbleGrid.current.rows.get(row);
+            if (bubbleRow.isEmpty()) {
+                bubbleRow.removeRow();
+            }
+        }
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        BubbleBoard.instance.setTouchEnabled(enabled);
+    }
+
+    /** Picks a random color among the plain bubbles on the board. */
+    public int pickNextColor() {
+        Array<Integer> colors = new Array<>();
+        for (BubbleRow row : BubbleGrid.current.rows) {
+            for (int i = 0; i < row.slots.length; i++) {
+                if (row.slots[i] == null || row.slots[i].type == -1 || row.slots[i].isGrey()) continue;
+                if (row.slots[i].isFrozen()) continue;
+                if (row.slots[i].isBlackHole()) continue;
+                if (row.slots[i].isQuestion()) continue;
+                int type = row.slots[i].type;
+                if (!colors.contains(type, false)) {
+                    colors.add(type);
+                }
+            }
+        }
+        // An empty board falls back to the level's random color.
+        if (colors.size == 0) {
+            return LevelLoader.settings.randomColor();
+        }
+        return colors.random();
+    }
+
+    public final void initPowerUps() {
+        // Four buttons, indexed 0 to 3 to match the item types used in getTargetCells.
+        powerUps = new ItemButton[4];
+        for (int i = 0; i < powerUps.length; i++) {
+            powerUps[i] = new ItemButton(i);
+        }
+
+    }
+
+    public enum GameState {
+        START,
+        PLAYING,
+        END,
+        PAUSE,
+    }
+
+
+    public GameState state;
+
+    public void markEnded() {
+        state = GameState.END;
+    }
+
+    public void clearEffects() {
+        // Removes the running effects and empties the list so they are not removed twice.
+        if (effects.size == 0) return;
+        for (Actor effect : effects) {
+            effect.D0();
+        }
+        effects.clear();
+    }
+
+
+    public final void playStartEffect(float x, float y) {
+        // Only one start effect runs at a time; any earlier one is removed first.
+        clearEffects();
+        PooledSceneGroup effect = PooledSceneFactory.create("UI_begin.p").place(x, y);
+        effect.setContinuous(true);
+        effect.setEffectScale(0.7f);
+        effects.add(effect);
+
+    }
+
+    /**
+     * Undoes usePowerUp right away: the saved bubbles return to the shooter and the power-up
+     * bubble and glow are removed.
+     */
+    public void restoreSavedBubbles() {
+        selectedPowerUp = null;
+        GameBoardScreen.instance.showBoardPanel();
+        setSlotsVisible(true);
+
+        for (int i = 0; i < loadedBubbles.length; i++) {
+            loadedBubbles[i] = savedBubbles[i];
+        }
+
+        if (flyingBubble != null) {
+            flyingBubble.D0();
+        }
+        aimEffect.V0(false);
+
+        refreshLoadedDisplay();
+        canShoot = true;
+
+        clearEffects();
+    }
+
+
+    /**
+     * Same as restoreSavedBubbles, but the bubbles return at once while the power-up bubble, the
+     * glow and input are cleared 0.5 s later.
+     */
+    public void restoreSavedBubblesDelayed() {
+        try {
+            selectedPowerUp = null;
+            GameBoardScreen.instance.showBoardPanel();
+            setSlotsVisible(true);
+
+            for (int i = 0; i < loadedBubbles.length; i++) {
+                loadedBubbles[i] = savedBubbles[i];
+            }
+            Timer.schedule(new Timer.Task() {
+                @Override
+                public void run() {
+                    if (flyingBubble != null) {
+                        flyingBubble.D0();
+                    }
+                    aimEffect.V0(false);
+
+                    clearEffects();
+                    refreshLoadedDisplay();
+                    canShoot = true;
+                }
+            }, 0.5f);
+        } catch (Exception e) {
+        }
+
+    }
+
+
+    /**
+     * Pops the given bubbles row by row with a short delay, adding points,
+     * or lets them fall when {@code clean} is set.
+     */
+    public void popBubblesSlow(Array<Bubble> tiles, boolean clean) {
+        try {
+            // An empty list changes neither the score nor any bubble.
+            if (tiles.size == 0) return;
+            int count = (tiles != null) ? tiles.size : 0;
+            setScore(score + count * 10);
+            tiles.sort(new Comparator<Bubble>() {
+                @Override
+                public int compare(Bubble o1, Bubble o2) {
+                    return (o1.row.getRowIndex() > (o2.row.getRowIndex())) ? 1 : -1;
+                }
+            });
+
+            int minRowNum = tiles.first().row.getRowIndex();
+            for (int i = 0; i < tiles.size; i++) {
+                final Bubble bubble = tiles.get(i);
+                int rowNum = bubble.row.getRowIndex();
+                if (clean == false) {
+                    // Taken out of the grid at once, so later neighbour searches ignore it while
+                    // the pop animation is still waiting to run.
+                    bubble.removeFromGrid();
+                    // Example: a bubble two rows below the first one pops 0.06 s later.
+                    float delay = (float) (rowNum - minRowNum) * 0.03f;
+                    bubble.O(Actions.e(delay, new Action() {
+
+                        @Override
+                        public boolean a(float delta) {
+                            SoundManager.playSound("bubble_pop1.mp3");
+                            PooledSceneGroup popEffect = PooledSceneFactory
+                                    .create("bubble_explosion.p").place(bubble.q0(1), bubble.s0(1));
+                            popEffect.getEffect().R(0.4f);
+                            BubbleBoard.instance.touchLayer.e1(popEffect);
+                            bubble.D0();
+                            if (bubble.type >= 0) {
+                                Color color = Bubble.colorsExtended[bubble.type];
+                                Array<ParticleEmitter> emitters = popEffect.getEffect().g();
+                                for (ParticleEmitter emitter : emitters) {
+                                    // tint the particles with the bubble's color
+                                    float[] start = emitter.v().f();
+                                    // Only the first three start values are set, to the bubble's
+                                    // red, green and blue parts.
+                                    start[0] = color.a;
+                                    start[1] = color.b;
+                                    start[2] = color.c;
+                                }
+                                showPointsText(bubble);
+                            }
+                            return true;
+                        }
+                    }));
+
+                    if (isSelectedPowerUpNone()) {
+                        if (bubble.type >= 0) {
+                            // The match effect for each bubble is staggered by 0.01 s in list
+                            // order.
+                            BubbleBoard.instance.touchLayer.O(Actions.e((float) i * 0.01f, Actions.y(() -> {
+                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.q0(1), bubble.s0(1));
+                                matchEffect.setEffectScale(0.6f);
+                                ((ParticleEmitter) matchEffect.getEffect().g().get(0)).v().h(Bubble.getColors(bubble.type));
+                                ((ParticleEmitter) matchEffect.getEffect().g().get(1)).v().h(Bubble.getColors(bubble.type));
+                                BubbleBoard.instance.touchLayer.e1(matchEffect);
+                            })));
+                        }
+                    }
+
+                } else {
+                    bubble.popAndFall();
+                }
+            }
+
+
+        } catch (Exception ex) {
+        }
+    }
+
+
+    /**
+     * Pops the given bubbles row by row, adding points,
+     * or lets them fall when {@code clean} is set.
+     */
+    public void popBubbles(Array<Bubble> tiles, boolean clean) {
+        try {
+            if (tiles.size == 0) return;
+            int count = (tiles != null) ? tiles.size : 0;
+            setScore(score + count * 10);
+            tiles.sort(new Comparator<Bubble>() {
+                @Override
+                public int compare(Bubble o1, Bubble o2) {
+                    return (o1.row.getRowIndex() > (o2.row.getRowIndex())) ? 1 : -1;
+                }
+            });
+
+            int minRowNum = tiles.first().row.getRowIndex();
+            for (int i = 0; i < tiles.size; i++) {
+                final Bubble bubble = tiles.get(i);
+                int rowNum = bubble.row.getRowIndex();
+                if (clean == false) {
+                    bubble.removeFromGrid();
+                    float delay = (float) (rowNum - minRowNum) * 0.1f;
+                    bubble.O(Actions.e(delay, new Action() {
+
+                        @Override
+                        public boolean a(float delta) {
+                            SoundManager.playSound("bubble_pop1.mp3");
+                            PooledSceneGroup popEffect = PooledSceneFactory
+                                    .create("bubble_explosion.p").place(bubble.q0(1), bubble.s0(1));
+                            popEffect.getEffect().R(0.4f);
+                            BubbleBoard.instance.touchLayer.e1(popEffect);
+                            bubble.D0();
+                            if (bubble.type >= 0) {
+                                Color color = Bubble.colorsExtended[bubble.type];
+                                Array<ParticleEmitter> emitters = popEffect.getEffect().g();
+                                for (ParticleEmitter emitter : emitters) {
+                                    // tint the particles with the bubble's color
+                                    float[] start = emitter.v().f();
+                                    start[0] = color.a;
+                                    start[1] = color.b;
+                                    start[2] = color.c;
+                                }
+                                showPointsText(bubble);
+                            }
+                            return true;
+                        }
+                    }));
+
+                    if (isSelectedPowerUpNone()) {
+                        if (bubble.type >= 0) {
+                            BubbleBoard.instance.touchLayer.O(Actions.e((float) i * 0.01f, Actions.y(() -> {
+                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.q0(1), bubble.s0(1));
+                                matchEffect.setEffectScale(0.6f);
+                                ((ParticleEmitter) matchEffect.getEffect().g().get(0)).v().h(Bubble.getColors(bubble.type));
+                                ((ParticleEmitter) matchEffect.getEffect().g().get(1)).v().h(Bubble.getColors(bubble.type));
+                                BubbleBoard.instance.touchLayer.e1(matchEffect);
+                            })));
+                        }
+                    }
+
+                } else {
+                    bubble.popAndFall();
+                }
+            }
+
+
+        } catch (Exception ex) {
+        }
+    }
+
+    /** Frozen neighbors of the popped bubbles thaw into the popped color. */
+    public final void freezeAdjacent(Array<Bubble> tiles) {
+        boolean froze = false;
+        for (int i = 0; i < tiles.size; i++) {
+            Bubble next = tiles.get(i);
+            Array<Bubble> neighbors = getNeighbors(next);
+            for (int w = 0; w < neighbors.size; w++) {
+                Bubble nb = neighbors.get(w);
+                if (nb.isFrozen()) {
+                    nb.type = next.type;
+                    nb.updateSprite();
+                    Vector2 bubbleCenter = nb.getCenter();
+                    PooledSceneGroup effect = PooledSceneFactory.create("ice.p").place(bubbleCenter.b, bubbleCenter.c);
+                    BubbleBoard.instance.touchLayer.e1(effect);
+                    froze = true;
+                }
+            }
+        }
+        if (froze) {
+            SoundManager.playSound("bubble_ice.mp3");
+        }
+    }
+/** Pops the same-colored group around the bubble when it has at least three bubbles. */
+    public void popMatchingGroup(Bubble bubble) {
+        if (bubble == null) return;
+        Array<Bubble> list = new Array<>();
+        list.add(bubble);
+        collectSameColor(bubble.type, bubble, list);
+        if (list.size < 3) return;
+
+        // Thawing runs before the pop, while the popped bubbles are still in the grid and can find
+        // their neighbours.
+        freezeAdjacent(list);
+        popBubbles(list, false);
+
+        detachIsolatedGroups();
+        updateAimGuides2();
+    }
+
+    /** Pushes the bubbles around the hit bubble outwards and back. */
+    public void shakeNeighbors(Bubble bubble) {
+        Array<Bubble> neighbors = getNeighbors(bubble);
+        Array<Bubble> outerNeighbors = new Array<>();
+        for (int i = 0; i < neighbors.size; i++) {
+            outerNeighbors.addAll(getNeighbors(neighbors.get(i)));
+        }
+        for (int i = 0; i < outerNeighbors.size; i++) {
+            Bubble other = outerNeighbors.get(i);
+            if (!neighbors.contains(other, true)) {
+                neighbors.addAll(new Bubble[]{other});
+            }
+        }
+        Vector2 center = bubble.getCenter();
+        neighbors.removeValue(bubble, true);
+        for (int i = 0; i < neighbors.size; i++) {
+            Bubble other = neighbors.get(i);
+            Vector2 otherCenter = other.getCenter();
+            Vector2 push = new Vector2(otherCenter.b - center.b, otherCenter.c - center.c);
+            float distance = push.c();
+            push.d();
+            // Push size is 1050 / distance. Example: a bubble 50 away moves 21 units, and one 100
+            // away moves 10.5.
+            push.g(1050.0F / distance);
+            other.O(Actions.E(Actions.i(push.b, push.c, 0.1F), Actions.i(-push.b, -push.c, 0.1F)));
+        }
+    }
+
+    /**
+     * Square bubbles fill the board width. Example: a width of 450 with gridWidth 9 gives 50 by
+     * 50.
+     */
+    public void updateBubbleSize() {
+        float width = BoardLayout.instance.getWidth();
+        Bubble.bubbleWidth = width / gridWidth;
+        Bubble.bubbleHeight = width / gridWidth;
+    }
+
+    public final void loadLevelTargets() {
+        BubbleGrid.current.levelTargets = LevelLoader.data.levels.get(levelIndex).goal;
+    }
+
+    public void loadShooter() {
+        aimEffect = new Image(AssetHelper.findGameRegion("FX_FB1"));
+        BubbleGrid.current.e1(aimEffect);
+        aimEffect.V0(false);
+        // animates the beam frames and keeps the effect above the flying bubble
+        aimEffect.O(new Action() {
+            public int frame = 1;
+            public float interval = 0.05F;
+            public float timer = interval;
+            @Override
+            public boolean a(float delta) {
+                if (!aimEffect.v0()) return false;
+                timer -= delta;
+                if (timer <= 0) {
+                    timer = interval;
+                    int drawNumber = frame++ % 5 + 1;
+                    aimEffect.g1(new l(AssetHelper.findGameRegion("FX_FB" + drawNumber)));
+                }
+                // Keeps the glow 60 units above the flying bubble every frame, even between frame
+                // changes.
+                aimEffect.setPosition(flyingBubble.q0(1),  flyingBubble.s0(1) + 60, 1);
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Puts a fresh bubble in both slots at the shooter; refreshLoadedDisplay then moves the first
+     * one to the firing position.
+     */
+    public void loadShooterUnused() {
+        for (int i = 0; i < loadedBubbles.length; i++) {
+            Bubble nextBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
+            loadedBubbles[i] = nextBubble;
+        }
+
+        Vector2 plugPoint = getShooterPosition();
+        loadedBubbles[0].setPosition(plugPoint.b, plugPoint.c, 1);
+        loadedBubbles[1].setPosition(plugPoint.b, plugPoint.c, 1);
+        refreshLoadedDisplay();
+    }
+
+    public void showPointsText(Bubble bubble) {
+        Group drawable = new Group();
+        BubbleBoard.instance.labelGroup.e1(drawable);
+        drawable.setPosition(bubble.q0(1), bubble.s0(1), 1);
+        drawable.L0(1);
+        // Always shows 10, the points each popped bubble adds.
+        Label label = UiFactory.createTextButton("10", GameLoader.font);
+        drawable.e1(label);
+        label.k1(0.5f);
+        label.setPosition(0.0f, 0.0f, 1);
+        drawable.Q0(0.0F);
+        drawable.K().d = 0.0F;
+        drawable.O(Actions.r(Actions.B(1.0f, 1.0f, .3f), Actions.f(0.3f)));
+        drawable.O(Actions.D(Actions.e(0.5f, Actions.s())));
+    }
+
+
+
+}

@@ -1,0 +1,148 @@
+package geom.bounce;
+
+import com.badlogic.gdx.utils.Array;
+
+import d.b.a.u.m;
+
+import game.bubble.AngleRange;
+import game.bubble.Bubble;
+import game.bubbles.BubbleGameScreen;
+
+public class BouncePaths {
+    private static Array<m> bounces = new Array<m>();
+
+    public static Array<m> traceBounces(m start, float angle) {
+        Array<m> bounces = new Array<m>();
+        addBounces(bounces, start, angle, 0);
+        return bounces;
+    }
+
+    /* Solve a linear equation system in the following format:
+           a1*x + b1*y = c1
+           a2*x + b2*y = c2
+       :returns: m(x, y) if a solution exists, otherwise null
+     */
+    public static m solveLinearSystem(float a1, float b1, float c1, float a2, float b2, float c2) {
+        // Cramer's rule; a zero determinant means parallel or identical lines, so null is
+        // returned.
+        float d = a1 * b2 - a2 * b1;
+        float dx = b2 * c1 - b1 * c2;
+        float dy = a1 * c2 - a2 * c1;
+
+        if (d == 0) {
+            return null;
+        } else {
+            return new m(dx / d, dy / d);
+        }
+    }
+
+    /* Solves quadratic equation by using the following formula:
+           a*x^2 + b*x + c = 0
+       :returns: m whose x and y elements represent the equation's two solutions: (
+           -b ± sqrt(b*b - 4*a*c)
+           ---------------------
+                   2*a
+       ), null if no solution exists
+       Note: In case of one result, x = y
+    */
+    public static m solveQuadratic(float a, float b, float c) {
+        float disc = b * b - 4 * a * c;
+        if (disc < 0) {
+            return null;
+        } else if (disc == 0) {
+            // A zero a gives division by zero here and yields infinite or NaN values.
+            float x = -b / (2 * a);
+            return new m(x, x);
+        } else {
+            float discSqrt = (float) Math.sqrt(disc);
+            return new m((-b + discSqrt) / (2 * a), (-b - discSqrt) / (2 * a));
+        }
+    }
+
+    /* Returns the point where two lines with the equations line1 and line2
+       intersect. If no intersection point exists, null is returned.
+       Note: Solves the following system:
+           l1.a*x - y = -l1.b
+           l2.a*x - y = -l2.b
+       :returns: m, if a solution exists, otherwise null
+    */
+    public static m intersectLines(LineEquation line1, LineEquation line2) {
+        return solveLinearSystem(line1.a, -1, -line1.b, line2.a, -1, -line2.b);
+    }
+
+    /* Returns the PointPair of the points where line meets circle; their x values
+       are the two solutions for x in:
+          0 = (line.a^2+1)*x^2+(2*line.a*line.b+circle.coefA+line.a*circle.coefB)*x+(line.b^2+circle.coefB*line.b+circle.coefC)
+       Note: The system has one intersection point if the discriminant is 0 and
+             two intersection points for the case of a discriminant > 0
+        :returns: PointPair if intersection points exist, otherwise null
+    */
+    public static PointPair intersectCircle(LineEquation line, Quadratic circle) {
+        // Substitutes y = ax + b into the circle form and collects powers of x.
+        m res = solveQuadratic(line.a * line.a + 1,
+                2 * line.a * line.b + circle.coefA + line.a * circle.coefB,
+                line.b * line.b + circle.coefB * line.b + circle.coefC);
+        if (res == null) {
+            return null;
+        } else {
+            return new PointPair(
+                    new m(res.b, line.a * res.b + line.b),
+                    new m(res.c, line.a * res.c + line.b)
+            );
+        }
+    }
+
+    public static void addBounces(Array<m> bounces, m point, float angle, int dir /*Direction*/) {
+        // Stop at the loaded bubble or when the path runs too far
+        Bubble[] loadedBubbles = BubbleGameScreen.loadedBubbles;
+        // Stops once the point reaches the first loaded bubble's height, or after more than two
+        // bounces past 5*1024. The point is read before its null check.
+        if (loadedBubbles != null && loadedBubbles[0] != null
+                && point.c <= loadedBubbles[0].s0(4)
+                || point.c > 5 * 1024 && bounces.size > 2) return;
+        if (point == null)
+            return;
+        // Caps recursion at about a dozen points.
+        if (bounces.size > 10)
+            return;
+
+        // Always add endpoint:
+        bounces.add(point);
+
+        // Left and right walls:
+        float[] screenEndsX = new float[]{
+                AngleRange.current.min + Bubble.bubbleSize / 2f,
+                AngleRange.current.max - Bubble.bubbleSize / 2f};
+        LineEquation[] screenSides = new LineEquation[]{
+                LineEquation.fromAngle(new m(screenEndsX[0], 0), 90),
+                LineEquation.fromAngle(new m(screenEndsX[1], 0), 90)};
+        LineEquation line = LineEquation.fromAngle(point, angle);
+
+        // Recursive bounce:
+        m entry = intersectLines(line, screenSides[0]);
+        m entry2 = intersectLines(line, screenSides[1]);
+
+        // dir records which wall was last hit, so the path only heads to the opposite wall next; 0
+        // tries both. Reflecting off a vertical wall turns the angle into 180 - angle.
+        switch (dir) /*Direction*/ {
+            case 0:
+            default: {
+                if (entry2 != null)
+                    addBounces(bounces, entry2, 180 - angle, -1);
+                if (entry != null)
+                    addBounces(bounces, entry, 180 - angle, 1);
+                break;
+            }
+            case 1: {
+                if (entry2 != null)
+                    addBounces(bounces, entry2, 180 - angle, -1);
+                break;
+            }
+            case -1: {
+                if (entry != null)
+                    addBounces(bounces, entry, 180 - angle, 1);
+                break;
+            }
+        }
+    }
+}
