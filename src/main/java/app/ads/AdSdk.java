@@ -40,4 +40,14 @@ public interface AdSdk {
     public void setOrientation(int orientation);
 
     public void destroy();
+
+    /**
+     * Called when the loading screen and the main screen first show (LoadingScreen, MainScreen once per process).
+     */
+    public void onScreenShown();
+
+    /**
+     * Opens the given store/web address outside the game (MoreGamesScreen, tapping a game's icon).
+     */
+    public void openUrl(String url);
 }

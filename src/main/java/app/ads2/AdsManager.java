@@ -35,13 +35,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zen.tlmn.AndroidLauncher;
 
 import app.ads.AdSdk;
-import d.b.a.f_2;
-import d.d.b.c.b.c_2;
-import d.d.b.c.b.i;
-import d.d.b.c.f.l.b_2;
-import d.d.b.c.p.d_2;
-import d.d.d.y.g;
-import d.d.d.y.l;
+import com.badlogic.gdx.Gdx;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class AdsManager implements AdSdk {
 
@@ -53,7 +53,7 @@ public class AdsManager implements AdSdk {
     public long lastInterstitialTime;
 
     public FirebaseAnalytics analytics;
-    public g remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     /**
      * This starts as landscape. The reload paths below request a new ad only while this is
@@ -72,16 +72,16 @@ public class AdsManager implements AdSdk {
     public int rewardedRetries = 0;
 
 
-    public static c_2 trackerFactory;
-    public static i globalTracker;
+    public static GoogleAnalytics trackerFactory;
+    public static Tracker globalTracker;
 
     /**
      * The tracker is created once and shared by all instances through the static field.
      * trackerFactory must be set first, as initTracker does.
      */
-    public synchronized i getGlobalTracker() {
+    public synchronized Tracker getGlobalTracker() {
         if (globalTracker == null) {
-            globalTracker = trackerFactory.n(R.xml.global_tracker);
+            globalTracker = trackerFactory.newTracker(R.xml.global_tracker);
         }
         return globalTracker;
     }
@@ -198,7 +198,7 @@ public class AdsManager implements AdSdk {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Called when fullscreen content is dismissed.
-                                        f_2.a.b("AndroidLauncher", "onAdDismissedFullScreenContent");
+                                        Gdx.app.log("AndroidLauncher", "onAdDismissedFullScreenContent");
 
                                         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                             loadInterstitial();
@@ -208,13 +208,13 @@ public class AdsManager implements AdSdk {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
-                                        f_2.a.b("AndroidLauncher", "onAdFailedToShowFullScreenContent");
+                                        Gdx.app.log("AndroidLauncher", "onAdFailedToShowFullScreenContent");
                                     }
 
                                     @Override
                                     public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content is shown.
-                                        f_2.a.b("AndroidLauncher", "onAdShowedFullScreenContent");
+                                        Gdx.app.log("AndroidLauncher", "onAdShowedFullScreenContent");
                                         // The reference is cleared once shown, so each loaded
                                         // interstitial is shown at most once.
                                         AdsManager.this.interstitialAd = null;
@@ -255,7 +255,7 @@ public class AdsManager implements AdSdk {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
-                                f_2.a.b("AndroidLauncher", "onAdDismissedFullScreenContent");
+                                Gdx.app.log("AndroidLauncher", "onAdDismissedFullScreenContent");
                                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     loadRewarded();
                                 }
@@ -265,13 +265,13 @@ public class AdsManager implements AdSdk {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
-                                f_2.a.b("AndroidLauncher", "onAdFailedToShowFullScreenContent");
+                                Gdx.app.log("AndroidLauncher", "onAdFailedToShowFullScreenContent");
                             }
 
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
-                                f_2.a.b("AndroidLauncher", "onAdShowedFullScreenContent");
+                                Gdx.app.log("AndroidLauncher", "onAdShowedFullScreenContent");
                                 rewardedAd = null;
                             }
                         });
@@ -298,7 +298,7 @@ public class AdsManager implements AdSdk {
                                         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                             loadRewarded();
                                         }
-                                        f_2.a.b("Ads", "onRewardedVideoAdFailedToLoad LoadAdsAgain after " + rewardedRetries * 5);
+                                        Gdx.app.log("Ads", "onRewardedVideoAdFailedToLoad LoadAdsAgain after " + rewardedRetries * 5);
                                     }
                                 });
                             }
@@ -311,9 +311,9 @@ public class AdsManager implements AdSdk {
 
         // Results for other request codes are ignored.
         if (requestCode == 9001) {
-            d.d.b.c.p.i<GoogleSignInAccount> task = d.d.b.c.c.a.h.a.c(data);
+            com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                onSignedIn(task.l(b_2.class));
+                onSignedIn(task.getResult(ApiException.class));
                 Log.d("SignIn", "SignIn");
                 // The pending action runs once after a successful sign-in and is then cleared. On
                 // failure it is kept, and a dialog shows the error text or a fallback.
@@ -321,7 +321,7 @@ public class AdsManager implements AdSdk {
                     pendingSignInAction.run();
                 }
                 pendingSignInAction = null;
-            } catch (b_2 exception) {
+            } catch (ApiException exception) {
                 String message = exception.getMessage();
                 if (message == null || message.isEmpty()) {
                     message = "Sign In Error";
@@ -360,7 +360,7 @@ public class AdsManager implements AdSdk {
         // remoteConfig, returns the default.
         String value = defaultValue;
         try {
-            String sValue = remoteConfig.g(name);
+            String sValue = remoteConfig.getString(name);
             if (!sValue.equals("")) {
                 value = sValue;
             }
@@ -486,7 +486,7 @@ public class AdsManager implements AdSdk {
         try {
             // A non-numeric remote value throws NumberFormatException here and falls back to the
             // default.
-            String sValue = remoteConfig.g(name);
+            String sValue = remoteConfig.getString(name);
             if (!sValue.equals("")) {
                 int value = Integer.parseInt(sValue);
                 Log.i("test", name + "=" + value + " str:" + sValue);
@@ -535,37 +535,37 @@ public class AdsManager implements AdSdk {
 
     public void initSignIn() {
 
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.a(GoogleSignInOptions.q)
-                .a();
-        d.d.b.c.c.a.h.a.a(activity, signInOptions);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .build();
+        com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(activity, signInOptions);
     }
 
 
     public void initTracker() {
 
         // This must be set before getGlobalTracker is first called.
-        trackerFactory = c_2.k(activity);
+        trackerFactory = GoogleAnalytics.getInstance(activity);
 
-        i tracker;
+        Tracker tracker;
         tracker = getGlobalTracker();
-        tracker.c0("BubbleShooter_LibGDX");
-        tracker.Y(new d.d.b.c.b.f_2().a());
+        tracker.setScreenName("BubbleShooter_LibGDX");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     public void initRemoteConfig() {
         try {
-            remoteConfig = g.e();
-            l.b_2 configSettings = new l.b_2();
-            configSettings.d(3600L);
-            l configSettings1 = configSettings.c();
-            remoteConfig.p(R.xml.remote_config_defaults);
-            remoteConfig.o(configSettings1);
-            remoteConfig.d().b(activity, new d_2<Boolean>() {
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+            configSettings.setMinimumFetchIntervalInSeconds(3600L);
+            FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings1);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
 
                 @Override
-                public void a(d.d.b.c.p.i<Boolean> task) {
-                    if (task.o()) {
-                        boolean updated = task.k();
+                public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+                    if (task.isSuccessful()) {
+                        boolean updated = task.getResult();
                         Log.i("remoteconfig", "ok");
                     } else {
                         Log.i("remoteconfig", "false");
@@ -602,6 +602,22 @@ public class AdsManager implements AdSdk {
         } catch (Exception ignored) {
         }
 
+    }
+
+    @Override
+    public void onScreenShown() {
+        // Each screen the game reports as shown is sent as a screen view hit.
+        getGlobalTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    public void openUrl(String url) {
+        // The more-games entries give a package name: it opens on the store like openStorePage.
+        try {
+            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + url));
+            activity.startActivity(browserIntent);
+        } catch (Exception ignored) {
+        }
     }
 
     public void updateBannerVisibility(final boolean visible) {

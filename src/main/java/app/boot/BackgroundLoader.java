@@ -1,12 +1,12 @@
 package app.boot;
 
-import d.b.a.Gdx;
-import d.b.a.s.Color;
-import d.b.a.s.Pixmap;
-import d.b.a.s.Texture;
-import d.b.a.s.s.TextureRegion;
-import d.b.a.u.MathUtils;
-import d.b.a.w.a.l.TextureRegionDrawable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class BackgroundLoader {
 	public TextureRegionDrawable view;
@@ -14,7 +14,7 @@ public class BackgroundLoader {
 		// A blank texture of the requested size is shown at once, so the drawable is usable before
 		// the file has loaded.
 		final TextureRegion cell = createBlankRegion(w, h);
-		final Texture texture = cell.f();
+		final Texture texture = cell.getTexture();
 		view = new TextureRegionDrawable(new TextureRegion(texture, 0, 0, w, h));
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -24,24 +24,24 @@ public class BackgroundLoader {
 					if (data != null) {
 						// decode the loaded bytes into a Pixmap
 						Pixmap pm = new Pixmap(data, 0, data.length);
-						final int nw = pm.P();
-						final int nh = pm.N();
+						final int nw = pm.getWidth();
+						final int nh = pm.getHeight();
 
 						// convert to power of two
-						int ew = MathUtils.h(pm.P());
-						int eh = MathUtils.h(pm.N());
-						final Pixmap copy = new Pixmap(ew, eh, pm.v());
-						copy.drawPixmap(pm, 0, 0, 0, 0, pm.P(), pm.N());
+						int ew = MathUtils.nextPowerOfTwo(pm.getWidth());
+						int eh = MathUtils.nextPowerOfTwo(pm.getHeight());
+						final Pixmap copy = new Pixmap(ew, eh, pm.getFormat());
+						copy.drawPixmap(pm, 0, 0, 0, 0, pm.getWidth(), pm.getHeight());
 						pm.dispose();
 						// send back to main thread
 						Runnable runnable = new Runnable() {
 							public void run() {
 								// GL textures can only be created on the render thread, so the
 								// swap is posted rather than done here.
-								texture.Y(new Texture(copy).U());
+								texture.load(new Texture(copy).getTextureData());
 								// The region is shrunk back to the real image size so the padding
 								// from the power-of-two canvas is not shown.
-								view.q().m(0, 0, nw, nh);
+								view.getRegion().setRegion(0, 0, nw, nh);
 							}
 						};
 						Gdx.app.postRunnable(runnable);
@@ -55,8 +55,8 @@ public class BackgroundLoader {
 
 	public static TextureRegion createBlankRegion(int w, int h) {
 		Pixmap pm = new Pixmap(w, h, Pixmap.Format.RGBA8888);
-		pm.setColor(Color.e);
-		pm.q(0, 0, w, h);
+		pm.setColor(Color.WHITE);
+		pm.fillRectangle(0, 0, w, h);
 		Texture texture = new Texture(pm);
 		pm.dispose();
 		return new TextureRegion(texture);

@@ -1,8 +1,8 @@
 package app.boot;
 
-import d.b.a.Gdx;
-import d.b.a.r.FileHandle;
-import game.ui.pool.ParticleActor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import game.ui.pool.PooledSceneFactory;
 
 import ze.gamegdx.Debug;
 
@@ -19,14 +19,14 @@ public class ParticleLoader {
 
 	// creates one particle effect for every entry of the "particle" folder
 	public void loadParticles() {
-		FileHandle dir = Gdx.files.a("particle");
-		FileHandle[] list = dir.g();
+		FileHandle dir = Gdx.files.internal("particle");
+		FileHandle[] list = dir.list();
 		for (FileHandle item : list) {
-			String particleName = item.i();
+			String particleName = item.name();
 			try {
 				// The actor is only constructed here; a failure for one entry is logged by name
 				// and the loop moves on to the next.
-				new ParticleActor(particleName, atlasName, 100, 100);
+				new PooledSceneFactory(particleName, atlasName, 100, 100);
 			} catch (Exception e) {
 				Debug.logTagged("particle error", particleName);
 			}

@@ -1,6 +1,6 @@
 package app.core;
 
-import d.b.a.s.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 public abstract class AssetPaths {
     public static Texture.TextureFilter filter;

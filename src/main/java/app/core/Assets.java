@@ -2,23 +2,23 @@ package app.core;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.b.a.Gdx;
-import d.b.a.Graphics;
-import d.b.a.o.AssetLoaderParameters;
-import d.b.a.o.AssetManager;
-import d.b.a.o.g.AsynchronousAssetLoader;
-import d.b.a.o.g.FileHandleResolver;
-import d.b.a.o.g.TextureAtlasLoader;
-import d.b.a.p.Music;
-import d.b.a.p.Sound;
-import d.b.a.r.FileHandle;
-import d.b.a.s.Texture;
-import d.b.a.s.s.BitmapFont;
-import d.b.a.s.s.ParticleEffect;
-import d.b.a.s.s.ParticleEmitter;
-import d.b.a.s.s.Sprite;
-import d.b.a.s.s.TextureAtlas;
-import d.b.a.s.s.TextureRegion;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.main.AssetHelper;
 import app.particle.ParticleEffectData;
@@ -44,8 +44,8 @@ public class Assets {
 
     static{
         assets=new AssetManager();
-        assets.setLoader(Object.class, new ObjectLoader(new d.b.a.o.g.q.a()));
-        assets.setLoader(ParticleEffectData.class, new ParticleEffectLoader(new d.b.a.o.g.q.a()));
+        assets.setLoader(Object.class, new ObjectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assets.setLoader(ParticleEffectData.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
         loadedNames=new Array();
     }
 
@@ -70,7 +70,7 @@ public class Assets {
     public static class ObjectParameter extends AssetLoaderParameters<Object> {public ObjectFactory factory;}
     public static interface ObjectFactory {public Object create( String fileName,  FileHandle file);}
 
-    public static void finishLoading() {assets.p();}
+    public static void finishLoading() {assets.finishLoading();}
     /**
      * Objects the manager did not load give no file name and are left alone.
      */
@@ -152,7 +152,7 @@ public class Assets {
     }
     public static Object getAsset(String name, Class class1) {
         // Checking before get avoids the exception get throws for assets not loaded.
-        return assets.V(name, class1)?(Object)assets.get(name, class1):null;
+        return assets.isLoaded(name, class1)?(Object)assets.get(name, class1):null;
     }
     public static Sound getSound(String name) {
         String path=AssetPaths.soundPath(name);
@@ -208,11 +208,11 @@ public class Assets {
             // throw here.
             TextureRegion spriteTexture = (Sprite)emitter.getSprites().get(0);
             AssetPaths.applyFilter(spriteTexture.getTexture());
-            spriteTexture.k();
+            spriteTexture.isFlipX();
         }
     }
     public static boolean isLoaded(String name) {
-        return assets.U(name);
+        return assets.isLoaded(name);
     }
     public static void queueLoad(String path, Class clazz, AssetLoaderParameters parameters){
         if(clazz.toString().contains("ParticleEffect")){
@@ -223,11 +223,11 @@ public class Assets {
         assets.load(path, clazz, parameters);}
     public static String loadFont(String name){
         String path=AssetPaths.fontPath(name);
-        d.b.a.o.g.c_2.a parameter=new d.b.a.o.g.c_2.a();
+        com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter parameter=new com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter();
         // Font textures take the shared min and mag filters from AssetPaths.
-        parameter.b=false;
-        parameter.d_5= AssetPaths.filter;
-        parameter.e= AssetPaths.textureFilter;
+        parameter.flip=false;
+        parameter.minFilter= AssetPaths.filter;
+        parameter.magFilter= AssetPaths.textureFilter;
         Assets.queueLoad(path, BitmapFont.class, parameter);
         return path;
     }
@@ -275,6 +275,6 @@ public class Assets {
 
     }
     public static void unloadPath(String fileName) {
-        assets.d0(fileName);
+        assets.unload(fileName);
     }
 }

@@ -1,14 +1,14 @@
 package app.core;
 
-import d.b.a.s.u.t;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class BatchHolder {
     /**
      * One shared instance for the whole app, built with a size argument of 1000.
      */
-    public static t batch=new t(1000);
+    public static ShapeRenderer batch=new ShapeRenderer(1000);
 
-    public static t getBatch() {
+    public static ShapeRenderer getBatch() {
         return batch;
     }
 }

@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Sort;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-import d.b.a.f_2;
-import d.b.a.j;
-import d.b.a.s.u.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.Comparator;
 
@@ -24,15 +24,15 @@ public final class GameWorld {
 
     public static float worldWidth, worldHeight;
 
-    public static d.b.a.s.s.a batch;
-    public static d.b.a.w.a.h stage;
+    public static com.badlogic.gdx.graphics.g2d.Batch batch;
+    public static com.badlogic.gdx.scenes.scene2d.Stage stage;
 
     public static RenderListener listener;
 
     public interface RenderListener {
-        void renderFront(d.b.a.s.s.a batch, float x, float y);
+        void renderFront(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y);
 
-        void renderBack(d.b.a.s.s.a batch, float x, float y);
+        void renderBack(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y);
     }
 
     public interface Updater {
@@ -45,7 +45,7 @@ public final class GameWorld {
     /**
      * Read every frame in render as the glClear color.
      */
-    public static d.b.a.s.b_2 clearColor = d.b.a.s.b_2.i;
+    public static com.badlogic.gdx.graphics.Color clearColor = com.badlogic.gdx.graphics.Color.BLACK;
 
     public static boolean updatesPaused = false;
 
@@ -53,24 +53,24 @@ public final class GameWorld {
     public static void onInit(){ }
 
     public static void initInput(){
-        d.b.a.i input = new d.b.a.i(){
+        com.badlogic.gdx.InputAdapter input = new com.badlogic.gdx.InputAdapter(){
             @Override
-            public boolean v(int eKeycode) {
+            public boolean keyDown(int eKeycode) {
                 // 66 is the Enter key code
                 if(eKeycode == 66)
-                    if(f_2.a.getType() == d.b.a.a.a_2.WebGL){
+                    if(Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL){
                         // On WebGL, Enter switches to the first listed display mode when not
                         // already fullscreen.
-                        if(!f_2.b.e()) f_2.b.k(f_2.b.h()[0]);
+                        if(!Gdx.graphics.isFullscreen()) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayModes()[0]);
                     }
                 // Returning true consumes every key-down here, Enter or not.
                 return true;
             }
         };
-        j input2 = new j();
+        InputMultiplexer input2 = new InputMultiplexer();
         // The key handler is put ahead of the stage so it sees keys first.
-        input2.a(new j(input, stage));
-        f_2.d.b(input2);
+        input2.addProcessor(new InputMultiplexer(input, stage));
+        Gdx.input.setInputProcessor(input2);
     }
 
     public static void init(float stageWidth, float stageHeight, float mWorldWidth, float mWorldHeight, RenderListener renderListener) {
@@ -85,19 +85,19 @@ public final class GameWorld {
         listener = renderListener;
 
         // create batch
-        batch = new f.f.a.a.y.d_2(20000);
+        batch = new com.esotericsoftware.spine.utils.TwoColorPolygonBatch(20000);
 
         // create base stage
-        stage = new d.b.a.w.a.h(new ExtendViewport(stageWidth, stageHeight), batch);
+        stage = new com.badlogic.gdx.scenes.scene2d.Stage(new ExtendViewport(stageWidth, stageHeight), batch);
 
         // set camera to world size
-        getCamera().g(false, stageWidth, stageHeight);
+        getCamera().setToOrtho(false, stageWidth, stageHeight);
         // Sets the camera position to the world size values passed in.
-        getCamera().h(mWorldWidth, mWorldHeight);
+        getCamera().translate(mWorldWidth, mWorldHeight);
 
         initInput();
 
-        f_2.d.a(true);
+        Gdx.input.setCatchBackKey(true);
 
         // init sub groups
         initGroups();
@@ -116,7 +116,7 @@ public final class GameWorld {
         PausableStage gr = new PausableStage();
         // Layers get their groups in enum order, which is also their order under the stage root.
         layer.init(gr);
-        stage.N(gr);
+        stage.addActor(gr);
     }
 
     public static void resetGroups() {
@@ -130,7 +130,7 @@ public final class GameWorld {
 
 
 
-    public static s createShader(){
+    public static ShaderProgram createShader(){
         String vertexShader = "attribute vec4 a_position;\n" +
                 "attribute vec4 a_color;\n" +
                 "attribute vec2 a_texCoord0;\n" +
@@ -158,9 +158,9 @@ public final class GameWorld {
                 "{\n" +
                 "  gl_FragColor = v_color * texture2D(u_texture, v_texCoords);\n" +
                 "}";
-        s shader = new s(vertexShader, fragmentShader);
-        if (!shader.V()) {
-            throw new IllegalArgumentException("Error compiling shader: " + shader.S());
+        ShaderProgram shader = new ShaderProgram(vertexShader, fragmentShader);
+        if (!shader.isCompiled()) {
+            throw new IllegalArgumentException("Error compiling shader: " + shader.getLog());
         }
         return shader;
     }
@@ -177,7 +177,7 @@ public final class GameWorld {
 
     static public void resetGroup(GameLayer layer) {
 
-        getGroup(layer).R();
+        getGroup(layer).clear();
 
     }
 
@@ -186,39 +186,39 @@ public final class GameWorld {
     }
 
     static public void clearStage() {
-        getRoot().T();
+        getRoot().clearListeners();
     }
 
-    public static d.b.a.w.a.h getStage() {
+    public static com.badlogic.gdx.scenes.scene2d.Stage getStage() {
         return stage;
     }
 
     public static float getViewportHeight() {
-        return stage.d0().getWorldHeight();
+        return stage.getViewport().getWorldHeight();
     }
 
-    public static d.b.a.s.j getCamera() {
+    public static com.badlogic.gdx.graphics.OrthographicCamera getCamera() {
         // get current camera
-        return (d.b.a.s.j) stage.Z();
+        return (com.badlogic.gdx.graphics.OrthographicCamera) stage.getCamera();
     }
 
     static public float getDelta() {
         return delta;
     }
 
-    static public d.b.a.w.a.e_2 getRoot() {
-        return stage.c0();
+    static public com.badlogic.gdx.scenes.scene2d.Group getRoot() {
+        return stage.getRoot();
     }
 
     static public int getStageWidth() {
-        return (int) stage.b0();
+        return (int) stage.getHeight();
     }
 
     static public int getStageHeight() {
-        return (int) stage.e0();
+        return (int) stage.getWidth();
     }
 
-    public static void setClearColor(d.b.a.s.b_2 color) {
+    public static void setClearColor(com.badlogic.gdx.graphics.Color color) {
         clearColor = color;
     }
 
@@ -228,8 +228,8 @@ public final class GameWorld {
         else updaters.remove(name);
     }
 
-    public static void sortChildren(d.b.a.w.a.e_2 root, Comparator comparator) {
-        Sort.instance().sort(root.n1(), comparator);
+    public static void sortChildren(com.badlogic.gdx.scenes.scene2d.Group root, Comparator comparator) {
+        Sort.instance().sort(root.getChildren(), comparator);
     }
 
     public static void sortGroup(GameLayer layer) {
@@ -238,11 +238,11 @@ public final class GameWorld {
 
     public static void render() {
         // set up
-        f_2.f.c(clearColor.a, clearColor.b, clearColor.c, clearColor.d);
+        Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
         // 16384 is the color buffer bit
-        f_2.f.I(16384);
+        Gdx.gl.glClear(16384);
         // delta must be read before sorting and updaters so both see this frame's value.
-        delta = f_2.b.d();
+        delta = Gdx.graphics.getDeltaTime();
 
         // Layers are sorted before updaters and drawing, so draw order follows the comparator each
         // frame.
@@ -251,18 +251,18 @@ public final class GameWorld {
         runUpdaters(delta);
 
         // draw all stages
-        stage.L(delta);
+        stage.act(delta);
         // The stage is drawn twice each frame.
-        stage.V();
+        stage.draw();
 
-        stage.V();
+        stage.draw();
 
         if (listener != null) {
-            batch.E();
+            batch.begin();
             // Gives the camera fields and world size to the listener between batch begin and end.
-            listener.renderBack(batch, getCamera().k, worldWidth);
-            listener.renderFront(batch, getCamera().j, worldHeight);
-            batch.a();
+            listener.renderBack(batch, getCamera().viewportHeight, worldWidth);
+            listener.renderFront(batch, getCamera().viewportWidth, worldHeight);
+            batch.end();
         }
 
 

@@ -1,11 +1,11 @@
 package app.core;
 
-import d.b.a.w.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * A stage whose N step does nothing while paused.
+ * A stage whose act step does nothing while paused.
  */
-public class PausableStage extends e_2 {
+public class PausableStage extends Group {
     public boolean paused;
 
     public boolean isPaused() {
@@ -18,9 +18,9 @@ public class PausableStage extends e_2 {
 
     // Skipped entirely while paused.
     @Override
-    public void N(float delta) {
+    public void act(float delta) {
         if(!this.paused) {
-            super.N(delta);
+            super.act(delta);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import d.b.a.s.Color;
+import com.badlogic.gdx.graphics.Color;
 
 public abstract class Scene {
     public Color clearColor=new Color(0,0,0,1);

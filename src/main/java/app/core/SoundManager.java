@@ -1,11 +1,11 @@
 package app.core;
 
-import static d.b.a.g.b_2.WebGL;
+import static com.badlogic.gdx.Graphics.GraphicsType.WebGL;
 
 import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import d.b.a.f_2;
+import com.badlogic.gdx.Gdx;
 
 import ze.core.gdx.NSound;
 
@@ -14,7 +14,7 @@ import ze.core.gdx.NSound;
  * caches, music and fade timers stay unused.
  */
 public class SoundManager {
-    public static d.b.a.p.a music;
+    public static com.badlogic.gdx.audio.Music music;
 
     public static LongMap soundIds = new LongMap<>();
     public static String loopSoundName = "";
@@ -37,21 +37,21 @@ public class SoundManager {
         return fadeTimers;
     }
 
-    public static d.b.a.p.b_2 getSound(String name) {
+    public static com.badlogic.gdx.audio.Sound getSound(String name) {
         // On WebGL no sound objects exist, so callers must handle null here.
-        if (f_2.b.getType() == WebGL) return null;
+        if (Gdx.graphics.getType() == WebGL) return null;
 
         if (!soundCache.containsKey(name)) {
             loadSound(name);
         }
 
         // return sound
-        return (d.b.a.p.b_2) soundCache.get(name);
+        return (com.badlogic.gdx.audio.Sound) soundCache.get(name);
     }
 
     public static void loadMusic(String name) {
         stopMusic();
-        if (f_2.a.h().getType() == WebGL) {
+        if (Gdx.app.getGraphics().getType() == WebGL) {
             loopSoundName = name;
             NSound.loadSound(name);
         } else {
@@ -61,17 +61,17 @@ public class SoundManager {
                 musicCache.put(name, music);
             }
             // select music
-            music = (d.b.a.p.a) musicCache.get(name);
+            music = (com.badlogic.gdx.audio.Music) musicCache.get(name);
         }
     }
 
     public static void loadSound(String name) {
-        if (f_2.a.h().getType() == WebGL) {
+        if (Gdx.app.getGraphics().getType() == WebGL) {
             NSound.loadSound(name);
         } else {
 
             if (!soundCache.containsKey(name)) {
-                d.b.a.p.b_2 sound = Assets.getSound(name);
+                com.badlogic.gdx.audio.Sound sound = Assets.getSound(name);
                 soundCache.put(name, sound);
             }
             // Reloads and replaces the cached entry even when the check above already filled it,
@@ -83,7 +83,7 @@ public class SoundManager {
     }
 
     public static void pause2() {
-        if (f_2.a.h().getType() == WebGL) {
+        if (Gdx.app.getGraphics().getType() == WebGL) {
             NSound.pauseAllSound();
         } else {
             if (music != null) {
@@ -94,36 +94,36 @@ public class SoundManager {
     }
 
     public static void pauseSounds() {
-        if (f_2.a.h().getType() == WebGL) {
+        if (Gdx.app.getGraphics().getType() == WebGL) {
             NSound.pauseAllSound();
         } else {
             for (Object snd : soundCache.values()) {
-                ((d.b.a.p.b_2) snd).pause();
+                ((com.badlogic.gdx.audio.Sound) snd).pause();
             }
         }
     }
 
     public static void startMusic() {
-        if (f_2.b.getType() == WebGL) {
+        if (Gdx.graphics.getType() == WebGL) {
             if (!paused) NSound.playLoopSound(loopSoundName);
         } else {
             // start music
-            if (music != null && !paused && !music.k0()) {
+            if (music != null && !paused && !music.isPlaying()) {
                 music.setVolume(musicVolume);
-                music.j0(true);
-                music.i0();
+                music.setLooping(true);
+                music.play();
             }
         }
     }
 
     public static long playSound(String name) {
-        if (f_2.b.getType() == WebGL) {
+        if (Gdx.graphics.getType() == WebGL) {
             if (!muted) NSound.playSound(name);
         } else if (!muted && !fadeTimers.containsKey(name)) {
             fadeTimers.put(name, 0f);
-            d.b.a.p.b_2 snd = getSound(name);
+            com.badlogic.gdx.audio.Sound snd = getSound(name);
             if (snd != null) {
-                return snd.m(soundVolume);
+                return snd.play(soundVolume);
             }
         }
 
@@ -136,7 +136,7 @@ public class SoundManager {
 
         // The fade timer updater is only registered off WebGL, matching the only branch in
         // playSound that fills fadeTimers.
-        if (f_2.b.getType() != WebGL) {
+        if (Gdx.graphics.getType() != WebGL) {
             GameWorld.setUpdater("soundUpdate", new GameWorld.Updater() {
                 @Override
                 public boolean update(float delta) {
@@ -166,9 +166,9 @@ public class SoundManager {
     }
 
     public static void resumeSounds() {
-        if (f_2.b.getType() != WebGL) {
+        if (Gdx.graphics.getType() != WebGL) {
             for (Object snd : soundCache.values()) {
-                ((d.b.a.p.b_2) snd).resume();
+                ((com.badlogic.gdx.audio.Sound) snd).resume();
             }
         }
     }
@@ -176,7 +176,7 @@ public class SoundManager {
     public static void setPaused(boolean paused) {
         SoundManager.paused = paused;
 
-        if (f_2.b.getType() == WebGL) {
+        if (Gdx.graphics.getType() == WebGL) {
             // An empty name means no looping track was loaded yet, so there is nothing to pause or
             // resume.
             if (!loopSoundName.equals("")) {
@@ -191,7 +191,7 @@ public class SoundManager {
                 if (SoundManager.paused) {
                     music.pause();
                 } else {
-                    music.i0();
+                    music.play();
                 }
             }
         }
@@ -204,7 +204,7 @@ public class SoundManager {
     }
 
     public static void stopMusic() {
-        if (f_2.a.h().getType() == WebGL) {
+        if (Gdx.app.getGraphics().getType() == WebGL) {
             if (!loopSoundName.equals("")) NSound.stopSound(loopSoundName);
         } else {
             // stop music
@@ -215,7 +215,7 @@ public class SoundManager {
     }
 
     public static void stopSounds() {
-        if (f_2.b.getType() == WebGL) {
+        if (Gdx.graphics.getType() == WebGL) {
 
             NSound.stopAllSound();
         } else {
@@ -227,7 +227,7 @@ public class SoundManager {
     }
 
     public static void stopSound(String name) {
-        if (f_2.b.getType() == WebGL) {
+        if (Gdx.graphics.getType() == WebGL) {
 
             NSound.stopSound(name);
         } else {

@@ -1,10 +1,10 @@
 package app.core;
 
-import d.b.a.ApplicationListener;
-import d.b.a.Gdx;
-import d.b.a.s.Pixmap;
-import d.b.a.s.s.SpriteBatch;
-import d.b.a.s.u.FrameBuffer;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 import app.transition.Transition;
 
@@ -22,6 +22,14 @@ public abstract class TransitionGame implements ApplicationListener {
     public SpriteBatch frameBuffer;
     public static boolean transitionsEnabled = true;
 
+    // The subclass's show() sets the game up when the application is created.
+    @Override
+    public void create() {
+        show();
+    }
+
+    public abstract void show();
+
     @Override
     public void pause() {
         if(screen != null) {
@@ -31,8 +39,8 @@ public abstract class TransitionGame implements ApplicationListener {
 
     @Override
     public void resize(int width, int height) {
-        Gdx.app.b("resize ", "width " + width + " " + height);
-        GameWorld.getStage().d0().update(width, height);
+        Gdx.app.log("resize ", "width " + width + " " + height);
+        GameWorld.getStage().getViewport().update(width, height);
 
         if(screen != null) {
             screen.resize(width, height);
@@ -68,7 +76,7 @@ public abstract class TransitionGame implements ApplicationListener {
 
     // Draws the current screen, blending it over the previous one while a transition runs.
     @Override
-    public void c() {
+    public void render() {
         // With no transition running the screen is rendered with delta 0.
         if(transitionFinished || !transitionsEnabled || transition == null) {
             screen.render(0.0F);
@@ -83,9 +91,9 @@ public abstract class TransitionGame implements ApplicationListener {
                 transition = null;
                 transitionFinished = true;
             } else {
-                toTexture.E();
+                toTexture.begin();
                 screen.render(delta);
-                toTexture.a();
+                toTexture.end();
                 // E.g. 0.25 s elapsed of a 0.5 s duration gives alpha 0.5.
                 float alpha = transitionTime / d;
 
@@ -119,9 +127,9 @@ public abstract class TransitionGame implements ApplicationListener {
             if(this.screen != null) {
                 // The outgoing screen is captured into fromTexture before being disposed, so the
                 // fade can still show it.
-                fromTexture.E();
+                fromTexture.begin();
                 this.screen.render(0.0F);
-                fromTexture.a();
+                fromTexture.end();
                 this.screen.dispose();
             }
 

@@ -2,7 +2,7 @@ package app.currency;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.b.a.w.a.k.Item;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.main.GameData;
 
@@ -16,18 +16,18 @@ public class Wallet{
     public static Wallet instance = new Wallet();    
      
     public int coins;
-    public Array<Item> items;
+    public Array<Label> items;
     
     public Wallet(){
     	instance = this;
         // A new player starts with 1000 coins.
         this.coins = GameData.getInt("coin", 1000);
-        this.items = new Array<Item>();
+        this.items = new Array<Label>();
     }
        
-    public void addItem(Item item){
+    public void addItem(Label item){
     	items.add(item);
-		ActorUtils.setText(item, ""+coins, 1f);
+		ActorUtils.setTextScaled(item, ""+coins, 1f);
     }
     
     public boolean canAfford(int coins){
@@ -43,15 +43,15 @@ public class Wallet{
     
     public void refreshItems(){
     	for (int i = items.size-1; i>=0; i--) {
-    		Item item = items.get(i);
-    		// Items whose m0() is null are dropped before relabelling; iterating backwards keeps
+    		Label item = items.get(i);
+    		// Items whose getStage() is null are dropped before relabelling; iterating backwards keeps
     		// removal from skipping entries.
-    		if(item.m0() == null) {
+    		if(item.getStage() == null) {
     			items.removeValue(item, true);
     		}
 		}
     	for (int i = items.size-1; i>=0; i--) {
-    	    ActorUtils.setText(items.get(i), ""+coins, 1f);
+    	    ActorUtils.setTextScaled(items.get(i), ""+coins, 1f);
 		}
     }
     

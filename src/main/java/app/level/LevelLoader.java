@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-import d.b.a.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import game.EventScreen;
 
@@ -86,9 +86,9 @@ public class LevelLoader {
 	public static void applyLevelOrder() {
 		JsonValue jsonData;
 		JsonReader reader = new JsonReader();
-		String levels = EventScreen.getPlatform().getString("levelorder", "");
+		String levels = EventScreen.getPlatform().getSetting("levelorder", "");
 		if(levels.equals("")) {
-			jsonData = reader.parse(Gdx.e.a("level/levelorder.json"));
+			jsonData = reader.parse(Gdx.files.internal("level/levelorder.json"));
 		}
 		else {
 			jsonData = reader.parse(levels);
@@ -139,9 +139,9 @@ public class LevelLoader {
 
 	public static void loadLevels(){
 		// The bundled file is the default when no remote levelData is stored.
-		String str = Gdx.e.a("level/adventure.txt").q();
+		String str = Gdx.files.internal("level/adventure.txt").readString();
 		
-		String data = EventScreen.getPlatform().getString("levelData", str);
+		String data = EventScreen.getPlatform().getSetting("levelData", str);
 		
 		if(!data.equals("")) {
 			str = data;
@@ -151,7 +151,7 @@ public class LevelLoader {
 		
 		// Falls back to the bundled file when the stored data yields no levels.
 		if(instance.levels.size==0){
-			parseLevels(Gdx.e.a("level/adventure.txt").q());
+			parseLevels(Gdx.files.internal("level/adventure.txt").readString());
 		}
 		applyLevelOrder();
 	}

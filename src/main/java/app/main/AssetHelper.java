@@ -1,21 +1,21 @@
 package app.main;
 
-import d.b.a.f_2;
-import d.b.a.s.s.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import game.bubble.BubbleBoard;
 
 public class AssetHelper {
 
-    public static m.b_2 findRegion(m mAtlas, String sRegion) {
-        m.b_2 region = mAtlas.g(sRegion);
+    public static TextureAtlas.AtlasRegion findRegion(TextureAtlas mAtlas, String sRegion) {
+        TextureAtlas.AtlasRegion region = mAtlas.findRegion(sRegion);
         if (region == null)
-            f_2.a.d("Error", " texture atlas " + mAtlas + ": " + sRegion + " null!", new Exception(""));
+            Gdx.app.error("Error", " texture atlas " + mAtlas + ": " + sRegion + " null!", new Exception(""));
         return region;
     }
 
-    public static m.b_2 findGameRegion(String sRegion) {
-        return findRegion(BubbleBoard.atlas, sRegion);
+    public static TextureAtlas.AtlasRegion findGameRegion(String sRegion) {
+        return findRegion(BubbleBoard.gameAtlas, sRegion);
     }
 
    
@@ -27,26 +27,26 @@ public class AssetHelper {
     public static Class getAssetClass(String iName) throws ClassNotFoundException {
 
         if (iName.equals("Sound.class"))
-            return d.b.a.p.b_2.class;
+            return com.badlogic.gdx.audio.Sound.class;
         else if (iName.equals("TextureAtlas.class"))
-            return m.class;
+            return TextureAtlas.class;
         else if (iName.equals("ParticleEffect.class"))
-            return d.b.a.s.s.f_2.class;
+            return com.badlogic.gdx.graphics.g2d.ParticleEffect.class;
         else if (iName.equals("BitmapFont.class"))
-            return d.b.a.s.s.b_2.class;
+            return com.badlogic.gdx.graphics.g2d.BitmapFont.class;
         else if (iName.equals("Music.class"))
-            return d.b.a.p.a.class;
+            return com.badlogic.gdx.audio.Music.class;
 
         return null;
     }
 
 
     public static boolean isDesktop() {
-        return f_2.a.getType() == d.b.a.a.a_2.Desktop;
+        return Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop;
     }
 
     public static boolean isWebGL() {
-        return f_2.a.getType() == d.b.a.a.a_2.WebGL;
+        return Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL;
     }
 
 }

@@ -3,13 +3,13 @@ package app.main;
 import app.boot.AudioSettings;
 import app.core.Assets;
 import app.core.SoundManager;
-import d.b.a.f_2;
-import d.b.a.o.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 public class GameLoader {
 
     public static GameLoader instance;
-    public static d.b.a.s.s.b_2 font;
+    public static com.badlogic.gdx.graphics.g2d.BitmapFont font;
 
     public GameLoader() {
         // Only the first instance loads anything; later constructions do no work.
@@ -26,12 +26,12 @@ public class GameLoader {
 
     public static void loadAssetData() {
 
-        e_2 assets = Assets.getAssets();
-        assets.j();
+        AssetManager assets = Assets.getAssets();
+        assets.clear();
 
         // Each line is a path and a type name split by "---------"; lines lacking both throw and
         // are skipped.
-        String log = f_2.e.a("assetData/assetlog.txt").q();
+        String log = Gdx.files.internal("assetData/assetlog.txt").readString();
         String[] array = log.split("\n");
 
         boolean isWebgl = AssetHelper.isWebGL();
@@ -58,8 +58,8 @@ public class GameLoader {
                     continue;
 
                 Class cc = AssetHelper.getAssetClass(name);
-                // getAssetClass returns null for unknown names; assets.W then gets a null type.
-                assets.W(path, cc);
+                // getAssetClass returns null for unknown names; assets.load then gets a null type.
+                assets.load(path, cc);
 
             } catch (Exception e) {
                 // malformed lines are skipped
@@ -76,12 +76,12 @@ public class GameLoader {
     public final void loadSounds() {
 
         // Mute and pause must be set before music starts, since startMusic checks paused.
-        SoundManager.setMuted(!AudioSettings.soundOn);
-        SoundManager.setPaused(!AudioSettings.musicOn);
+        SoundManager.setMuted(!AudioSettings.isSound);
+        SoundManager.setPaused(!AudioSettings.isMusic);
         SoundManager.loadMusic("bg_maintheme.mp3");
         SoundManager.startMusic();
 
-        String log = f_2.e.a("assetData/sound.txt").q();
+        String log = Gdx.files.internal("assetData/sound.txt").readString();
         String[] array = log.split("\n");
 
         for (int i = 0; i < array.length; i++) {

@@ -1,9 +1,9 @@
 package app.particle;
 
-import d.b.a.r.FileHandle;
-import d.b.a.s.s.ParticleEffect;
-import d.b.a.s.s.ParticleEmitter;
-import d.b.a.s.s.TextureAtlas;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,9 +18,9 @@ public class ParticleEffectData extends ParticleEffect {
     }
 
     @Override
-    public void B (FileHandle effectFile) {
+    public void loadEmitterImages (FileHandle effectFile) {
         try {
-            super.B(effectFile);
+            super.loadEmitterImages(effectFile);
         } catch (Exception t) {
             // loading errors are ignored
         }
@@ -32,8 +32,8 @@ public class ParticleEffectData extends ParticleEffect {
     }
 
     @Override
-    public void v(FileHandle effectFile) {
-        super.v(effectFile);
+    public void loadEmitters(FileHandle effectFile) {
+        super.loadEmitters(effectFile);
     }
 
     @Override

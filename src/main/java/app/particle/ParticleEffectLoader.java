@@ -2,13 +2,13 @@ package app.particle;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.b.a.o.AssetDescriptor;
-import d.b.a.o.AssetLoaderParameters;
-import d.b.a.o.AssetManager;
-import d.b.a.o.g.FileHandleResolver;
-import d.b.a.o.g.SynchronousAssetLoader;
-import d.b.a.r.FileHandle;
-import d.b.a.s.s.TextureAtlas;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Loads effects on the loading thread; with an atlas name the images come from that atlas,

@@ -1,13 +1,13 @@
 package app.popup;
 
-import d.b.a.w.a.Actor;
-import d.b.a.w.a.Group;
-import d.b.a.w.a.InputEvent;
-import d.b.a.w.a.j.p;
-import d.b.a.w.a.k.Cell;
-import d.b.a.w.a.k.Image;
-import d.b.a.w.a.k.Label;
-import d.b.a.w.a.k.Table;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.core.GameLayer;
 import app.core.GameWorld;
@@ -33,7 +33,7 @@ public class DailyBonusDialog extends PopupBase {
 	public static boolean canClaimToday() {
 		// A first launch stores today as claimable and sets the day count to -1, so slot 0 is the
 		// first one offered.
-		if (GameData.prefs.d(lastLoginKey) == false) {
+		if (GameData.prefs.contains(lastLoginKey) == false) {
 			GameData.putString(lastLoginKey, dateFormat.format(new Date()));
 			GameData.putInt(dayCountKey, -1);
 		}
@@ -69,14 +69,14 @@ public class DailyBonusDialog extends PopupBase {
 	}
 
 	@Override
-	public void setShowAction(p in) {
+	public void setShowAction(SequenceAction in) {
 		// The passed action is ignored; this dialog always slides in and slides out.
-		super.setShowAction(ActionPresets.slideInAction());
+		super.setShowAction(ActionPresets.slideOutAction());
 	}
 
 	@Override
-	public void setHideAction(p out) {
-		super.setHideAction(ActionPresets.slideOutAction());
+	public void setHideAction(SequenceAction out) {
+		super.setHideAction(ActionPresets.slideInAction());
 	}
 
 	public final void refreshSlots() {
@@ -110,10 +110,10 @@ public class DailyBonusDialog extends PopupBase {
 		DialogPanel dialog;
 		{
 			dialog = DialogPanel.create("Daily Bonus");
-			e1(dialog);
-			dialog.exitButton.Q(new LeftClickListener() {
-				public void l(InputEvent event, float x, float y) {
-					super.l(event, x, y);
+			addActor(dialog);
+			dialog.exitButton.addListener(new LeftClickListener() {
+				public void clicked(InputEvent event, float x, float y) {
+					super.clicked(event, x, y);
 
 					playHideAnimation();
 				}
@@ -122,9 +122,9 @@ public class DailyBonusDialog extends PopupBase {
 		Table content;
 		{
 			content = new Table();
-			content.Q1();
-			content.Y0(150);
-			e1(content);
+			content.top();
+			content.setY(150);
+			addActor(content);
 		}
 
 		slots = new DaySlot[7];
@@ -134,20 +134,20 @@ public class DailyBonusDialog extends PopupBase {
 			// Six slots of width 130 make two rows of three; the seventh spans all three columns
 			// on its own row.
 			if (i < 6) {
-				Cell cell = content.x1(slot);
-				cell.m(130);
-				cell.h(20);
+				Cell cell = content.add(slot);
+				cell.width(130);
+				cell.pad(20);
 			} else {
-				Cell cell = content.x1(slot);
-				cell.c(3);
-				cell.h(20);
+				Cell cell = content.add(slot);
+				cell.colspan(3);
+				cell.pad(20);
 			}
 			if ((i + 1) % 3 == 0) {
-				content.O1();
+				content.row();
 			}
 			slots[i] = slot;
 		}
-		content.O1();
+		content.row();
 
 		refreshSlots();
 	}
@@ -160,40 +160,41 @@ public class DailyBonusDialog extends PopupBase {
 			} else {
 				slotImage = new Image(AssetHelper.findGameRegion("Slot_Day7"));
 			}
-			e1(slotImage);
+			addActor(slotImage);
 			slotImage.setPosition(0, 0, 1);
 
 			dayLabel = UiFactory.createTextButton("Day " + (dIndex + 1), GameLoader.font);
-			e1(dayLabel);
-			dayLabel.k1(0.5f);
-			dayLabel.setPosition(0, slotImage.b0() / 2f, 2);
+			addActor(dayLabel);
+			dayLabel.setFontScale(0.5f);
+			dayLabel.setPosition(0, slotImage.getHeight() / 2f, 2);
 
-			e1(rewardGroup);
+			addActor(rewardGroup);
 
 			String checkedImg = "Slot_Checked";
 			if (dIndex > 5) {
 				checkedImg = "Slot_Checked_LastDay";
 			}
-			e1(checkedImage = new Image(AssetHelper.findGameRegion(checkedImg)));
+			addActor(checkedImage = new Image(AssetHelper.findGameRegion(checkedImg)));
 			checkedImage.setPosition(0, 0, 1);
-			checkedImage.V0(false);
+			checkedImage.setVisible(false);
 
-			e1(checkMark = new Image(AssetHelper.findGameRegion("Icon_Check")));
+			addActor(checkMark = new Image(AssetHelper.findGameRegion("Icon_Check")));
 			checkMark.setPosition(0, -20, 1);
-			checkMark.V0(false);
+			checkMark.setVisible(false);
 
 			setChecked(false);
 		}
 
 		public void showReward(boolean isVisible) {
 			Group reward = buildReward(isVisible);
-			rewardGroup.e1(reward);
+			rewardGroup.clearChildren();
+			rewardGroup.addActor(reward);
 		}
 
 		public void setChecked(boolean isChecked) {
 			if (isChecked == true) {
-				checkedImage.V0(true);
-				checkMark.V0(true);
+				checkedImage.setVisible(true);
+				checkMark.setVisible(true);
 			}
 		}
 
@@ -220,14 +221,14 @@ public class DailyBonusDialog extends PopupBase {
 			if (dayIndex < 6) {
 				Actor iconZone = new Image(AssetHelper.findGameRegion(icon));
 				{
-					group.e1(iconZone);
+					group.addActor(iconZone);
 					iconZone.setPosition(0, -10, 1);
 				}
 				if (isVisible) {
 					Label amount = UiFactory.createTextButton(rewardAmount() + "", GameLoader.font);
 					{
-						group.e1(amount);
-						amount.k1(0.5f);
+						group.addActor(amount);
+						amount.setFontScale(0.5f);
 						amount.setPosition(0, -50, 1);
 					}
 				}
@@ -239,24 +240,24 @@ public class DailyBonusDialog extends PopupBase {
 					int id = i % 2;
 					Actor iconZone = new Image(AssetHelper.findGameRegion(group7[id]));
 					{
-						group.e1(iconZone);
+						group.addActor(iconZone);
 						iconZone.setPosition((i - 2) * 60, -15, 1);
 					}
 					if (id == 0) {
 						if (isVisible) {
 							Label amount = UiFactory.createTextButton(rewardAmount() + "", GameLoader.font);
 							{
-								group.e1(amount);
-								amount.k1(0.5f);
-								amount.setPosition(iconZone.q0(1), iconZone.s0(1) - 30, 1);
+								group.addActor(amount);
+								amount.setFontScale(0.5f);
+								amount.setPosition(iconZone.getX(1), iconZone.getY(1) - 30, 1);
 							}
 						} else {
 							Actor itemZone = new Image(AssetHelper.findGameRegion("Glow"));
 							{
 								// The glow is added to the slot, not to the reward group, so it
 								// stays when the reward group changes.
-								e1(itemZone);
-								itemZone.setPosition(iconZone.q0(1), iconZone.s0(1), 1);
+								addActor(itemZone);
+								itemZone.setPosition(iconZone.getX(1), iconZone.getY(1), 1);
 							}
 						}
 					}
@@ -267,15 +268,15 @@ public class DailyBonusDialog extends PopupBase {
 		}
 
 		public void claim() {
-			T();
-			Q(new LeftClickListener() {
-				public void l(InputEvent event, float x, float y) {
-					super.l(event, x, y);
+			clearListeners();
+			addListener(new LeftClickListener() {
+				public void clicked(InputEvent event, float x, float y) {
+					super.clicked(event, x, y);
 					// Checked again at tap time, since a claim made earlier moves the date to
 					// tomorrow.
 					if (!canClaimToday()) return;
 
-					if (EventScreen.getPlatform().isRewardedAdReady()) {
+					if (EventScreen.getPlatform().isReady()) {
 						// When an ad is ready the reward can be doubled through that popup; the
 						// claim is only granted from its callback.
 						DoubleRewardPopup.show(new Runnable() {
@@ -310,8 +311,7 @@ public class DailyBonusDialog extends PopupBase {
 	public final void claimReward(int reward) {
 		Wallet wallet = Wallet.instance;
 		int before = wallet.coins;
-		// Coins are added straight to the field here, not through addCoins.
-		wallet.coins += reward;
+		wallet.addCoins(reward);
 		RewardPopup.show(AssetHelper.findGameRegion("Icon_Coin"), before, Wallet.instance.coins, null);
 		// The next claim date is stored before the refresh, so this refresh no longer offers a
 		// claim.

@@ -1,8 +1,8 @@
 package app.popup;
 
-import d.b.a.s.s.n;
-import d.b.a.w.a.k.a;
-import d.b.a.w.a.k.e_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.bubble.BubbleBoard;
 import app.main.AssetHelper;
@@ -13,34 +13,34 @@ import ui.util.UiFactory;
  * Standard dialog frame: background, name board with title, and an exit button. Callers attach the
  * exit behaviour.
  */
-public class DialogPanel extends d.b.a.w.a.e_2 {
-    public e_2 background;
-    public e_2 nameBoard;
-    public a exitButton;
-    public d.b.a.w.a.k.h titleLabel;
+public class DialogPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+    public Image background;
+    public Image nameBoard;
+    public Button exitButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
 
-    public DialogPanel(n region, String name) {
-        background = new e_2(region);
-        nameBoard = new e_2(AssetHelper.findRegion(BubbleBoard.atlas, "NameBoard"));
+    public DialogPanel(TextureRegion region, String name) {
+        background = new Image(region);
+        nameBoard = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "NameBoard"));
         titleLabel = UiFactory.createTextButton(name, GameLoader.font);
 
-        e1(background);
-        background.O0(0, 0, 1);
-        e1(nameBoard);
+        addActor(background);
+        background.setPosition(0, 0, 1);
+        addActor(nameBoard);
         // The name board is placed at the background's top edge and the title is centred on it, so
         // the title follows any background size.
-        nameBoard.O0(0, background.s0(2), 1);
-        e1(titleLabel);
-        titleLabel.O0(0, nameBoard.s0(1), 1);
-        e1(exitButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.atlas, "Button_Exit")));
+        nameBoard.setPosition(0, background.getY(2), 1);
+        addActor(titleLabel);
+        titleLabel.setPosition(0, nameBoard.getY(1), 1);
+        addActor(exitButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_Exit")));
         // The exit button is centred on the background's corner at half width and half height.
-        exitButton.O0(background.o0() / 2, background.b0() / 2, 1);
+        exitButton.setPosition(background.getWidth() / 2, background.getHeight() / 2, 1);
     }
 
     /**
      * Every popup here uses the same panel art and only the title changes.
      */
     public static DialogPanel create(String name) {
-        return new DialogPanel(AssetHelper.findRegion(BubbleBoard.atlas, "PanelB"), name);
+        return new DialogPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "PanelB"), name);
     }
 }

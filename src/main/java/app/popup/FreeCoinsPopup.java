@@ -16,7 +16,7 @@ import app.main.LeftClickListener;
 import ui.dialog.ButtonPanel;
 import ui.util.PopupBase;
 import ui.util.UiFactory;
-import app.ads.AdCallback;
+import app.ads.AdSdk.AdCallback;
 
 //Popup that offers free coins for watching a rewarded video
 public class FreeCoinsPopup extends PopupBase {

@@ -1,8 +1,8 @@
 package app.popup;
 
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.e_2;
-import d.b.a.w.a.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -20,7 +20,7 @@ import ui.util.UiFactory;
  * callbacks.
  */
 public class FreeSpinDialog extends PopupBase {
-    public FreeSpinDialog(e_2 parent) {
+    public FreeSpinDialog(Group parent) {
         super(parent);
         buildContent();
     }
@@ -38,31 +38,31 @@ public class FreeSpinDialog extends PopupBase {
     public final void buildContent() {
         DialogPanel panel = DialogPanel.create("Free Spin");
 
-        e1(panel);
-        panel.exitButton.Q(new LeftClickListener() {
+        addActor(panel);
+        panel.exitButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
-                z1();
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                playHideAnimation();
             }
         });
-        b_2 coin = new d.b.a.w.a.k.e_2(AssetHelper.findGameRegion("Board_coin"));
-        e1(coin);
-        coin.O0(0, 130, 1);
+        Actor coin = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Board_coin"));
+        addActor(coin);
+        coin.setPosition(0, 130, 1);
 
-        b_2 text = UiFactory.createTextButton("Watch a video\nto get 1 spin", GameLoader.font);
-        e1(text);
-        text.O0(0, -45, 1);
+        Actor text = UiFactory.createTextButton("Watch a video\nto get 1 spin", GameLoader.font);
+        addActor(text);
+        text.setPosition(0, -45, 1);
 
         ButtonPanel button = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
-        e1(button);
-        button.O0(0, -166, 1);
-        button.button.i1(8);
-        button.button.X0(20, 8);
-        button.Q(new LeftClickListener() {
+        addActor(button);
+        button.setPosition(0, -166, 1);
+        button.button.setAlignment(8);
+        button.button.setX(20, 8);
+        button.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
                 // A tap while the platform is not ready does nothing and leaves the popup open.
                 if (!EventScreen.getPlatform().isReady()) return;
@@ -73,9 +73,9 @@ public class FreeSpinDialog extends PopupBase {
                         // Both outcomes close the popup; only a successful video changes the spin
                         // state.
                         if (!success) {
-                            z1();
+                            playHideAnimation();
                         } else {
-                            z1();
+                            playHideAnimation();
                             // Reaches the spin screen through its static instance, so that screen
                             // must exist before a successful video returns.
                             LuckySpinScreen.instance.setSpinUnlocked(false);
@@ -84,11 +84,11 @@ public class FreeSpinDialog extends PopupBase {
                 });
             }
         });
-        b_2 node = new d.b.a.w.a.k.e_2(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
-        button.e1(node);
-        node.L0(1);
-        node.Q0(1.5f);
-        node.O0(button.o0() - 30, button.b0() / 2, 16);
+        Actor node = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
+        button.addActor(node);
+        node.setOrigin(1);
+        node.setScale(1.5f);
+        node.setPosition(button.getWidth() - 30, button.getHeight() / 2, 16);
     }
 
 }

@@ -1,8 +1,8 @@
 package app.popup;
 
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.f_2;
-import d.b.a.w.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.EventScreen;
 import app.core.GameWorld;
@@ -26,11 +26,11 @@ public class GameBoardScreen extends PopupBase {
      * The last one constructed; other screens reach the overlay through this field.
      */
     public static GameBoardScreen instance;
-    public d.b.a.w.a.e_2 tileGroup, cancelGroup;
-    public d.b.a.w.a.k.h pointsLabel, coinLabel;
+    public com.badlogic.gdx.scenes.scene2d.Group tileGroup, cancelGroup;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label pointsLabel, coinLabel;
     public ProgressBar progressLabel;
 
-    public GameBoardScreen(d.b.a.w.a.e_2 parent) {
+    public GameBoardScreen(com.badlogic.gdx.scenes.scene2d.Group parent) {
         super(parent);
         // Set before the board is built so that callbacks created during construction can find it.
         instance = this;
@@ -42,47 +42,47 @@ public class GameBoardScreen extends PopupBase {
         //</editor-fold>
         setBackgroundVisible(false);
         buildCoinLabel();
-        b_2 nextButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
+        Actor nextButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
                 "NEXT", GameLoader.font);
-        e1(nextButton);
-        nextButton.Q0(.5f);
-        nextButton.N0(-360, -500);
-        nextButton.Q(new LeftClickListener() {
+        addActor(nextButton);
+        nextButton.setScale(.5f);
+        nextButton.setPosition(-360, -500);
+        nextButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Zeroes the remaining shots before forcing a win. The button itself is created
                 // hidden.
                 BubbleGameScreen.instance.shotsLeft = 0;
                 BubbleGameScreen.instance.onLevelWon();
             }
         });
-        nextButton.V0(false);
+        nextButton.setVisible(false);
     }
 
     public final void buildCoinLabel() {
         coinLabel = UiFactory.createTextButton("", GameLoader.font);
-        coinLabel.i1(8);
+        coinLabel.setAlignment(8);
         // The label is created and positioned but not added to this group here.
-        coinLabel.O0(-340, 500, 10);
+        coinLabel.setPosition(-340, 500, 10);
     }
 
     public final void buildBoard() {
-        b_2 headerImage = new e_2(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_Header"));
-        e1(headerImage);
+        Actor headerImage = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Header"));
+        addActor(headerImage);
         ActorUtils.fitWidth(headerImage);
         // The header is stretched to full width and pinned to the top edge of the viewport.
-        headerImage.O0(0, GameWorld.getViewportHeight() / 2, 2);
+        headerImage.setPosition(0, GameWorld.getViewportHeight() / 2, 2);
         // left icon
-        float y = headerImage.s0(1);
-        b_2 pausedButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.atlas, "Button_Paused"));
-        e1(pausedButton);
-        pausedButton.O0(-270, y, 1);
+        float y = headerImage.getY(1);
+        Actor pausedButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_Paused"));
+        addActor(pausedButton);
+        pausedButton.setPosition(-270, y, 1);
         // add listener when click
-        pausedButton.Q(new LeftClickListener() {
+        pausedButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 BubbleGameScreen.instance.setInputEnabled(true);
                 PausePopup.show();
                 // Audio is muted while the pause popup is up. Each pause exit path shown unmutes
@@ -92,45 +92,45 @@ public class GameBoardScreen extends PopupBase {
         });
 
         // progress bar
-        e1(progressLabel = new ProgressBar());
-        progressLabel.N0(-40, y);
+        addActor(progressLabel = new ProgressBar());
+        progressLabel.setPosition(-40, y);
         // The progress bar starts empty for each new board.
         progressLabel.setFill(0);
         // icon
-        b_2 pointsIcon = new e_2(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_Point"));
-        e1(pointsIcon);
-        pointsIcon.O0(240, y, 1);
+        Actor pointsIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Point"));
+        addActor(pointsIcon);
+        pointsIcon.setPosition(240, y, 1);
         // points
         pointsLabel = UiFactory.createTextButton("100", GameLoader.font);
-        e1(pointsLabel);
+        addActor(pointsLabel);
         // The points label sits on top of its icon at the same position.
-        pointsLabel.O0(240, y, 1);
+        pointsLabel.setPosition(240, y, 1);
 
-        b_2 footerImage = new e_2(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_Footer"));
-        e1(footerImage);
-        footerImage.O0(0, -GameWorld.getViewportHeight() / 2, 4);
-        y = footerImage.s0(1);
+        Actor footerImage = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Footer"));
+        addActor(footerImage);
+        footerImage.setPosition(0, -GameWorld.getViewportHeight() / 2, 4);
+        y = footerImage.getY(1);
 
-        e1(tileGroup = new d.b.a.w.a.e_2());
+        addActor(tileGroup = new com.badlogic.gdx.scenes.scene2d.Group());
         // Expects the game screen to already hold at least four power-up buttons. Placed 150 apart
         // around centre: x = -225, -75, 75, 225.
         for (int i = 0; i < 4; i++) {
             ItemButton button = BubbleGameScreen.instance.powerUps[i];
-            tileGroup.e1(button);
-            button.O0((i - 2) * 150f + 75, y, 1);
+            tileGroup.addActor(button);
+            button.setPosition((i - 2) * 150f + 75, y, 1);
             button.updateIcon();
         }
 
         // cancel panel
-        e1(cancelGroup = new d.b.a.w.a.e_2());
-        b_2 cancel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
+        addActor(cancelGroup = new com.badlogic.gdx.scenes.scene2d.Group());
+        Actor cancel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
                 "Cancel", GameLoader.font);
-        cancelGroup.e1(cancel);
-        cancel.O0(0, y, 1);
-        cancel.Q(new LeftClickListener() {
+        cancelGroup.addActor(cancel);
+        cancel.setPosition(0, y, 1);
+        cancel.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Cancel puts back the bubbles saved before a power-up was chosen.
                 BubbleGameScreen.instance.restoreSavedBubbles();
             }
@@ -140,21 +140,21 @@ public class GameBoardScreen extends PopupBase {
     }
 
     public void showCancelPanel() {
-        cancelGroup.V0(true);
-        tileGroup.V0(false);
+        cancelGroup.setVisible(true);
+        tileGroup.setVisible(false);
     }
 
     public void showBoardPanel() {
-        cancelGroup.V0(false);
-        tileGroup.V0(true);
+        cancelGroup.setVisible(false);
+        tileGroup.setVisible(true);
     }
 
     public final void buildEmpty() {
     }
 
     @Override
-    public void N(float delta) {
-        super.N(delta);
+    public void act(float delta) {
+        super.act(delta);
 
     }
 }

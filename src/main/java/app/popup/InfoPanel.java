@@ -30,7 +30,7 @@ public class InfoPanel extends PopupBase {
 	public InfoPanel(Group parent, String text) {
 		super(parent);
 		
-		new d.b.a.s.u.t();
+		new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 		setBackgroundVisible(false);
 		
 		addActor(panel = createPanel(text));
@@ -40,11 +40,11 @@ public class InfoPanel extends PopupBase {
 		setTouchable(Touchable.disabled);
 	}
 	
-	public static Image createArrow(d.b.a.u.m pos) {
+	public static Image createArrow(com.badlogic.gdx.math.Vector2 pos) {
 		Image arrow = new Image(AssetHelper.findGameRegion("Arrow_Green"));
 		// Starts 100 units above the given point and then bobs 30 units down and back, once per
 		// second, forever.
-		arrow.setPosition(pos.b, pos.c + 100, Align.bottom);
+		arrow.setPosition(pos.x, pos.y + 100, Align.bottom);
 		arrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -30, 0.5f), Actions.moveBy(0, 30, 0.5f))));
 		
 		return arrow;
@@ -95,9 +95,9 @@ public class InfoPanel extends PopupBase {
 		
 		super.act(deltaTime);
 		
-		if(Gdx.d.e()) {
+		if(Gdx.input.justTouched()) {
 			remove();
-			if(BubbleGameScreen.instance != null) BubbleGameScreen.instance.removeTutorial();
+			if(BubbleGameScreen.instance != null) BubbleGameScreen.instance.closeMessageDialog();
 			// Runs after remove(), so the callback sees the panel already detached.
 			if(callback != null) callback.onComplete();
 		}
@@ -106,7 +106,7 @@ public class InfoPanel extends PopupBase {
 	public InfoPanel(Group parent, String imageName, String text) {
 		super(parent);
 		
-		new d.b.a.s.u.t();
+		new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 		setBackgroundVisible(false);
 		
 		addActor(panel = createImagePanel(imageName, text));

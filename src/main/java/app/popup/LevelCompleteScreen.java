@@ -5,7 +5,7 @@ import app.core.GameLayer;
 import app.core.GameWorld;
 import app.core.SoundManager;
 import game.bubble.BubbleBoard;
-import app.game.play.bubble.LevelProgressBar;
+import game.bubble.ProgressBar;
 import game.bubbles.BubbleGameScreen;
 import app.currency.Wallet;
 import app.main.AssetHelper;
@@ -40,7 +40,7 @@ public class LevelCompleteScreen extends PopupBase {
      */
     public static int giftOpenPercent = EventScreen.getPlatform().getInt("percentOpenGift", 2);
     public boolean openedEarly;
-    public LevelProgressBar progressBar;
+    public ProgressBar progressBar;
 
     //show screen level complete
     public LevelCompleteScreen(Group stage) {
@@ -57,17 +57,17 @@ public class LevelCompleteScreen extends PopupBase {
     public static void openScreen() {
         new LevelCompleteScreen(GameWorld.getGroup(GameLayer.ui));
         // Ads are enabled when this screen opens; the replay and next buttons turn them back off.
-        EventScreen.getPlatform().setAdEnabled(true);
-        EventScreen.getPlatform().showAd();
+        EventScreen.getPlatform().setMuted(true);
+        EventScreen.getPlatform().hideBanner();
     }
 
     @Override
-    public void setHideAction(d.b.a.w.a.j.p hideAction) {
+    public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction hideAction) {
         super.setHideAction(ActionPresets.slideInAction());
     }
 
     @Override
-    public void setShowAction(d.b.a.w.a.j.p showAction) {
+    public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction showAction) {
         super.setShowAction(ActionPresets.slideOutAction());
     }
 
@@ -200,7 +200,7 @@ public class LevelCompleteScreen extends PopupBase {
         LevelGoalPopup.addStars(this, BubbleGameScreen.instance.stars, true);
 
         //progress bar
-        progressBar = new LevelProgressBar("Bar_PointEmpty_Win.png", "Bar_PointFull_Purple.png");
+        progressBar = new ProgressBar("Bar_PointEmpty_Win.png", "Bar_PointFull_Purple.png");
         addActor(progressBar);
         progressBar.setPosition(0, -110, Align.center);
         // The bar is filled to the current phase here, and animateProgress then resets it to the
@@ -217,7 +217,7 @@ public class LevelCompleteScreen extends PopupBase {
                 super.clicked(event, x, y);
                 BubbleGameScreen.instance.startLevel();
                 playHideAnimation();
-                EventScreen.getPlatform().setAdEnabled(false);
+                EventScreen.getPlatform().setMuted(false);
             }
         });
         Actor replay = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_Replay"));
@@ -240,7 +240,7 @@ public class LevelCompleteScreen extends PopupBase {
                 BubbleGameScreen.nextLevel();
                 BubbleGameScreen.instance.startLevel();
                 playHideAnimation();
-                EventScreen.getPlatform().setAdEnabled(false);
+                EventScreen.getPlatform().setMuted(false);
             }
         });
         // This must run after progressBar is created, because it drives the bar's fill.
@@ -257,7 +257,7 @@ public class LevelCompleteScreen extends PopupBase {
         // multiplier is 1.
         if(BubbleGameScreen.instance.getBlinkPhase() >= 1){
             //claim gift box and get reward
-            if (EventScreen.getPlatform().isRewardReady()) {
+            if (EventScreen.getPlatform().isReady()) {
                 WatchBonusDialog.show(giftOpenPercent, () -> {
                     addActor(buildClaimPanel(giftOpenPercent));
                 }, () -> {
@@ -268,7 +268,7 @@ public class LevelCompleteScreen extends PopupBase {
         }else{
             // With the bar not full, there is roughly an even chance (an even pick from 0 to 10)
             // to offer an early opening when an ad is ready.
-            if (EventScreen.getPlatform().isRewardReady() && MathUtils.random(0, 10) % 2 == 0) {
+            if (EventScreen.getPlatform().isReady() && MathUtils.random(0, 10) % 2 == 0) {
                 OpenGiftsPopup.show(() -> {
                     openedEarly = true;
                     GameData.putBoolean("isOpenEarly", true);
@@ -283,7 +283,7 @@ public class LevelCompleteScreen extends PopupBase {
     public final void animateProgress() {
         // Animates from the previous level's phase up to the current one, at 0.2 per second, after
         // a 1 s delay and a sound cue.
-        float initial = BubbleGameScreen.instance.getPhaseForLevel(BubbleGameScreen.levelIndex - 1);
+        float initial = BubbleGameScreen.instance.getPhase(BubbleGameScreen.levelIndex - 1);
         float total = BubbleGameScreen.instance.getBlinkPhase();
         // A start above the target or below zero is clamped to 0, so the bar always fills upward.
         if (initial > total  || (initial < 0)) {

@@ -19,7 +19,7 @@ import app.main.LeftClickListener;
 import ui.util.ActionPresets;
 import ui.util.PopupBase;
 import ui.util.UiFactory;
-import app.ads.AdCallback;
+import app.ads.AdSdk.AdCallback;
 
 public class LevelFailedPopup extends PopupBase {
 
@@ -40,12 +40,12 @@ public class LevelFailedPopup extends PopupBase {
 	}
 
 	@Override
-	public void setHideAction(d.b.a.w.a.j.p action) {
+	public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
 		super.setHideAction(ActionPresets.slideInAction());
 	}
 
 	@Override
-	public void setShowAction(d.b.a.w.a.j.p action) {
+	public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
 		super.setShowAction(ActionPresets.slideOutAction());
 	}
 	
@@ -107,7 +107,7 @@ public class LevelFailedPopup extends PopupBase {
 							// A finished video restarts the level with 5 shots and activates
 							// power-up slot 3; an unfinished one leaves the popup open.
 							BubbleGameScreen.instance.startLevelWithShots(5);
-							BubbleGameScreen.instance.powerUps[3].activate();
+							BubbleGameScreen.instance.powerUps[3].fillCharge();
 							EventScreen.getPlatform().setMuted(false);
 						}
 					}

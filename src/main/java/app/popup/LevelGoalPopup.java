@@ -41,12 +41,12 @@ public class LevelGoalPopup extends PopupBase {
 	} 
 
 	@Override
-	public void setHideAction(d.b.a.w.a.j.p action) {
+	public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
 		super.setHideAction(ActionPresets.slideInAction());
 	}
 
 	@Override
-	public void setShowAction(d.b.a.w.a.j.p action) {
+	public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
 		super.setShowAction(ActionPresets.slideOutAction());
 	}
 	
@@ -96,7 +96,7 @@ public class LevelGoalPopup extends PopupBase {
 						if(playSound) SoundManager.playSound("play_star" + (lamda+1) + ".mp3");
 						return true;
 					}
-				}, Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.g_3))));
+				}, Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2In))));
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class LevelGoalPopup extends PopupBase {
 		goalItem.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center) + 40, Align.center);
 		
 		// Assumes levelIndex is a valid index into the loaded levels list.
-		Label descItem = UiFactory.createTextButton("Pop all bubbles\nin " + LevelLoader.instance.levels.get(levelIndex).moves + " moves!", GameLoader.font);
+		Label descItem = UiFactory.createTextButton("Pop all bubbles\nin " + LevelLoader.instance.levels.get(levelIndex).time + " moves!", GameLoader.font);
 		addActor(descItem);
 		descItem.setFontScale(0.5f);
 		descItem.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center) - 20, Align.center);

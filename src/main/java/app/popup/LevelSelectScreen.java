@@ -72,12 +72,12 @@ public class LevelSelectScreen extends PopupBase {
         // each line holds six level buttons
         int numberOfLines = numberOfLevels / 6;
         Array<Image> lines = new Array<>();
-        Image line = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Line2"));
+        Image line = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Line2"));
         groupLine.addActor(line);
         line.setPosition(groupLine.getWidth() / 2, 200, Align.bottom);
         lines.add(line);
         for (int i = 0; i < numberOfLines; i++) {
-            Image tempLine = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Line2"));
+            Image tempLine = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Line2"));
             groupLine.addActor(tempLine);
             // Each new line sits 48 units above the top of the previous one, so the lines stack
             // upward with no overlap.
@@ -122,14 +122,14 @@ public class LevelSelectScreen extends PopupBase {
         // 1280-high view.
         scrollPane.setScrollY(groupLine.getHeight() - buttons[currentLv].getY() - 500);
 
-        Image headerBlur = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Header_Blurry"));
+        Image headerBlur = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Header_Blurry"));
         addActor(headerBlur);
         // The header image lies over the scroll pane, so it must ignore touches or drags on it
         // would not reach the list.
         headerBlur.setTouchable(Touchable.disabled);
         headerBlur.setPosition(0, 640, Align.top);
 
-        Button btnBack = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.atlas, "Button_Back"));
+        Button btnBack = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_Back"));
         addActor(btnBack);
         btnBack.setPosition(-300, 580, Align.center);
         btnBack.addListener(new LeftClickListener() {
@@ -141,11 +141,11 @@ public class LevelSelectScreen extends PopupBase {
             }
         });
 
-        Image groupStar = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_StarCoin"));
+        Image groupStar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
         addActor(groupStar);
         groupStar.setPosition(250, btnBack.getY(Align.center), Align.center);
 
-        Image starIcon = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Icon_StarM"));
+        Image starIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_StarM"));
         addActor(starIcon);
         starIcon.setPosition(groupStar.getX(Align.left), groupStar.getY(Align.center), Align.center);
 
@@ -175,7 +175,7 @@ public class LevelSelectScreen extends PopupBase {
             // Drawn at half size. Child offsets below are in unscaled local units.
             setScale(0.5f);
 
-            noteImage = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.atlas, "LvNote_Grey"));
+            noteImage = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "LvNote_Grey"));
             addActor(noteImage);
             noteImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
@@ -190,7 +190,7 @@ public class LevelSelectScreen extends PopupBase {
             float[] posY = new float[]{110, 120, 110};
             float[] rotation = new float[]{10, 0, -10};
             for (int i = 0; i < starImages.length; i++) {
-                Image starImage = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "StarS_Off"));
+                Image starImage = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "StarS_Off"));
                 addActor(starImage);
                 starImage.setPosition(getWidth() / 2 + posX[i], getHeight() / 2 + posY[i], Align.center);
                 starImage.setOrigin(Align.center);
@@ -233,7 +233,7 @@ public class LevelSelectScreen extends PopupBase {
          */
         public void showStars(int num) {
             for (int i = 0; i < num; i++) {
-                starImages[i].setDrawable(new d.b.a.w.a.l.l(AssetHelper.findGameRegion("StarS_On")));
+                starImages[i].setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(AssetHelper.findGameRegion("StarS_On")));
             }
         }
 
@@ -244,10 +244,10 @@ public class LevelSelectScreen extends PopupBase {
         }
 
         public void markComplete() {
-            ActorUtils.setButtonImage(noteImage, AssetHelper.findRegion(BubbleBoard.atlas, "LvNote_Green"));
+            ActorUtils.setButtonImage(noteImage, AssetHelper.findRegion(BubbleBoard.gameAtlas, "LvNote_Green"));
             for (int i = 0; i < starImages.length; i++) {
                 starImages[i].setVisible(true);
-                starImages[i].setDrawable(new d.b.a.w.a.l.l(AssetHelper.findRegion(BubbleBoard.atlas, "StarS_Off")));
+                starImages[i].setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(AssetHelper.findRegion(BubbleBoard.gameAtlas, "StarS_Off")));
             }
         }
 
@@ -263,7 +263,7 @@ public class LevelSelectScreen extends PopupBase {
         }
 
         public void collectStars() {
-            ActorUtils.setButtonImage(noteImage, AssetHelper.findRegion(BubbleBoard.atlas, "LvNote_Green"));
+            ActorUtils.setButtonImage(noteImage, AssetHelper.findRegion(BubbleBoard.gameAtlas, "LvNote_Green"));
             for (int i = 0; i < starImages.length; i++) {
                 starImages[i].setVisible(true);
             }

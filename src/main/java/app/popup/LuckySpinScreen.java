@@ -258,7 +258,7 @@ public class LuckySpinScreen extends PopupBase {
         this.spinButton.addListener(new LeftClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(EventScreen.getPlatform().isRewardReady()){
+                if(EventScreen.getPlatform().isReady()){
                     FreeSpinDialog.show();
                 }
             }
@@ -290,7 +290,7 @@ public class LuckySpinScreen extends PopupBase {
         SoundManager.playSound("reward_spin.mp3");
         spinning = true;
         // Spins 3000 to 5000 degrees over 3 to 5 s; the sector is read from the final rotation.
-        wheel.addAction(Actions.sequence(Actions.rotateBy((float) (Math.random() * 2000 + 3000), MathUtils.random(3f, 5f), Interpolation.e),
+        wheel.addAction(Actions.sequence(Actions.rotateBy((float) (Math.random() * 2000 + 3000), MathUtils.random(3f, 5f), Interpolation.fade),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

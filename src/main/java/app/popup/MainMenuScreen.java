@@ -46,11 +46,11 @@ public class MainMenuScreen extends PopupBase {
         // drifting.
         logo.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(-10, 1.5f), Actions.rotateBy(10, 1.5f))));
 
-        Image groupStar = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_StarCoin"));
+        Image groupStar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
         addActor(groupStar);
         groupStar.setPosition(210, 600, Align.center);
 
-        Image coinIcon = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Icon_Coin"));
+        Image coinIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_Coin"));
         addActor(coinIcon);
         coinIcon.setPosition(groupStar.getX(Align.left), groupStar.getY(Align.center), Align.center);
 
@@ -62,7 +62,7 @@ public class MainMenuScreen extends PopupBase {
         // shows until then.
         Wallet.instance.addItem(coinLabel);
 
-        Button btnMore = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.atlas, "Button_More"));
+        Button btnMore = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));
         addActor(btnMore);
         btnMore.setPosition(groupStar.getX(Align.right), groupStar.getY(Align.center), Align.center);
         btnMore.addListener(new LeftClickListener() {
@@ -107,7 +107,7 @@ public class MainMenuScreen extends PopupBase {
         // Spins continuously at 20 degrees per second.
         btnLucky.addAction(Actions.forever(Actions.rotateBy(2, 0.1f)));
 
-        Image timeBar = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_Time"));
+        Image timeBar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Time"));
         addActor(timeBar);
         // The time bar is centred on the bottom edge of the spin button so it overlaps its lower
         // half.
@@ -120,7 +120,7 @@ public class MainMenuScreen extends PopupBase {
 
         String[] labels = new String[]{"Play"};
 
-        ButtonPanel btnPlay = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.atlas, "ButtonL_Green"), labels[0], GameLoader.font);
+        ButtonPanel btnPlay = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), labels[0], GameLoader.font);
         addActor(btnPlay);
         // Placed 150 units below the daily button's bottom edge.
         btnPlay.setPosition(0, btnDaily.getY() - 150, Align.center);
@@ -160,7 +160,7 @@ public class MainMenuScreen extends PopupBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                EventScreen.getPlatform().showAd();
+                EventScreen.getPlatform().hideBanner();
             }
         });
 

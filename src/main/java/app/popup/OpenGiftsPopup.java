@@ -1,11 +1,11 @@
 package app.popup;
 
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.f_2;
-import d.b.a.w.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.EventScreen;
-import app.ads.AdCallback;
+import app.ads.AdSdk.AdCallback;
 import app.core.GameLayer;
 import app.core.GameWorld;
 import app.main.AssetHelper;
@@ -22,7 +22,7 @@ import ui.util.UiFactory;
 public class OpenGiftsPopup extends PopupBase {
     public Runnable onRewarded;
 
-    public OpenGiftsPopup(d.b.a.w.a.e_2 parent) {
+    public OpenGiftsPopup(com.badlogic.gdx.scenes.scene2d.Group parent) {
         super(parent);
         buildUi();
     }
@@ -41,32 +41,32 @@ public class OpenGiftsPopup extends PopupBase {
 
     public final void buildUi() {
         DialogPanel panel = DialogPanel.create("Opening Gifts");
-        e1(panel);
-        panel.exitButton.Q(new LeftClickListener() {
+        addActor(panel);
+        panel.exitButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 playHideAnimation();
             }
         });
 
-        b_2 menu = new e_2(AssetHelper.findGameRegion("Board_coin"));
-        e1(menu);
-        menu.O0(0, 130, 1);
+        Actor menu = new Image(AssetHelper.findGameRegion("Board_coin"));
+        addActor(menu);
+        menu.setPosition(0, 130, 1);
 
-        b_2 message = UiFactory.createTextButton("Watch the video\nto open gifts early ", GameLoader.font);
-        e1(message);
-        message.O0(0, -45, 1);
+        Actor message = UiFactory.createTextButton("Watch the video\nto open gifts early ", GameLoader.font);
+        addActor(message);
+        message.setPosition(0, -45, 1);
 
         ButtonPanel buyPanel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
-        e1(buyPanel);
-        buyPanel.O0(0, -166, 1);
-        buyPanel.button.i1(8);
-        buyPanel.button.X0(20, 8);
-        buyPanel.Q(new LeftClickListener() {
+        addActor(buyPanel);
+        buyPanel.setPosition(0, -166, 1);
+        buyPanel.button.setAlignment(8);
+        buyPanel.button.setX(20, 8);
+        buyPanel.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Checked again on click because the ad may have become unavailable while the
                 // popup was open.
                 if (!EventScreen.getPlatform().isReady()) {
@@ -88,11 +88,11 @@ public class OpenGiftsPopup extends PopupBase {
                 });
             }
         });
-        b_2 icon = new e_2(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
-        buyPanel.e1(icon);
-        icon.L0(1);
-        icon.Q0(1.5f);
+        Actor icon = new Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
+        buyPanel.addActor(icon);
+        icon.setOrigin(1);
+        icon.setScale(1.5f);
         // Places the video icon inside the button's right edge, 30 units in, at half height.
-        icon.O0(buyPanel.o0() - 30, buyPanel.b0() / 2, 16);
+        icon.setPosition(buyPanel.getWidth() - 30, buyPanel.getHeight() / 2, 16);
     }
 }

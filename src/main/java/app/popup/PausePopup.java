@@ -1,10 +1,10 @@
 package app.popup;
 
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.f_2;
-import d.b.a.w.a.j.p;
-import d.b.a.w.a.k.a;
-import d.b.a.w.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -27,9 +27,9 @@ import ui.util.UiFactory;
  * Pause dialog with sound and music toggles plus replay and back-to-menu actions.
  */
 public class PausePopup extends PopupBase {
-    public a[] toggles;
+    public Button[] toggles;
 
-    public PausePopup(d.b.a.w.a.e_2 parent) {
+    public PausePopup(com.badlogic.gdx.scenes.scene2d.Group parent) {
         super(parent);
         //<editor-fold defaultstate="collapsed" desc="Build Ui">
         buildUi();
@@ -45,61 +45,61 @@ public class PausePopup extends PopupBase {
     }
 
     @Override
-    public void setHideAction(p action) {
+    public void setHideAction(SequenceAction action) {
         super.setHideAction(ActionPresets.slideInAction());
     }
 
     @Override
-    public void setShowAction(p action) {
+    public void setShowAction(SequenceAction action) {
         super.setShowAction(ActionPresets.slideOutAction());
     }
 
     public final void buildUi() {
         DialogPanel panel = DialogPanel.create("Paused");
-        e1(panel);
-        panel.exitButton.Q(new LeftClickListener() {
+        addActor(panel);
+        panel.exitButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 playHideAnimation();
-                // Input is switched off here when the pause popup is closed with the exit button.
+                // Closing the pause popup with the exit button unpauses the board.
                 BubbleGameScreen.instance.setInputEnabled(false);
             }
         });
 
         // Two toggle buttons, indexed 0 and 1. refreshToggles relies on this order for their
         // images.
-        toggles = new a[2];
+        toggles = new Button[2];
         // sound & music buttons
         String[] panelNames = new String[]{"SFX", "BGM"};
         String[] images = new String[]{"Icon_SoundOn", "Icon_MusicOn"};
         // The two toggle panels sit symmetrically either side of centre.
         float[] x = new float[]{-70, 70};
         for (int i = 0; i < 2; i++) {
-            ButtonPanel soundPanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.atlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
-            e1(soundPanel);
-            soundPanel.O0(x[i], 100, 1);
-            soundPanel.button.z0(0, -90);
+            ButtonPanel soundPanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
+            addActor(soundPanel);
+            soundPanel.setPosition(x[i], 100, 1);
+            soundPanel.button.moveBy(0, -90);
 
-            a button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
-            e1(button);
+            Button button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
+            addActor(button);
             // Each icon button is centred on its panel so it sits over the panel's label.
-            button.O0(soundPanel.q0(1), soundPanel.s0(1), 1);
+            button.setPosition(soundPanel.getX(1), soundPanel.getY(1), 1);
             toggles[i] = button;
         }
-        toggles[0].Q(new LeftClickListener() {
+        toggles[0].addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Both the click handler and refreshToggles depend on the index of each toggle;
                 // changing one without the other changes which icon follows which setting.
                 toggleMusic();
             }
         });
-        toggles[1].Q(new LeftClickListener() {
+        toggles[1].addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 toggleSound();
             }
         });
@@ -109,22 +109,22 @@ public class PausePopup extends PopupBase {
         String[] menuIcons = new String[]{"Icon_Replay_Green", "Icon_Back"};
         // Stacks Replay and Menu downward 100 units apart, at y = -100 and y = -200.
         for (int i = 0; i < 2; i++) {
-            ButtonPanel ratingButton = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.atlas, "ButtonL_Green"), menuNames[i], GameLoader.font);
-            e1(ratingButton);
-            ratingButton.O0(0, -100 - i * 100, 1);
-            ratingButton.button.z0(30, 0);
+            ButtonPanel ratingButton = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), menuNames[i], GameLoader.font);
+            addActor(ratingButton);
+            ratingButton.setPosition(0, -100 - i * 100, 1);
+            ratingButton.button.moveBy(30, 0);
 
             // Icon
-            b_2 icon = new e_2(AssetHelper.findGameRegion(menuIcons[i]));
-            ratingButton.e1(icon);
-            icon.O0(15, ratingButton.b0() / 2, 8);
+            Actor icon = new Image(AssetHelper.findGameRegion(menuIcons[i]));
+            ratingButton.addActor(icon);
+            icon.setPosition(15, ratingButton.getHeight() / 2, 8);
 
             menuButtons[i] = ratingButton;
         }
-        menuButtons[0].Q(new LeftClickListener() {
+        menuButtons[0].addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 playHideAnimation();
                 // Restarts the level from the game screen singleton, which must exist while
                 // paused.
@@ -132,14 +132,14 @@ public class PausePopup extends PopupBase {
                 EventScreen.getPlatform().setMuted(false);
             }
         });
-        menuButtons[1].Q(new LeftClickListener() {
+        menuButtons[1].addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Leaving for the menu hides the board overlay and the bubble board before
                 // switching screens with a fade.
                 GameBoardScreen.instance.playHideAnimation();
-                BubbleBoard.instance.D0();
+                BubbleBoard.instance.remove();
                 Transition transition = new FadeTransition();
                 EventScreen.instance.setScreenWithTransition(EventScreen.createStatsPanel(), transition);
                 // The duration is set after the transition is handed over, so it only takes effect
@@ -168,9 +168,9 @@ public class PausePopup extends PopupBase {
      * toggle.
      */
     public void refreshToggles() {
-        String soundImage = AudioSettings.soundOn ? "Icon_SoundOn" : "Icon_SoundOff";
+        String soundImage = AudioSettings.isSound ? "Icon_SoundOn" : "Icon_SoundOff";
         ActorUtils.setButtonImage(toggles[0], AssetHelper.findGameRegion(soundImage));
-        String musicImage = AudioSettings.musicOn ? "Icon_MusicOn" : "Icon_MusicOff";
+        String musicImage = AudioSettings.isMusic ? "Icon_MusicOn" : "Icon_MusicOff";
         ActorUtils.setButtonImage(toggles[1], AssetHelper.findGameRegion(musicImage));
     }
 }

@@ -1,12 +1,12 @@
 package app.popup;
 
-import d.b.a.s.s.TextureRegion;
-import d.b.a.w.a.Action;
-import d.b.a.w.a.Actor;
-import d.b.a.w.a.Group;
-import d.b.a.w.a.j.Actions;
-import d.b.a.w.a.k.Image;
-import d.b.a.w.a.k.Label;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.core.GameLayer;
 import app.core.GameWorld;
@@ -27,40 +27,40 @@ public class RewardPopup extends PopupBase {
 		SoundManager.playSound("reward_get.mp3");
 
 		// The popup's background is made fully transparent so the scene behind stays visible.
-		background.F(1, 1, 1, 0);
+		background.setColor(1, 1, 1, 0);
 
-		Actor bar = new Image(AssetHelper.findRegion(BubbleBoard.atlas, "Bar_StarCoin"));
+		Actor bar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
 		{
-			e1(bar);
+			addActor(bar);
 			bar.setPosition(210, 450, 1);
 		}
 		Actor iconNode = new Image(region);
 		{
-			e1(iconNode);
-			iconNode.setPosition(bar.q0(8), bar.s0(1), 1);
+			addActor(iconNode);
+			iconNode.setPosition(bar.getX(8), bar.getY(1), 1);
 		}
 
 		Group amountGroup = new Group();
 		{
-			e1(amountGroup);
-			amountGroup.L0(1);
-			amountGroup.setPosition(bar.q0(1), bar.s0(1), 1);
+			addActor(amountGroup);
+			amountGroup.setOrigin(1);
+			amountGroup.setPosition(bar.getX(1), bar.getY(1), 1);
 
 		}
 		Group addNumGroup = new Group();
 		{
-			e1(addNumGroup);
+			addActor(addNumGroup);
 			Actor text = UiFactory.createTextButton("+" + (to - from), GameLoader.font);
 			{
-				addNumGroup.e1(text);
+				addNumGroup.addActor(text);
 				text.setPosition(0, 0, 16);
 			}
 			Actor addIcon = new Image(region);
 			{
-				addNumGroup.e1(addIcon);
+				addNumGroup.addActor(addIcon);
 				addIcon.setPosition(10, 0, 8);
 			}
-			addNumGroup.N0(-50, bar.s0(1) - 100f);
+			addNumGroup.setPosition(-50, bar.getY(1) - 100f);
 
 			float t1 = 0.5f;
 			float t2 = 0.5f;
@@ -68,12 +68,12 @@ public class RewardPopup extends PopupBase {
 			float yMove = 100f;
 			// The "+N" floats up 100 units while fading in over 0.5 s, waits 0.5 s, fades out over
 			// 0.5 s, then removes itself.
-			addNumGroup.O(Actions.G(Actions.r(Actions.f(t1), Actions.i(0, yMove, t2)), Actions.d(t3), Actions.g(t3), Actions.s()));
+			addNumGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(t1), Actions.moveBy(0, yMove, t2)), Actions.delay(t3), Actions.fadeOut(t3), Actions.removeActor()));
 		}
 
 		final Label animText = UiFactory.createTextButton("" + from, GameLoader.font);
 		{
-			amountGroup.e1(animText);
+			amountGroup.addActor(animText);
 			animText.setPosition(0, 0, 1);
 		}
 
@@ -85,7 +85,7 @@ public class RewardPopup extends PopupBase {
 		if (changeSpeed < 1) changeSpeed = 1;
 		final float rate = changeSpeed;
 		// counts the shown amount up to the target, then closes the popup
-		O(new Action() {
+		addAction(new Action() {
 			float value = from;
 
 			@Override
@@ -95,12 +95,12 @@ public class RewardPopup extends PopupBase {
 				// exactly.
 				if (value >= to) value = to;
 
-				animText.n1("" + (int) value);
+				animText.setText("" + (int) value);
 
 				// Casting truncates, so finishing requires value to reach to itself; returning
 				// true removes this action after it schedules closing 0.5 s later.
 				if ((int) value == to) {
-					RewardPopup.this.O(Actions.e(0.5f, new Action() {
+					RewardPopup.this.addAction(Actions.delay(0.5f, new Action() {
 						@Override
 						public boolean act(float delta) {
 							playHideAnimation();

@@ -1,10 +1,10 @@
 package app.popup;
 
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.f_2;
-import d.b.a.w.a.j.p;
-import d.b.a.w.a.k.a;
-import d.b.a.w.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -24,9 +24,9 @@ import ui.util.UiFactory;
  * Settings dialog with sound and music toggles and a rating button.
  */
 public class SettingsPopup extends PopupBase {
-    public a[] toggles;
+    public Button[] toggles;
 
-    public SettingsPopup(d.b.a.w.a.e_2 parent) {
+    public SettingsPopup(com.badlogic.gdx.scenes.scene2d.Group parent) {
         super(parent);
         //<editor-fold defaultstate="collapsed" desc="Build Ui">
         buildUi();
@@ -38,80 +38,80 @@ public class SettingsPopup extends PopupBase {
     }
 
     @Override
-    public void setHideAction(p action) {
+    public void setHideAction(SequenceAction action) {
         super.setHideAction(ActionPresets.slideInAction());
     }
 
     @Override
-    public void setShowAction(p action) {
+    public void setShowAction(SequenceAction action) {
         super.setShowAction(ActionPresets.slideOutAction());
     }
 
     public void buildUi() {
         DialogPanel panel = DialogPanel.create("SETTINGS");
-        e1(panel);
-        panel.exitButton.Q(new LeftClickListener() {
+        addActor(panel);
+        panel.exitButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 playHideAnimation();
             }
         });
 
         // Toggle order matters: refreshToggles sets the sound image on index 0 and the music image
         // on index 1.
-        toggles = new a[2];
+        toggles = new Button[2];
         // sound & music buttons
         String[] panelNames = new String[]{"SFX", "BGM"};
         String[] images = new String[]{"Icon_SoundOn", "Icon_MusicOn"};
         // Panels are laid out symmetrically around centre, as in the pause dialog.
         float[] x = new float[]{-70, 70};
         for (int i = 0; i < 2; i++) {
-            ButtonPanel soundPanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.atlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
-            e1(soundPanel);
-            soundPanel.O0(x[i], 100, 1);
-            soundPanel.button.z0(0, -90);
+            ButtonPanel soundPanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
+            addActor(soundPanel);
+            soundPanel.setPosition(x[i], 100, 1);
+            soundPanel.button.moveBy(0, -90);
 
-            a button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
-            e1(button);
+            Button button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
+            addActor(button);
             // The icon button is centred on its panel.
-            button.O0(soundPanel.q0(1), soundPanel.s0(1), 1);
+            button.setPosition(soundPanel.getX(1), soundPanel.getY(1), 1);
             toggles[i] = button;
         }
-        toggles[0].Q(new LeftClickListener() {
+        toggles[0].addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Each handler here must stay paired with the icon that refreshToggles assigns to
                 // the same index.
-                toggleMusic();
+                toggleSound();
             }
         });
-        toggles[1].Q(new LeftClickListener() {
+        toggles[1].addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
-                toggleSound();
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                toggleMusic();
             }
         });
 
         // rating button
         ButtonPanel ratingButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Rating", GameLoader.font);
-        e1(ratingButton);
-        ratingButton.O0(0, -100, 1);
-        ratingButton.button.z0(30, 0);
-        ratingButton.Q(new LeftClickListener() {
+        addActor(ratingButton);
+        ratingButton.setPosition(0, -100, 1);
+        ratingButton.button.moveBy(30, 0);
+        ratingButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // The rating button calls the platform's destroy method.
                 EventScreen.getPlatform().destroy();
             }
         });
         // Icon
-        b_2 icon = new e_2(AssetHelper.findGameRegion("Icon_Rating"));
-        ratingButton.e1(icon);
-        icon.O0(15, ratingButton.b0() / 2, 8);
+        Actor icon = new Image(AssetHelper.findGameRegion("Icon_Rating"));
+        ratingButton.addActor(icon);
+        icon.setPosition(15, ratingButton.getHeight() / 2, 8);
 
         // Shows the stored audio state rather than the default On icons.
         refreshToggles();
@@ -128,9 +128,9 @@ public class SettingsPopup extends PopupBase {
     }
 
     public void refreshToggles() {
-        String soundImage = AudioSettings.soundOn ? "Icon_SoundOn" : "Icon_SoundOff";
+        String soundImage = AudioSettings.isSound ? "Icon_SoundOn" : "Icon_SoundOff";
         ActorUtils.setButtonImage(toggles[0], AssetHelper.findGameRegion(soundImage));
-        String musicImage = AudioSettings.musicOn ? "Icon_MusicOn" : "Icon_MusicOff";
+        String musicImage = AudioSettings.isMusic ? "Icon_MusicOn" : "Icon_MusicOff";
         ActorUtils.setButtonImage(toggles[1], AssetHelper.findGameRegion(musicImage));
     }
 }

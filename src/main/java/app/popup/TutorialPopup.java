@@ -64,13 +64,13 @@ public class TutorialPopup extends PopupBase {
 	}
 
 	@Override
-	public void setHideAction(d.b.a.w.a.j.p action) {
+	public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
 		// The passed action is ignored, so this popup always hides with the slide-in preset.
 		super.setHideAction(ActionPresets.slideInAction());
 	}
 
 	@Override
-	public void setShowAction(d.b.a.w.a.j.p action) {
+	public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
 		// The passed action is ignored, so this popup always shows with the slide-out preset.
 		super.setShowAction(ActionPresets.slideOutAction());
 	}

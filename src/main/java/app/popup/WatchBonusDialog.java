@@ -1,8 +1,8 @@
 package app.popup;
 
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.e_2;
-import d.b.a.w.a.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -23,7 +23,7 @@ public class WatchBonusDialog extends PopupBase {
     public Runnable onSuccess;
     public Runnable onFailure;
 
-    public WatchBonusDialog(int bonus, e_2 parent) {
+    public WatchBonusDialog(int bonus, Group parent) {
         super(parent);
         buildContent(bonus);
     }
@@ -45,31 +45,31 @@ public class WatchBonusDialog extends PopupBase {
     public final void buildContent(int bonus) {
         DialogPanel panel = DialogPanel.create("x" + bonus + " Bonus");
 
-        e1(panel);
-        panel.exitButton.Q(new LeftClickListener() {
+        addActor(panel);
+        panel.exitButton.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
-                z1();
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                playHideAnimation();
             }
         });
-        b_2 coin = new d.b.a.w.a.k.e_2(AssetHelper.findGameRegion("Board_coin"));
-        e1(coin);
-        coin.O0(0, 130, 1);
+        Actor coin = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Board_coin"));
+        addActor(coin);
+        coin.setPosition(0, 130, 1);
 
-        b_2 text = UiFactory.createTextButton("Watch the video\nto get x" + bonus + " bonus", GameLoader.font);
-        e1(text);
-        text.O0(0, -45, 1);
+        Actor text = UiFactory.createTextButton("Watch the video\nto get x" + bonus + " bonus", GameLoader.font);
+        addActor(text);
+        text.setPosition(0, -45, 1);
 
         ButtonPanel button = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
-        e1(button);
-        button.O0(0, -166, 1);
-        button.button.i1(8);
-        button.button.X0(20, 8);
-        button.Q(new LeftClickListener() {
+        addActor(button);
+        button.setPosition(0, -166, 1);
+        button.button.setAlignment(8);
+        button.button.setX(20, 8);
+        button.addListener(new LeftClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
                 // The platform can stop being ready while the popup is open; the tap is then
                 // ignored and the popup stays up.
@@ -80,7 +80,7 @@ public class WatchBonusDialog extends PopupBase {
                     public void onResult(boolean success) {
                         // The popup closes before either callback runs, whatever the result. A
                         // null callback is skipped.
-                        z1();
+                        playHideAnimation();
                         if (!success) {
                             if (onFailure != null) onFailure.run();
                         } else {
@@ -90,12 +90,12 @@ public class WatchBonusDialog extends PopupBase {
                 });
             }
         });
-        b_2 node = new d.b.a.w.a.k.e_2(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
-        button.e1(node);
-        node.L0(1);
-        node.Q0(1.5f);
+        Actor node = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
+        button.addActor(node);
+        node.setOrigin(1);
+        node.setScale(1.5f);
         // Places the watch icon near the right edge of the button, 30 units in from its width and
         // centred on its height.
-        node.O0(button.o0() - 30, button.b0() / 2, 16);
+        node.setPosition(button.getWidth() - 30, button.getHeight() / 2, 16);
     }
 }

@@ -1,8 +1,8 @@
 package app.screen;
 
-import d.b.a.w.a.Actor;
-import d.b.a.w.a.Group;
-import d.b.a.w.a.k.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.Assets;
 import app.core.GameLayer;
@@ -32,13 +32,13 @@ public class LoadingScreen extends Scene {
 	public void render(float dt) {
 		super.render(dt);
 		// Logs the load progress on every frame.
-		Debug.log(Assets.getAssets().O());
+		Debug.log(Assets.getAssets().getProgress());
 		// Progress is read each frame and fed straight to the bar's fill.
-		progressBar.setFill(Assets.getAssets().O());
+		progressBar.setFill(Assets.getAssets().getProgress());
 
 		// Switches screen only after the asset manager reports that every queued asset has
 		// finished.
-		if (Assets.getAssets().e0()) {
+		if (Assets.getAssets().update()) {
 			transitionTo(EventScreen.createStatsPanel());
 		}
 	}
@@ -47,18 +47,18 @@ public class LoadingScreen extends Scene {
 	public void show() {
 		EventScreen.getPlatform().onScreenShown();
 		final Group screen = new Group();
-		GameWorld.getGroup(GameLayer.ui).e1(screen);
+		GameWorld.getGroup(GameLayer.ui).addActor(screen);
 
 		Image bg = new Image(ActorUtils.loadSprite("images/Background_Start.png"));
-		screen.e1((bg));
+		screen.addActor((bg));
 		ActorUtils.fillScreen(bg);
 
 		Actor logo = new Image(ActorUtils.loadSprite("images/Logo_RainbowVer.png"));
-		screen.e1((logo));
+		screen.addActor((logo));
 		logo.setPosition(0, 200, 1);
 
-		screen.e1(progressBar = new ProgressBar("Bar_LoadingEmpty.png", "Bar_LoadingFull.png"));
-		progressBar.Y0(-200);
+		screen.addActor(progressBar = new ProgressBar("Bar_LoadingEmpty.png", "Bar_LoadingFull.png"));
+		progressBar.setY(-200);
 
 		// Asset loading is queued only after the bar exists, since render reads the progress into
 		// it.

@@ -25,7 +25,7 @@ public class PlayScreen extends Scene {
 	public void onDispose() {
 		// The board built in onShow is torn down through its static instance, so onShow must have
 		// run first.
-		BubbleBoard.instance.D0();
+		BubbleBoard.instance.remove();
 	}
 
 }

@@ -1,36 +1,36 @@
 package app.transition;
 
-import d.b.a.Gdx;
-import d.b.a.s.Texture;
-import d.b.a.s.s.Batch;
-import d.b.a.u.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
 
 public class FadeTransition extends Transition{
     @Override
     public void drawTransition (Batch batch, Texture current, Texture next, float alpha) {
-        float fw = current.V();
-        float fh = current.S();
+        float fw = current.getWidth();
+        float fh = current.getHeight();
 
         float fading;
         // Alpha is eased before use, so the fade speed is not linear in time.
-        fading = Interpolation.b.apply(alpha);
+        fading = Interpolation.smooth.apply(alpha);
 
-        Gdx.f.c(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 is the colour buffer bit
-        Gdx.f.I(16384);
+        Gdx.gl.glClear(16384);
 
         // Both screens are drawn inside one begin/end so the second blends over the first.
-        batch.E();
+        batch.begin();
         batch.setColor(1f, 1f, 1f, 1f);
         // The flip flag turns frame buffer textures upright, since they come out vertically
         // flipped.
-        batch.draw(current, 0, 0, 0, 0, fw, fh, 1.0f, 1.0f, 0, 0, 0, current.V(), current.S(),
+        batch.draw(current, 0, 0, 0, 0, fw, fh, 1.0f, 1.0f, 0, 0, 0, current.getWidth(), current.getHeight(),
                 false, true);
 
         batch.setColor(1f, 1f, 1f, fading);
 
-        batch.draw(next, 0, 0, 0, 0, fw, fh, 1.0f, 1.0f, 0, 0, 0, next.V(), next.S(), false,
+        batch.draw(next, 0, 0, 0, 0, fw, fh, 1.0f, 1.0f, 0, 0, 0, next.getWidth(), next.getHeight(), false,
                 true);
-        batch.a();
+        batch.end();
     }
 }

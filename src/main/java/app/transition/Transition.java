@@ -1,7 +1,7 @@
 package app.transition;
 
-import d.b.a.s.Texture;
-import d.b.a.s.s.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public abstract class Transition {
     /**

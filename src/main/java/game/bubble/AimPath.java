@@ -2,13 +2,13 @@ package game.bubble;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.b.a.s.Color;
-import d.b.a.s.s.Batch;
-import d.b.a.s.s.TextureRegion;
-import d.b.a.u.MathUtils;
-import d.b.a.u.Vector2;
-import d.b.a.w.a.Actor;
-import d.b.a.w.a.Touchable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.main.AssetHelper;
 
@@ -38,26 +38,26 @@ public class AimPath extends Actor {
 	
 	public AimPath() {		
 		AimPath.instance = this;
-		U0(Touchable.disabled);		
+		setTouchable(Touchable.disabled);		
 	}
 	
 	public void drawDot(Batch batch, TextureRegion dotTexture, Vector2 position, float scale) {
-		batch.s(dotTexture, 
-				position.b - dotTexture.c() / 2, position.c - dotTexture.b() / 2, 
-				dotTexture.c()/2, dotTexture.b()/2, 
-				dotTexture.c(),
-				dotTexture.b(), 
+		batch.draw(dotTexture, 
+				position.x - dotTexture.getRegionWidth() / 2, position.y - dotTexture.getRegionHeight() / 2, 
+				dotTexture.getRegionWidth()/2, dotTexture.getRegionHeight()/2, 
+				dotTexture.getRegionWidth(),
+				dotTexture.getRegionHeight(), 
 				scale, scale, 0);		
 	}
 	
 	public final void drawDots(Batch batch) {
 		// Nothing is drawn until a bubble is loaded, because the tint is taken from its type.
 		if(BubbleGameScreen.loadedBubbles[0] == null) return;
-		Color c = batch.K();
+		Color c = batch.getColor();
 		TextureRegion dot = dotTexture;
 		// With a power-up selected the current batch colour is kept; the saved colour is restored
 		// afterwards either way.
-		if(BubbleGameScreen.instance.selectedPowerUp == null) batch.l(Bubble.colorsExtended[BubbleGameScreen.loadedBubbles[0].type]);		
+		if(BubbleGameScreen.instance.selectedPowerUp == null) batch.setColor(Bubble.colorsExtended[BubbleGameScreen.loadedBubbles[0].type]);		
 		float dotScale = 1f;
 		int dotNum = 0;
 		for (int i = 0; i < segments.size; i++) {
@@ -66,33 +66,33 @@ public class AimPath extends Actor {
 			for (int j = 0; j < dots.size; j++) {
 			  // Alternate dots pulse in opposite phase, scaling between 0.5 and 1.7 and then by
 			  // 0.2 when drawn.
-			  if(dotNum % 2 == 0) dotScale = MathUtils.f(0.5f, 1.7f, pulse);
-			  else dotScale = MathUtils.f(0.5f, 1.7f, 1-pulse);
+			  if(dotNum % 2 == 0) dotScale = MathUtils.lerp(0.5f, 1.7f, pulse);
+			  else dotScale = MathUtils.lerp(0.5f, 1.7f, 1-pulse);
 			  drawDot(batch, dot, dots.get(j), dotScale * 0.2f);
 			  dotNum++;
 			}
 		}
-		batch.l(c);
+		batch.setColor(c);
 	}
 	
 	public Array<Vector2> sampleDots(Vector2 start, Vector2 end){
 		Vector2 cannonTip = BubbleGameScreen.instance.getBottomCenter();
-		Vector2 vec = new Vector2(end.b-start.b, end.c-start.c);
-		float distance = end.b(start);
+		Vector2 vec = new Vector2(end.x-start.x, end.y-start.y);
+		float distance = end.dst(start);
 		Array<Vector2> retval = new Array<Vector2>();
 		
-		vec.d();
+		vec.nor();
 		// Dots are spaced 30 units apart; a segment 100 long gets dots at 30, 60 and 90, and the
 		// end point itself is never added.
-		vec.g(30f);	
+		vec.scl(30f);	
 
 		boolean close = false;
 		Vector2 point = start;
 		while(true){
 		  
-		  point = new Vector2(point.b + vec.b, point.c+vec.c);
+		  point = new Vector2(point.x + vec.x, point.y+vec.y);
 		  
-		  if(point.b(start) >= distance){
+		  if(point.dst(start) >= distance){
 			  break;
 		  }
 		  		  
@@ -100,7 +100,7 @@ public class AimPath extends Actor {
 		  if(!close){
 			  // Once one dot lies more than half a bubble from the cannon tip, all following dots
 			  // are kept.
-			  if(point.b(cannonTip) > Bubble.bubbleSize/2f){
+			  if(point.dst(cannonTip) > Bubble.bubbleSize/2f){
 				  close = true;
 				  retval.add(point);
 			  }
@@ -136,9 +136,9 @@ public class AimPath extends Actor {
 		
 		this.touchPoint = touchPoint;
 		Vector2 cannonTip = BubbleGameScreen.instance.getBottomCenter();
-		Vector2 vec = new Vector2(touchPoint.b-cannonTip.b, touchPoint.c-cannonTip.c);
-		vec.d();
-		double angle = 180d*Math.atan2(vec.c, vec.b)/Math.PI;
+		Vector2 vec = new Vector2(touchPoint.x-cannonTip.x, touchPoint.y-cannonTip.y);
+		vec.nor();
+		double angle = 180d*Math.atan2(vec.y, vec.x)/Math.PI;
 		
 		// Shots are limited to 20 to 160 degrees. Outside that range the previous origin and angle
 		// are kept, but touchPoint is still updated.
@@ -168,7 +168,7 @@ public class AimPath extends Actor {
 	}
 	
 	public void computeSegments(){	
-		PowerUp powerUp = BubbleGameScreen.instance.selectedPowerUp;
+		ItemButton powerUp = BubbleGameScreen.instance.selectedPowerUp;
 		// Power-up slot 3 shows only the first straight segment, with no bubble hit test.
 		if(powerUp == BubbleGameScreen.instance.powerUps[3]) {
 			computeShortSegments();
@@ -184,7 +184,7 @@ public class AimPath extends Actor {
 		
 		
 		// A touch within one bubble size of the cannon shows no aim line.
-		if(origin.b(touchPoint) < Bubble.bubbleSize) return;
+		if(origin.dst(touchPoint) < Bubble.bubbleSize) return;
 		
 		path = BouncePaths.traceBounces(origin, aimAngle);		
 		
@@ -212,7 +212,7 @@ public class AimPath extends Actor {
 		if(origin==null || BubbleGameScreen.instance.state != GameState.PLAYING) return;
 		
 		
-		if(origin.b(touchPoint) < Bubble.bubbleSize) return;
+		if(origin.dst(touchPoint) < Bubble.bubbleSize) return;
 		
 		path = BouncePaths.traceBounces(origin, aimAngle);	
 		if(path.size<2) return;
@@ -236,8 +236,8 @@ public class AimPath extends Actor {
 		Bubble hitBubble = null;
 		for (int i = 0; i < BubbleGrid.current.rows.size; i++) {
 			BubbleRow row = BubbleGrid.current.rows.get(i);
-			for (int j = 0; j < row.bubbles.length; j++) {
-				Bubble bubble = row.bubbles[j];
+			for (int j = 0; j < row.slots.length; j++) {
+				Bubble bubble = row.slots[j];
 				if(bubble == null) continue;	
 				
 				Array<Vector2> hits = collectHits(segment, bubble, origin);
@@ -249,7 +249,7 @@ public class AimPath extends Actor {
 					Vector2 gridPoint = BubbleGrid.predictCell(hit, bubble);
 					
 				    // Keeps the hit nearest the origin whose predicted cell is not empty.
-				    if(hit != null && !BubbleGrid.isEmptyCell(gridPoint) && (retval == null || origin.b(retval) > origin.b(hit))){
+				    if(hit != null && !BubbleGrid.isEmptyCell(gridPoint) && (retval == null || origin.dst(retval) > origin.dst(hit))){
 						retval = hit;
 						hitBubble = bubble;
 					}

@@ -3,8 +3,8 @@ package game.bubble;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
-import d.b.a.s.s.m;
-import d.b.a.w.a.l.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import game.ui.action.ConditionalAction;
 import app.core.SoundManager;
@@ -17,13 +17,13 @@ import game.bubbles.BubbleGameScreen;
 /**
  * Hex-grid bubble actor; type indexes bubbleName, with 9 grey, 10 frozen and 11 black hole.
  */
-public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
+public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Pool.Poolable {
   public static float bubbleSize = 67;
   public static float bubbleSpacing = 67;
 
   public BubbleRow row;
-  public d.b.a.w.a.k.e_2 bubbleImage;
-  public d.b.a.w.a.k.e_2 questionImage;
+  public com.badlogic.gdx.scenes.scene2d.ui.Image bubbleImage;
+  public com.badlogic.gdx.scenes.scene2d.ui.Image questionImage;
   public BlackHoleActor blackHoleEffect;
 
   public int type;
@@ -32,62 +32,62 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   /**
    * Indexed directly by type through getColors; types 9–11 share one colour.
    */
-  public static d.b.a.s.b_2[] colorsNormal = {
-      d.b.a.s.b_2.l,
-      d.b.a.s.b_2.q,
-      d.b.a.s.b_2.s,
-      d.b.a.s.b_2.I,
-      d.b.a.s.b_2.E,
-      d.b.a.s.b_2.x,
-      d.b.a.s.b_2.e,
-      d.b.a.s.b_2.K,
-      d.b.a.s.b_2.A,
-      d.b.a.s.b_2.g,
-      d.b.a.s.b_2.g,
-      d.b.a.s.b_2.g,
+  public static com.badlogic.gdx.graphics.Color[] colorsNormal = {
+      com.badlogic.gdx.graphics.Color.BLUE,
+      com.badlogic.gdx.graphics.Color.CYAN,
+      com.badlogic.gdx.graphics.Color.GREEN,
+      com.badlogic.gdx.graphics.Color.PINK,
+      com.badlogic.gdx.graphics.Color.RED,
+      com.badlogic.gdx.graphics.Color.YELLOW,
+      com.badlogic.gdx.graphics.Color.WHITE,
+      com.badlogic.gdx.graphics.Color.PURPLE,
+      com.badlogic.gdx.graphics.Color.ORANGE,
+      com.badlogic.gdx.graphics.Color.GRAY,
+      com.badlogic.gdx.graphics.Color.GRAY,
+      com.badlogic.gdx.graphics.Color.GRAY,
   };
 
-  public static d.b.a.s.b_2[] colorsExtended = {
-      d.b.a.s.b_2.l,
-      d.b.a.s.b_2.q,
-      d.b.a.s.b_2.s,
-      d.b.a.s.b_2.I,
-      d.b.a.s.b_2.E,
-      d.b.a.s.b_2.x,
-      d.b.a.s.b_2.e,
-      d.b.a.s.b_2.K,
-      d.b.a.s.b_2.A,
-      d.b.a.s.b_2.g,
-      d.b.a.s.b_2.q,
-      d.b.a.s.b_2.e,
-      d.b.a.s.b_2.e,
-      d.b.a.s.b_2.e,
-      d.b.a.s.b_2.e
+  public static com.badlogic.gdx.graphics.Color[] colorsExtended = {
+      com.badlogic.gdx.graphics.Color.BLUE,
+      com.badlogic.gdx.graphics.Color.CYAN,
+      com.badlogic.gdx.graphics.Color.GREEN,
+      com.badlogic.gdx.graphics.Color.PINK,
+      com.badlogic.gdx.graphics.Color.RED,
+      com.badlogic.gdx.graphics.Color.YELLOW,
+      com.badlogic.gdx.graphics.Color.WHITE,
+      com.badlogic.gdx.graphics.Color.PURPLE,
+      com.badlogic.gdx.graphics.Color.ORANGE,
+      com.badlogic.gdx.graphics.Color.GRAY,
+      com.badlogic.gdx.graphics.Color.CYAN,
+      com.badlogic.gdx.graphics.Color.WHITE,
+      com.badlogic.gdx.graphics.Color.WHITE,
+      com.badlogic.gdx.graphics.Color.WHITE,
+      com.badlogic.gdx.graphics.Color.WHITE
   };
 
   public Bubble() {
-    O0(0, 0, Align.center);
+    setPosition(0, 0, Align.center);
 
     // Built with texture 0 and then immediately retyped by refreshType.
-    m.b_2 region = AssetHelper.findRegion(BubbleBoard.atlas, bubbleName(0));
-    bubbleImage = new d.b.a.w.a.k.e_2(region);
-    e1(bubbleImage);
+    TextureAtlas.AtlasRegion region = AssetHelper.findRegion(BubbleBoard.gameAtlas, bubbleName(0));
+    bubbleImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(region);
+    addActor(bubbleImage);
 
     blackHoleEffect = new BlackHoleActor(BlackHoleActor.loadTexture("Blackhole/BlackHole"));
-    e1(blackHoleEffect);
+    addActor(blackHoleEffect);
 
     refreshType();
   }
 
-  public static void setBubbleTexture(d.b.a.w.a.k.e_2 image, int type) {
-    m.b_2 region = AssetHelper.findRegion(BubbleBoard.atlas, bubbleName(type));
-    image.g1(new l(region));
+  public static void setBubbleTexture(com.badlogic.gdx.scenes.scene2d.ui.Image image, int type) {
+    TextureAtlas.AtlasRegion region = AssetHelper.findRegion(BubbleBoard.gameAtlas, bubbleName(type));
+    image.setDrawable(new TextureRegionDrawable(region));
   }
 
   public static float[] getColors(int type) {
     // Types outside 0–11 throw.
-    d.b.a.s.b_2 finalColor = colorsNormal[type];
-    return new float[] {finalColor.a, finalColor.b, finalColor.c, finalColor.d};
+    com.badlogic.gdx.graphics.Color finalColor = colorsNormal[type];
+    return new float[] {finalColor.r, finalColor.g, finalColor.b, finalColor.a};
   }
 
   public static String bubbleName(int type) {
@@ -121,9 +121,9 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   }
 
   @Override
-  public boolean D0() {
+  public boolean remove() {
 
-    return super.D0();
+    return super.remove();
   }
 
   public boolean isQuestion() {
@@ -133,7 +133,7 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   public void refreshType() {
 
     // Two pixels larger than the spacing so neighbours overlap slightly without gaps.
-    S0(bubbleSize+2, bubbleSpacing+2);
+    setSize(bubbleSize+2, bubbleSpacing+2);
 
     // Each new bubble takes the next colour from the screen, so BubbleGameScreen.instance must
     // exist first.
@@ -141,7 +141,7 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
 
     updateSprite();
 
-    L0(Align.center);
+    setOrigin(Align.center);
   }
 
   public void updateSprite() {
@@ -151,24 +151,24 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
     // first.
     if (isQuestion()) {
       if (questionImage != null) {
-        questionImage.D0();
+        questionImage.remove();
       }
-      m.b_2 region = AssetHelper.findRegion(BubbleBoard.atlas, "Bubble_Question");
-      questionImage = new d.b.a.w.a.k.e_2(region);
-      questionImage.S0(bubbleSize, bubbleSpacing);
-      questionImage.O0(o0()/2, b0()/2, Align.center);
-      questionImage.L0(Align.center);
+      TextureAtlas.AtlasRegion region = AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bubble_Question");
+      questionImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(region);
+      questionImage.setSize(bubbleSize, bubbleSpacing);
+      questionImage.setPosition(getWidth()/2, getHeight()/2, Align.center);
+      questionImage.setOrigin(Align.center);
     } else {
       questionImage = null;
     }
 
     if (blackHoleEffect!=null) {
       if (type == 11) {
-        blackHoleEffect.V0(true);
+        blackHoleEffect.setVisible(true);
         // The spin animation loops only for type 11; every other type hides the effect.
-        blackHoleEffect.animationState.j(0, "Spin", true);
+        blackHoleEffect.animationState.setAnimation(0, "Spin", true);
       } else {
-        blackHoleEffect.V0(false);
+        blackHoleEffect.setVisible(false);
       }
     }
 
@@ -179,23 +179,23 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   // ..................
 
   @Override
-  public void N(float deltaTime) {
-    super.N(deltaTime);
+  public void act(float deltaTime) {
+    super.act(deltaTime);
   }
 
   @Override
-  public void W(d.b.a.s.s.a batch, float parentAlpha) {
+  public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
     // bubbles far off screen are not drawn
-    if (Math.abs(this.getCenter().c) > 640) {
+    if (Math.abs(this.getCenter().y) > 640) {
       return;
     }
 
-    super.W(batch, parentAlpha);
+    super.draw(batch, parentAlpha);
 
     if (questionImage != null) {
       // The overlay is drawn directly with the batch at the bubble's position, not as a child
       // actor.
-      questionImage.f1().j(batch, this.p0(), this.r0(), questionImage.o0(), questionImage.b0());
+      questionImage.getDrawable().draw(batch, this.getX(), this.getY(), questionImage.getWidth(), questionImage.getHeight());
     }
   }
 
@@ -225,30 +225,30 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
 
     ActorUtils.centerIn(this, BubbleGrid.current.overlay);
 
-    float fanoutX = d.b.a.u.g.m(-40, 40);
-    d.b.a.u.m firePosition = new d.b.a.u.m(this.p0()+fanoutX*2, -500);
-    float dist = firePosition.b(this.getCenter());
+    float fanoutX = com.badlogic.gdx.math.MathUtils.random(-40, 40);
+    com.badlogic.gdx.math.Vector2 firePosition = new com.badlogic.gdx.math.Vector2(this.getX()+fanoutX*2, -500);
+    float dist = firePosition.dst(this.getCenter());
     // For example, 1400 units away takes 2 s.
     float time = dist/700;
 
-    this.O(d.b.a.w.a.j.a.F(
-        d.b.a.w.a.j.a.i(fanoutX, d.b.a.u.g.m(10,70), 0.2f),
-        d.b.a.w.a.j.a.m(firePosition.b, firePosition.c, time, d.b.a.u.f_2.c),
+    this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(fanoutX, com.badlogic.gdx.math.MathUtils.random(10,70), 0.2f),
+        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(firePosition.x, firePosition.y, time, com.badlogic.gdx.math.Interpolation.smooth2),
         ConditionalAction.obtain(new ConditionalAction.Condition() {
-          @Override public boolean check(float delta, d.b.a.w.a.b_2 actor) {
+          @Override public boolean check(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
 
             SoundManager.playSound("bubble_fall.mp3");
             // Each fallen bubble charges power-up 0 by one.
-            BubbleGameScreen.instance.powerUps[0].activate(1);
+            BubbleGameScreen.instance.powerUps[0].addCharge(1);
 
-            d.b.a.w.a.b_2 armour = BubbleGameScreen.instance.powerUps[0];
+            com.badlogic.gdx.scenes.scene2d.Actor armour = BubbleGameScreen.instance.powerUps[0];
 
-            GameBoardScreen.instance.e1(Bubble.this);
+            GameBoardScreen.instance.addActor(Bubble.this);
 
-            Bubble.this.K().d = 0.5f;
+            Bubble.this.getColor().a = 0.5f;
 
-            Bubble.this.O(d.b.a.w.a.j.a.B(0,0,0.5f));
-            Bubble.this.O(d.b.a.w.a.j.a.E(d.b.a.w.a.j.a.o(armour.q0(Align.center), armour.s0(Align.center), Align.center, 0.5f), d.b.a.w.a.j.a.s()));
+            Bubble.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0,0.5f));
+            Bubble.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(armour.getX(Align.center), armour.getY(Align.center), Align.center, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
             return true;
           }
@@ -262,7 +262,7 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   public void popInPlace() {
     int col = row.indexOfSlot(this);
     this.row.slots[col] = null;
-    this.D0();
+    this.remove();
   }
 
   /**
@@ -279,7 +279,7 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   public void reset() {
     questionImage = null;
     row = null;
-    this.K().d = 1;
+    this.getColor().a = 1;
   }
 
   public int getIndex() {
@@ -289,16 +289,16 @@ public class Bubble extends d.b.a.w.a.e_2 implements Pool.Poolable {
   /**
    * Centre in the parent's coordinate space; without a parent, the bubble's own centre point.
    */
-  public d.b.a.u.m getCenter() {
-    if (f0() == null) {
-      return new d.b.a.u.m(new d.b.a.u.m(q0(Align.center), s0(Align.center)));
+  public com.badlogic.gdx.math.Vector2 getCenter() {
+    if (getParent() == null) {
+      return new com.badlogic.gdx.math.Vector2(new com.badlogic.gdx.math.Vector2(getX(Align.center), getY(Align.center)));
     }
 
-    d.b.a.w.a.b_2 parentNode = f0();
+    com.badlogic.gdx.scenes.scene2d.Actor parentNode = getParent();
 
-    d.b.a.u.m position = new d.b.a.u.m(q0(Align.center), s0(Align.center));
+    com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2(getX(Align.center), getY(Align.center));
 
-    parentNode.y0(position);
+    parentNode.localToStageCoordinates(position);
 
     return position;
   }

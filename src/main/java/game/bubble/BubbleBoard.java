@@ -32,7 +32,7 @@ import ze.gamegdx.Debug;
  */
 public class BubbleBoard extends PausableStage
 {
-    public static TextureAtlas gameAtlas = Assets.getAtlas("bubble_shooter_atlas");
+    public static TextureAtlas gameAtlas = Assets.getTextureAtlas("bubble_shooter_atlas");
     public BubbleGrid grid;
     public AimPath aimPath;
     public Image touchArea;
@@ -106,9 +106,9 @@ public class BubbleBoard extends PausableStage
                     Vector2 v = new Vector2(Gdx.input.getX(), Gdx.input.getY());
                     stage.screenToStageCoordinates(v);
                     if (v.dst(BubbleGameScreen.instance.getBottomCenter()) > Bubble.bubbleSize) {
-                        BubbleGameScreen.instance.shootAt(v);
+                        BubbleGameScreen.instance.shoot(v);
                     }
-                    BubbleBoard.this.aimPath.points.clear();
+                    BubbleBoard.this.aimPath.segments.clear();
                     BubbleGameScreen.instance.clearHintActors();
                 }
             });
@@ -117,7 +117,7 @@ public class BubbleBoard extends PausableStage
             AimPath a = aimPath = new AimPath();
             launcherGroup.addActor(a);
             // The aim path is bottom-aligned half a bubble height above y = -640.
-            a.setPosition(0, Bubble.bubbleHeight / 2 - 640, Align.bottom);
+            a.setPosition(0, Bubble.bubbleSpacing / 2 - 640, Align.bottom);
         }
         {
             Image a = launcherImage = new Image(AssetHelper.findRegion(gameAtlas, "BubbleLauncher"));
@@ -182,4 +182,9 @@ public class BubbleBoard extends PausableStage
         Image a = new Image(AssetHelper.findRegion(gameAtlas, "Background_Start"));
         backgroundGroup.addActor(a);
         ActorUtils.fillScreen (a);	}
+
+    public void setTouchEnabled(boolean enabled)
+    {
+        setPaused(enabled);
+    }
 }

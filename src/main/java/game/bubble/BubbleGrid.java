@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
-import d.b.a.u.m;
+import com.badlogic.gdx.math.Vector2;
 
 import game.ui.action.ConditionalAction;
 import app.core.SoundManager;
@@ -18,13 +18,15 @@ import ze.gamegdx.Debug;
  * Board of bubble rows; the last constructed instance is held in the static current, which every
  * static helper here reads.
  */
-public class BubbleGrid extends d.b.a.w.a.e_2 {
+public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
   public static BubbleGrid current;
 
-  public d.b.a.w.a.e_2 rowGroup;
-  public d.b.a.w.a.e_2 overlay;
+  public com.badlogic.gdx.scenes.scene2d.Group rowGroup;
+  public com.badlogic.gdx.scenes.scene2d.Group overlay;
 
   public Array<BubbleRow> rows = new Array<BubbleRow>();
+
+  public Array<int[]> levelTargets;
 
   public float rowShift;
 
@@ -33,50 +35,50 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     // grid.
     current = this;
 
-    rowGroup = new d.b.a.w.a.e_2();
-    overlay = new d.b.a.w.a.e_2();
+    rowGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+    overlay = new com.badlogic.gdx.scenes.scene2d.Group();
 
     // the overlay is added after the rows so it is drawn above them
-    e1(rowGroup);
-    e1(overlay);
+    addActor(rowGroup);
+    addActor(overlay);
 
     // Only sets AngleRange.current; the instance is not kept here.
     new AngleRange();
 
-    parent.extraGroup.e1(this);
+    parent.extraGroup.addActor(this);
     parent.grid = this;
 
-    this.U0(d.b.a.w.a.i.disabled);
+    this.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
   }
 
   /**
    * Column and row to a position on rowGroup; row 0's coordinates are the origin and each row adds
    * bubbleSpacing, so row 2 sits 134 below row 0's y. Fails if there are no rows.
    */
-  public static m gridToScreen(int mysteryNumber, int row) {
+  public static Vector2 gridToScreen(int mysteryNumber, int row) {
     BubbleRow bubbleRow = current.rows.get(0);
     // Width alternates by row parity: gridWidth columns on shifted rows, one fewer on the rest.
     int score = isShiftedRow(row)?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
 
-    m pt = new m();
-    bubbleRow.y0(pt);
+    Vector2 pt = new Vector2();
+    bubbleRow.localToStageCoordinates(pt);
 
-    float startY = pt.c;
+    float startY = pt.y;
     float startX = BubbleRow.slotX(mysteryNumber, score);
 
     float top = startY + Bubble.bubbleSpacing * row;
 
-    return new m(
+    return new Vector2(
             startX,
             top
     );
   }
 
   // searches the free neighbour cells and returns the one closest to the point as (column, row)
-  public static m predictCell(m point, Bubble bubble) {
+  public static Vector2 predictCell(Vector2 point, Bubble bubble) {
 
     if (current.rows.size == 0) {
-      return new m(-1, -1);
+      return new Vector2(-1, -1);
     }
 
     int column = bubble.row.indexOfSlot(bubble);
@@ -102,7 +104,7 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     int bestRow = -1;
     int bestColumn = -1;
 
-    m overPoint = bubble.getCenter();
+    Vector2 overPoint = bubble.getCenter();
 
     for (int i = 0; i < posList.length; i++) {
 
@@ -147,11 +149,11 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
       float x = BubbleRow.slotX(posList[i][0] + column, score);
       // y is measured from the bubble's own centre, not from the row's position.
-      float y = overPoint.c + Bubble.bubbleSpacing * posList[i][1];
+      float y = overPoint.y + Bubble.bubbleSpacing * posList[i][1];
 
-      m location = new m(x, y);
+      Vector2 location = new Vector2(x, y);
 
-      float distance = m.a(location.b, location.c, point.b, point.c);
+      float distance = Vector2.dst(location.x, location.y, point.x, point.y);
 
       if (distance < bestDistance) {
         bestDistance = distance;
@@ -163,25 +165,25 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     // bestColumn stays -1 only when no candidate passed the filters.
     if (bestColumn == -1) {
       Debug.log("no hope predict");
-      return new m(-1, -1); // no hope
+      return new Vector2(-1, -1); // no hope
     }
 
-    return new m(bestColumn, bestRow);
+    return new Vector2(bestColumn, bestRow);
   }
 
   // returns the screen position of the predicted cell and records the cell
-  public static m placeBubble(m point, Bubble bubble) {
+  public static Vector2 placeBubble(Vector2 point, Bubble bubble) {
 
     // With no rows the point itself is returned and nothing is recorded.
     if (current.rows.size == 0) {
       return point;
     }
 
-    m cell = predictCell(point, bubble);
-    m position = BubbleGrid.gridToScreen((int) cell.b, (int) cell.c);
+    Vector2 cell = predictCell(point, bubble);
+    Vector2 position = BubbleGrid.gridToScreen((int) cell.x, (int) cell.y);
 
     // Every predicted cell is recorded, including the (-1, -1) miss.
-    GameHost.session.predictions.add(cell);
+    AimPath.instance.dots.add(cell);
 
     return position;
   }
@@ -193,8 +195,8 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     return s1 ? score : score - 1;
   }
 
-  public static boolean isEmptyCell(m cell) {
-    return (cell.b == -1 && cell.c == -1);
+  public static boolean isEmptyCell(Vector2 cell) {
+    return (cell.x == -1 && cell.y == -1);
   }
 
   /**
@@ -216,15 +218,15 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
   /**
    * Returns null when targets is empty or every cell is 1000 or more away.
    */
-  public m nearestCell(Array<m> targets, m point) {
+  public Vector2 nearestCell(Array<Vector2> targets, Vector2 point) {
     float bestDistance = 1000;
-    m bestLocation = null;
+    Vector2 bestLocation = null;
 
     for (int i = 0; i < targets.size; i++) {
-      m location = targets.get(i);
+      Vector2 location = targets.get(i);
 
-      m cellPos = gridToScreen((int) location.b, (int) location.c);
-      float distance = point.b(cellPos);
+      Vector2 cellPos = gridToScreen((int) location.x, (int) location.y);
+      float distance = point.dst(cellPos);
 
       if (distance < bestDistance) {
         bestDistance = distance;
@@ -240,7 +242,7 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     BubbleRow row = new BubbleRow(columnCount);
     rows.add(row);
 
-    rowGroup.e1(row);
+    rowGroup.addActor(row);
     return row;
   }
 
@@ -250,25 +252,25 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
    * then restored to rawY.
    */
   public float getTargetOffset() {
-    float groupY = rows.first().r0();
-    float rawY = rowGroup.r0();
+    float groupY = rows.first().getY();
+    float rawY = rowGroup.getY();
 
-    rowGroup.Y0(-groupY);
+    rowGroup.setY(-groupY);
 
     float offset = -groupY;
 
     BubbleRow lastRow = rows.peek();
-    m lastPos = new m();
-    lastRow.y0(lastPos);
+    Vector2 lastPos = new Vector2();
+    lastRow.localToStageCoordinates(lastPos);
 
-    float height = lastPos.c;
+    float height = lastPos.y;
 
     // Example: last row at 400 gives an offset of the current group y plus 120.
     if (height < 520) {
-      offset = rowGroup.r0() + (520 - height);
+      offset = rowGroup.getY() + (520 - height);
     }
 
-    rowGroup.Y0(rawY);
+    rowGroup.setY(rawY);
 
     return offset;
   }
@@ -327,7 +329,7 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
     for (int i = 0; i < lastRow.slots.length; i++) {
       lastRow.slots[i].type = -1;
-      lastRow.slots[i].V0(false);
+      lastRow.slots[i].setVisible(false);
     }
 
     int rowCount = rows.size;
@@ -336,14 +338,14 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
   public void animateIntro() {
     // Starts the rows above the stage, then slides them into place over 2 seconds; play is only
     // enabled when the slide finishes.
-    rowGroup.Y0(-app.core.GameWorld.getStageWidth() - rowGroup.n1().size * Bubble.bubbleSpacing);
-    rowGroup.O(d.b.a.w.a.j.a.l(rowGroup.p0(), 0, 0.5f));
+    rowGroup.setY(-app.core.GameWorld.getStageWidth() - rowGroup.getChildren().size * Bubble.bubbleSpacing);
+    rowGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(rowGroup.getX(), 0, 0.5f));
 
-    rowGroup.O(d.b.a.w.a.j.a.E(
-            d.b.a.w.a.j.a.l(0, getTargetOffset(), 2),
+    rowGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0, getTargetOffset(), 2),
             ConditionalAction.obtain(new ConditionalAction.Condition() {
               @Override
-              public boolean check(float delta, d.b.a.w.a.b_2 actor) {
+              public boolean check(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 BubbleGameScreen.instance.state = BubbleGameScreen.GameState.PLAYING;
                 SoundManager.playSound("play_ready.mp3");
                 return true;
@@ -358,9 +360,9 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
     BubbleRow nextRow = rows.get(1);
 
-    rowGroup.e1(row);
-    float nextY = nextRow.r0() - Bubble.bubbleSpacing;
-    row.Y0(nextY);
+    rowGroup.addActor(row);
+    float nextY = nextRow.getY() - Bubble.bubbleSpacing;
+    row.setY(nextY);
 
     return row;
   }
@@ -376,17 +378,17 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
     float delay = 0;
 
-    if (BubbleGameScreen.instance.isFireSelected() || BubbleGameScreen.instance.isLightningSelected()) {
-      bubble.L0(Align.center);
+    if (BubbleGameScreen.instance.isFireSelected() || BubbleGameScreen.instance.isMatchSelected()) {
+      bubble.setOrigin(Align.center);
 
-      bubble.d1();
+      bubble.toFront();
       BubbleGameScreen.instance.fireSpecial(wait);
-      delay = BubbleGameScreen.instance.isLightningSelected()?0.2f:0;
+      delay = BubbleGameScreen.instance.isMatchSelected()?0.2f:0;
 
-      if (BubbleGameScreen.instance.isLightningSelected()) {
+      if (BubbleGameScreen.instance.isMatchSelected()) {
         SoundManager.playSound("item_lightning.mp3");
       } else if (BubbleGameScreen.instance.isFireSelected()) {
-        bubble.O(d.b.a.w.a.j.a.g(0));
+        bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
         SoundManager.playSound("item_rainbow.mp3");
       } else if (BubbleGameScreen.instance.isBombSelected()) {
         SoundManager.playSound("item_fire.mp3");
@@ -401,7 +403,7 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     Timer.schedule(new Timer.Task() {
       @Override
       public void run() {
-        GameHost.session.refresh();
+        AimPath.instance.dots.clear();
 
         // The score is read once, so the beam and praise use the value at the start of this task.
         int score = BubbleGameScreen.score;
@@ -410,11 +412,11 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
         if (screen.selectedPowerUp != null) {
 
-          if (screen.isLightningSelected() || bubble.row != null) {
-            screen.fireBubble(points);
+          if (screen.isMatchSelected() || bubble.row != null) {
+            screen.applyPowerUp(points);
           }
 
-          if (screen.isLightningSelected()) {
+          if (screen.isMatchSelected()) {
             screen.restoreSavedBubblesDelayed();
           } else {
             screen.restoreSavedBubbles();
@@ -438,7 +440,7 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
         }
 
-        screen.chargeBeam(score);
+        screen.updateComboCounter(score);
         screen.showPraiseForScore(score);
         screen.updateProgress();
 
@@ -464,12 +466,12 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
     float target = getTargetOffset();
 
-    rowGroup.O(d.b.a.w.a.j.a.F(
-            d.b.a.w.a.j.a.d(0.3f),
-            d.b.a.w.a.j.a.l(rowGroup.p0(), target, 0.3f),
-            new d.b.a.w.a.a() {
+    rowGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(rowGroup.getX(), target, 0.3f),
+            new com.badlogic.gdx.scenes.scene2d.Action() {
               @Override
-              public boolean a(float delta) {
+              public boolean act(float delta) {
                 BubbleGameScreen.instance.state = BubbleGameScreen.GameState.PLAYING;
                 return true;
               }
@@ -482,7 +484,7 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
    * Returns false for a null target or when a black hole swallows the bubble; both paths except
    * the null one still pop it.
    */
-  public boolean attachBubble(Bubble bubble, m target, Bubble source) {
+  public boolean attachBubble(Bubble bubble, Vector2 target, Bubble source) {
 
     if (target==null) {
       return false;
@@ -490,18 +492,18 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
 
     if (source!=null && source.isBlackHole()) {
 
-      bubble.O(d.b.a.w.a.j.a.E(d.b.a.w.a.j.a.B(0, 0, 0.3f), d.b.a.w.a.j.a.s()));
+      bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
-      m holeCenter = source.getCenter();
-      bubble.O(d.b.a.w.a.j.a.o(holeCenter.b, holeCenter.c, Align.center, 0.3f));
+      Vector2 holeCenter = source.getCenter();
+      bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(holeCenter.x, holeCenter.y, Align.center, 0.3f));
 
       popBubble(bubble,0,null);
       SoundManager.playSound("bubble_fall.mp3");
       return false;
     }
 
-    int targetColumn = (int) target.b;
-    int targetRow = (int) target.c;
+    int targetColumn = (int) target.x;
+    int targetRow = (int) target.y;
 
     boolean ok = false;
     // An occupied target cell only animates the bubble toward that cell and then removes it; a
@@ -511,8 +513,8 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     }
 
     if (ok) {
-      m slotPos = current.rows.get(targetRow).slots[targetColumn].getCenter();
-      bubble.O(d.b.a.w.a.j.a.E(d.b.a.w.a.j.a.r(d.b.a.w.a.j.a.o(slotPos.b, slotPos.c, Align.center, 0.3f), d.b.a.w.a.j.a.B(0, 0, 0.3f)), d.b.a.w.a.j.a.s()));
+      Vector2 slotPos = current.rows.get(targetRow).slots[targetColumn].getCenter();
+      bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(slotPos.x, slotPos.y, Align.center, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0, 0.3f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
     } else {
 
       BubbleRow row;
@@ -523,8 +525,8 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
         row = current.rows.get(targetRow);
       }
       row.setSlot(bubble, targetColumn);
-      bubble.T();
-      BubbleGameScreen.instance.scatterNeighbors(bubble);
+      bubble.clearListeners();
+      BubbleGameScreen.instance.shakeNeighbors(bubble);
     }
 
 
@@ -541,10 +543,10 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     int score = columnCount(rows.size);
     BubbleRow row = new BubbleRow(score);
     rows.add(row);
-    rowGroup.e1(row);
+    rowGroup.addActor(row);
 
-    float nextY = lastRow.r0() + Bubble.bubbleSpacing;
-    row.Y0(nextY);
+    float nextY = lastRow.getY() + Bubble.bubbleSpacing;
+    row.setY(nextY);
 
     return row;
   }
@@ -555,10 +557,10 @@ public class BubbleGrid extends d.b.a.w.a.e_2 {
     int score = lastRow.slots.length==BubbleGameScreen.maxColumn()?BubbleGameScreen.gridWidth:BubbleGameScreen.maxColumn();
     BubbleRow row = new BubbleRow(score);
     rows.add(row);
-    rowGroup.e1(row);
+    rowGroup.addActor(row);
 
-    float nextY = lastRow.r0() + Bubble.bubbleSpacing;
-    row.Y0(nextY);
+    float nextY = lastRow.getY() + Bubble.bubbleSpacing;
+    row.setY(nextY);
 
 
     return row;

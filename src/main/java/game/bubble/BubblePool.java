@@ -16,9 +16,9 @@ public class BubblePool extends Pool {
     /**
      * These helpers always construct a new bubble and never reuse pooled ones.
      */
-    public Bubble newBubbleIn(d.b.a.w.a.e_2 parent) {
+    public Bubble newBubbleIn(com.badlogic.gdx.scenes.scene2d.Group parent) {
         Bubble bubble = new Bubble();
-        parent.e1(bubble);
+        parent.addActor(bubble);
         return bubble;
     }
 

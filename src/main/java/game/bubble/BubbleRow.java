@@ -28,23 +28,23 @@ public class BubbleRow extends Group
     {
         // Neighbours are found by position in the grid's row list, and null is returned at either
         // end.
-        int index = BubbleGrid.instance.rows.indexOf(this, false) - 1;
+        int index = BubbleGrid.current.rows.indexOf(this, false) - 1;
         if (index < 0) return null;
-        return BubbleGrid.instance.rows.get(index);
+        return BubbleGrid.current.rows.get(index);
     }
 
     public BubbleRow getNext()
     {
-        int index = BubbleGrid.instance.rows.indexOf(this, false) + 1;
-        if (index >= BubbleGrid.instance.rows.size) return null;
-        return BubbleGrid.instance.rows.get(index);
+        int index = BubbleGrid.current.rows.indexOf(this, false) + 1;
+        if (index >= BubbleGrid.current.rows.size) return null;
+        return BubbleGrid.current.rows.get(index);
     }
 
     public BubbleRow(int count)
     {
         this.slots = new Bubble[count];
         for (int i = 0; i < slots.length; i++) {
-            Bubble b = BubblePool.shared.newBubbleIn(this);
+            Bubble b = BubblePool.shared.newBubbleForRow(this);
             addActor(b);
             b.setPosition(slotX(i, count), 0, Align.center);
             this.slots[i] = b;
@@ -59,7 +59,7 @@ public class BubbleRow extends Group
 
     public float getScreenY()
     {
-        Actor parent = BubbleGrid.instance.rowGroup;
+        Actor parent = BubbleGrid.current.rowGroup;
         Vector2 v = new Vector2(getX(), getY());
         parent.localToStageCoordinates(v);
         return v.y;
@@ -76,7 +76,7 @@ public class BubbleRow extends Group
     {
         remove();
         // The row is detached from its parent actor and also dropped from the grid's row list.
-        BubbleGrid.instance.rows.removeValue(this, false);
+        BubbleGrid.current.rows.removeValue(this, false);
     }
 
     public void setSlot(Bubble bubble, int slotIndex)
@@ -116,6 +116,6 @@ public class BubbleRow extends Group
 
     public int getRowIndex()
     {
-        return BubbleGrid.instance.rows.indexOf(this, false);
+        return BubbleGrid.current.rows.indexOf(this, false);
     }
 }

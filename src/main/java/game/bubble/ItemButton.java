@@ -20,8 +20,8 @@ import ui.util.UiFactory;
 import app.core.GameLayer;
 import app.core.GameWorld;
 import app.core.SoundManager;
-import app.engine.fx.particle.ParticleActor;
-import app.engine.fx.particle.Template;
+import game.ui.pool.PooledSceneFactory;
+import game.ui.pool.PooledSceneGroup;
 import game.bubbles.BubbleGameScreen;
 import app.popup.FreeCoinsDialog;
 import app.popup.InfoPanel;
@@ -46,7 +46,7 @@ public class ItemButton extends Group
     };
     public Image chargeImage;
     public Image itemIcon;
-    public ParticleActor fullBadge;
+    public PooledSceneGroup fullBadge;
     public Image activeIcon;
     public int useCount;
 
@@ -90,11 +90,11 @@ public class ItemButton extends Group
             a.setPosition(0, 0, Align.center);
         }
         {
-            ParticleActor a = fullBadge = Template.load("itemfull.p").spawn(0, 0);
+            PooledSceneGroup a = fullBadge = PooledSceneFactory.create("itemfull.p").place(0, 0);
             background.addActor(a);
             a.setVisible (false);
             a.setTintVisible (true);
-            a.getEffect().scaleEffect(0.7f);
+            a.getContent().scaleEffect(0.7f);
         }
         {
             Image itemIcon = this.itemIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, getItemName()));
@@ -124,7 +124,7 @@ public class ItemButton extends Group
                         return;
                     }
                     Debug.log("chooseitem", getItemName());
-                    BubbleGameScreen.instance.onPowerUpSelected(ItemButton.this);
+                    BubbleGameScreen.instance.selectPowerUp(ItemButton.this);
 
                     if (isReadyToUse()) {
                         showDescriptionDialog();
@@ -143,7 +143,7 @@ public class ItemButton extends Group
                         return;
                     }
                     Debug.log("chooseitem", getItemName());
-                    BubbleGameScreen.instance.onPowerUpSelected(ItemButton.this);
+                    BubbleGameScreen.instance.selectPowerUp(ItemButton.this);
                     if (isReadyToUse()) {
                         showDescriptionDialog();
                     }
@@ -280,7 +280,7 @@ public class ItemButton extends Group
         Image a = this.activeIcon = new Image(region);
         this.background.addActor(a);
         a.setPosition(this.background.getWidth() / 2, this.background.getHeight() / 2, Align.center);
-        a.c1();
+        a.toBack();
         a.setOrigin(Align.center);
         // Pulse: grow while fading out, then snap back
         a.addAction(Actions.forever(Actions.sequence(
@@ -293,7 +293,7 @@ public class ItemButton extends Group
 
     public void showNewItemDialog()
     {
-        InfoPanel dialog = new InfoPanel(GameWorld.getLayer(GameLayer.ui), "You got new item!\nCan use free on this level!");
+        InfoPanel dialog = new InfoPanel(GameWorld.getGroup(GameLayer.ui), "You got new item!\nCan use free on this level!");
         BubbleBoard.instance.messageDialog = dialog;
         Vector2 destPos = new Vector2();
         this.localToStageCoordinates(destPos);
@@ -323,7 +323,7 @@ public class ItemButton extends Group
         String[] s = new String[]{
                 "If you got 20 bubbles drop, you get the bomb!", "", "", "If you made 7 combos, you get the beam shot!"
         };
-        InfoPanel dialog = new InfoPanel(actor == null ? GameWorld.getLayer(GameLayer.ui) : actor, s[this.index]);
+        InfoPanel dialog = new InfoPanel(actor == null ? GameWorld.getGroup(GameLayer.ui) : actor, s[this.index]);
         dialog.moveBy(0, -400);
         BubbleBoard.instance.messageDialog = dialog;
 
@@ -338,7 +338,7 @@ public class ItemButton extends Group
 
     public void showDescriptionDialog()
     {
-        InfoPanel dialog = new InfoPanel(GameWorld.getLayer(GameLayer.ui), getDescription());
+        InfoPanel dialog = new InfoPanel(GameWorld.getGroup(GameLayer.ui), getDescription());
         BubbleBoard.instance.messageDialog = dialog;
         dialog.setVisible(false);
     }

@@ -1,9 +1,9 @@
 package game.bubble;
 
-import d.b.a.s.Texture;
-import d.b.a.s.s.Batch;
-import d.b.a.s.s.TextureRegion;
-import d.b.a.w.a.Actor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import ui.util.ActorUtils;
 
@@ -19,15 +19,14 @@ import ui.util.ActorUtils;
   @Override
   public void draw(Batch batch, float alpha){  	  
 	    // The bar is drawn centred on the actor position.
-	    batch.H(background, p0()-background.V()/2, r0()-background.S()/2, background.V(), background.S());	    
+	    batch.draw(background, getX()-background.getWidth()/2, getY()-background.getHeight()/2, background.getWidth(), background.getHeight());	    
 	    // The foreground is clipped, not scaled, so fill 0.5 shows the left half of the texture at
 	    // its natural size.
-	    batch.u(new TextureRegion(foreground, (int)(foreground.V()*fill), foreground.S()), p0()-foreground.V()/2, r0()-foreground.S()/2, foreground.V()*fill, foreground.S()); 
+	    batch.draw(new TextureRegion(foreground, (int)(foreground.getWidth()*fill), foreground.getHeight()), getX()-foreground.getWidth()/2, getY()-foreground.getHeight()/2, foreground.getWidth()*fill, foreground.getHeight()); 
   };
   
-  @Override
   public float getPrefWidth(){
-	 return background.V();  
+	 return background.getWidth();  
   }
   
   public void setFill(float fill){

@@ -3,23 +3,23 @@ package game.bubbles;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
-import d.b.a.s.Color;
-import d.b.a.s.Texture;
-import d.b.a.s.s.ParticleEmitter;
-import d.b.a.u.Interpolation;
-import d.b.a.u.MathUtils;
-import d.b.a.u.Vector2;
-import d.b.a.w.a.Action;
-import d.b.a.w.a.Actor;
-import d.b.a.w.a.Group;
-import d.b.a.w.a.InputEvent;
-import d.b.a.w.a.Touchable;
-import d.b.a.w.a.j.Actions;
-import d.b.a.w.a.j.ParallelAction;
-import d.b.a.w.a.j.SequenceAction;
-import d.b.a.w.a.k.Image;
-import d.b.a.w.a.k.Label;
-import d.b.a.w.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.main.AssetHelper;
 import app.main.GameData;
@@ -36,7 +36,7 @@ import game.EventScreen;
 import game.ui.pool.PooledSceneFactory;
 import game.ui.pool.PooledSceneGroup;
 import game.bubble.AimPath;
-import game.bubble.BoardLayout;
+import game.bubble.AngleRange;
 import game.bubble.Bubble;
 import game.bubble.BubbleBoard;
 import game.bubble.BubbleGrid;
@@ -139,7 +139,7 @@ public class BubbleGameScreen {
      * Stops at the last level, so calling this on the final level leaves levelIndex unchanged.
      */
     public static void nextLevel() {
-        if (levelIndex < LevelLoader.data.levels.size - 1) {
+        if (levelIndex < LevelLoader.instance.levels.size - 1) {
             levelIndex++;
         }
     }
@@ -151,7 +151,7 @@ public class BubbleGameScreen {
     /** Grid width is the first layout row's length, rounded up to an odd number. */
     public void computeGridWidth() {
         // Example: a first layout row of 8 entries gives a width of 9, and a row of 9 stays 9.
-        int length = LevelLoader.data.levels.get(levelIndex).layout.get(0).length;
+        int length = LevelLoader.instance.levels.get(levelIndex).rows.get(0).length;
         if (length % 2 == 0) {
             length++;
             gridWidth = length;
@@ -162,7 +162,7 @@ public class BubbleGameScreen {
 
     public void updateProgress() {
         Debug.logValue("complete percent", this.getCompletionPercent());
-        GameBoardScreen.instance.progressLabel.setProgress(this.getCompletionPercent());
+        GameBoardScreen.instance.progressLabel.setFill(this.getCompletionPercent());
     }
 
     /**
@@ -170,7 +170,7 @@ public class BubbleGameScreen {
      * left gives 30 / 40 = 0.75.
      */
     public float getCompletionPercent() {
-        return MathUtils.a((float) (this.totalBubbles - this.countActiveBubbles()) / (float) this.totalBubbles, 0.0f, 1.0f);
+        return MathUtils.clamp((float) (this.totalBubbles - this.countActiveBubbles()) / (float) this.totalBubbles, 0.0f, 1.0f);
     }
 
     /**
@@ -203,30 +203,30 @@ public class BubbleGameScreen {
     public void showWinSequence() {
         Array<Bubble> extraEggs = new Array<>();
         if (shotsLeft == 0) {
-            LevelCompleteScreen.show();
+            LevelCompleteScreen.openScreen();
             return;
         }
         // The bubbles already in the shooter are reused first, so they fly off instead of staying
         // on screen.
         for (int i = 0; i < loadedBubbles.length; ++i) {
-            if (loadedBubbles[i] != null && loadedBubbles[i].m0() != null) {
+            if (loadedBubbles[i] != null && loadedBubbles[i].getStage() != null) {
                 extraEggs.add(loadedBubbles[i]);
             }
         }
         for (int k = 0; k < savedBubbles.length; ++k) {
             // Identity check: a bubble that is both saved and loaded is launched only once.
-            if (savedBubbles[k] != null && savedBubbles[k].m0() != null && !extraEggs.contains(savedBubbles[k], true)) {
+            if (savedBubbles[k] != null && savedBubbles[k].getStage() != null && !extraEggs.contains(savedBubbles[k], true)) {
                 extraEggs.add(savedBubbles[k]);
             }
         }
         Vector2 launchPos = getShooterPosition();
         Debug.logValue("list eggs", extraEggs.size);
         Actor drawable = new Image(AssetHelper.findGameRegion("PopUp_BubblePop"));
-        BubbleBoard.instance.e1(drawable);
+        BubbleBoard.instance.addActor(drawable);
         drawable.setPosition(0.0f, -100.0f, 1);
-        drawable.L0(1);
-        drawable.Q0(0.0F);
-        drawable.O(Actions.G(Actions.C(1.0F, 1.0F, 0.5F, Interpolation.g_3), Actions.d(1.5F), Actions.g(0.5F), Actions.s()));
+        drawable.setOrigin(1);
+        drawable.setScale(0.0F);
+        drawable.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.pow2In), Actions.delay(1.5F), Actions.fadeOut(0.5F), Actions.removeActor()));
         // The loop runs shotsLeft + 1 times. Example: 3 shots left gives 4 fireworks.
         int i = shotsLeft;
         int count = 0;
@@ -237,9 +237,9 @@ public class BubbleGameScreen {
             // at the launch position.
             if (count >= extraEggs.size) {
                 bubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
-                bubble.L0(1);
-                bubble.Q0(0.0F);
-                bubble.setPosition(launchPos.b, launchPos.c, 1);
+                bubble.setOrigin(1);
+                bubble.setScale(0.0F);
+                bubble.setPosition(launchPos.x, launchPos.y, 1);
                 extraEggs.add(bubble);
             } else {
                 bubble = extraEggs.get(count);
@@ -247,13 +247,13 @@ public class BubbleGameScreen {
             ParallelAction sequence = new SequenceAction();
             // Staggers the launches by 0.1 s each, giving delays of 0, 0.1, 0.2 and 0.3 s for four
             // bubbles.
-            sequence.h(Actions.d((float) count * 0.1f));
-            final float diffX = (float) MathUtils.m(-300, 300);
-            final float diffY = (float) MathUtils.m(0, 500);
-            sequence.h(new Action() {
+            sequence.addAction(Actions.delay((float) count * 0.1f));
+            final float diffX = (float) MathUtils.random(-300, 300);
+            final float diffY = (float) MathUtils.random(0, 500);
+            sequence.addAction(new Action() {
 
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     // Each launch spends a shot, so the counter counts down on screen and goes
                     // blank once it reaches 0.
                     useShot();
@@ -261,32 +261,32 @@ public class BubbleGameScreen {
 
                 }
             });
-            sequence.h(Actions.E(Actions.B(1.0F, 1.0F, 0.2f), Actions.o(diffX, diffY, 1, 0.4f)));
+            sequence.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.2f), Actions.moveToAligned(diffX, diffY, 1, 0.4f)));
             Debug.logValue("count_ball_tmp", i);
             final Bubble bubble2 = bubble;
-            sequence.h(new Action() {
+            sequence.addAction(new Action() {
 
                 @Override
-                public boolean a(float delta) {
-                    SoundManager.playSound("clear_bubbles" + MathUtils.m(1, 6) + ".mp3");
+                public boolean act(float delta) {
+                    SoundManager.playSound("clear_bubbles" + MathUtils.random(1, 6) + ".mp3");
                     PooledSceneGroup fireworks = PooledSceneFactory.create("fireworks3").place(diffX, diffY);
-                    BubbleBoard.instance.touchLayer.e1(fireworks);
-                    bubble2.D0();
+                    BubbleBoard.instance.touchLayer.addActor(fireworks);
+                    bubble2.remove();
                     return true;
 
                 }
             });
-            bubble.O(sequence);
+            bubble.addAction(sequence);
             --i;
             ++count;
         }
         // The completion screen waits count * 0.1 s, which is the start time of the last launch.
         // Example: 4 launches give a 0.4 s wait.
-        BubbleBoard.instance.O(Actions.e((float) (count * 0.1f), new Action() {
+        BubbleBoard.instance.addAction(Actions.delay((float) (count * 0.1f), new Action() {
 
             @Override
-            public boolean a(float delta) {
-                LevelCompleteScreen.show();
+            public boolean act(float delta) {
+                LevelCompleteScreen.openScreen();
                 return true;
             }
         }));
@@ -374,33 +374,33 @@ public class BubbleGameScreen {
 
     public Label showPraiseText(String message) {
         Group drawable = new Group();
-        BubbleBoard.instance.labelGroup.e1(drawable);
+        BubbleBoard.instance.labelGroup.addActor(drawable);
         drawable.setPosition(0.0F, -100.0f, 1);
-        drawable.L0(1);
+        drawable.setOrigin(1);
         Label label = UiFactory.createTextButton(message, GameLoader.font);
-        drawable.e1(label);
-        label.setColor(Color.x);
+        drawable.addActor(label);
+        label.setColor(Color.YELLOW);
         label.setPosition(0.0F, 0.0F, 1);
-        drawable.Q0(0.0F);
-        drawable.K().d = 0.0F;
-        drawable.O(Actions.r(Actions.B(1.0F, 1.0F, 0.3f), Actions.f(0.3f)));
-        drawable.O(Actions.D(Actions.e(1.3f, Actions.s())));
+        drawable.setScale(0.0F);
+        drawable.getColor().a = 0.0F;
+        drawable.addAction(Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.3f), Actions.fadeIn(0.3f)));
+        drawable.addAction(Actions.sequence(Actions.delay(1.3f, Actions.removeActor())));
         return label;
     }
 
     public void showLabel(String picture) {
         Actor t = new Image(AssetHelper.findGameRegion(picture));
-        BubbleBoard.instance.labelGroup.e1(t);
+        BubbleBoard.instance.labelGroup.addActor(t);
         t.setPosition(0, -200, 1);
-        t.L0(1);
-        t.K().d = 0;
-        t.Q0(0);
-        t.O(Actions.G(Actions.r(Actions.B(1.0F, 1.0F, 0.5f), Actions.f(0.5f)), Actions.d(0.5f), Actions.g(0.5f), Actions.s()));
+        t.setOrigin(1);
+        t.getColor().a = 0;
+        t.setScale(0);
+        t.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.5f), Actions.fadeIn(0.5f)), Actions.delay(0.5f), Actions.fadeOut(0.5f), Actions.removeActor()));
     }
 
 
     public void startLevel() {
-        // Input stays off during setup; the tutorial and start flow switch it back on.
+        // Unpauses the board, which the pause popup leaves paused when Replay restarts the level.
         state = GameState.START;
         setInputEnabled(false);
 
@@ -410,15 +410,15 @@ public class BubbleGameScreen {
         clearBoard();
 
         if (BubbleGrid.current != null) {
-            BubbleGrid.current.D0();
+            BubbleGrid.current.remove();
         }
         new BubbleGrid(BubbleBoard.instance);
         loadShooter();
         updateBubbleSize();
-        BubbleGrid.current.buildLevel();
+        BubbleGrid.current.loadLevel();
         // Goals are read after buildLevel so they attach to the grid created just above.
         loadLevelTargets();
-        BubbleGrid.current.layoutRows();
+        BubbleGrid.current.animateIntro();
 
         showPopAllTutorial();
         scheduleTutorial();
@@ -427,10 +427,10 @@ public class BubbleGameScreen {
         loadShooterUnused();
 
         canShoot = true;
-        AimPath.instance.resetAim();
+        AimPath.instance.clearAim();
         // The shot count is set after the bubbles are placed. useShot and reloadShooter read it
         // from here on.
-        shotsLeft = LevelLoader.settings.shotCount;
+        shotsLeft = LevelLoader.lastLevel.time;
         updateShotCounter();
         GameBoardScreen.instance.showBoardPanel();
         resetPowerUps();
@@ -447,7 +447,7 @@ public class BubbleGameScreen {
         collectFloatingBubbles();
         clearEffects();
 
-        EventScreen.reportEvent("nlevel_start_" + (levelIndex + 1) + "_" + (LevelLoader.data.levels.get(levelIndex).variant + 1));
+        EventScreen.reportEvent("nlevel_start_" + (levelIndex + 1) + "_" + (LevelLoader.instance.levels.get(levelIndex).index + 1));
     }
 
     /**
@@ -455,9 +455,9 @@ public class BubbleGameScreen {
      * every other level refreshes the power-up buttons instead.
      */
     public final void scheduleTutorial() {
-        BubbleBoard.instance.O(Actions.e(2.5f, new Action() {
+        BubbleBoard.instance.addAction(Actions.delay(2.5f, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 if (levelIndex == 0) {
                     showTapTutorial();
                 } else if (levelIndex == 1) {
@@ -476,17 +476,17 @@ public class BubbleGameScreen {
     public void showTapTutorial() {
         InfoPanel dialog = new InfoPanel(BubbleBoard.instance,
                 "Tap to pop bubbles!");
-        dialog.panel.O(Actions.E(Actions.n(0, 700, 1),
-                Actions.p(0, 300, 2, .5f, Interpolation.g_3)));
+        dialog.panel.addAction(Actions.sequence(Actions.moveToAligned(0, 700, 1),
+                Actions.moveToAligned(0, 300, 2, .5f, Interpolation.pow2In)));
         dialog.setTouchable(Touchable.disabled);
         BubbleBoard.instance.messageDialog = dialog;
         // sweep the aim left and right
-        dialog.O(new Action() {
+        dialog.addAction(new Action() {
             public float elapsed = 0;
             public int direction = 1;
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 // Moves elapsed back and forth between 0 and 1 at 0.3 per second, so one sweep
                 // takes about 3.3 s.
                 elapsed += (delta * direction * 0.3f);
@@ -498,7 +498,7 @@ public class BubbleGameScreen {
                     direction = 1;
                 }
                 // Aims at points from x = -300 to 300 at height 200.
-                float diff = MathUtils.f(-300, 300, elapsed);
+                float diff = MathUtils.lerp(-300, 300, elapsed);
                 AimPath.instance.aimTo(new Vector2(diff, 200));
                 // Returning false keeps the sweep running for as long as the dialog is alive.
                 return false;
@@ -509,18 +509,18 @@ public class BubbleGameScreen {
     public void showBounceTutorial() {
         InfoPanel dialog = new InfoPanel(BubbleBoard.instance,
                 "Bounce off walls to pop the bubbles!");
-        dialog.panel.O(Actions.E(Actions.n(0, 700, 1),
-                Actions.p(0, 300, 2, .5f, Interpolation.g_3)));
+        dialog.panel.addAction(Actions.sequence(Actions.moveToAligned(0, 700, 1),
+                Actions.moveToAligned(0, 300, 2, .5f, Interpolation.pow2In)));
         dialog.setTouchable(Touchable.disabled);
         BubbleBoard.instance.messageDialog = dialog;
 
         // sweep the aim up and down along the left wall
-        dialog.O(new Action() {
+        dialog.addAction(new Action() {
             public float elapsed = 0;
             public int direction = 1;
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 elapsed += (delta * direction * 0.3f);
                 if (elapsed > 1) {
                     elapsed = 1;
@@ -531,7 +531,7 @@ public class BubbleGameScreen {
                 }
                 // Holds x at -300 and sweeps y between -100 and 100, so the aim line hits the left
                 // wall.
-                float diff = MathUtils.f(-100, 100, elapsed);
+                float diff = MathUtils.lerp(-100, 100, elapsed);
                 AimPath.instance.aimTo(new Vector2(-300, diff));
                 return false;
             }
@@ -540,21 +540,21 @@ public class BubbleGameScreen {
 
     public final void showPopAllTutorial() {
         BubbleBoard.instance
-                .O(Actions.e(1.5f, new Action() {
+                .addAction(Actions.delay(1.5f, new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         InfoPanel arrow = new InfoPanel(
                                 BubbleBoard.instance, "PopAllTheBubbles", "Pop all bubbles"
                         );
                         // Assumes the panel has at least two children; the second one is nudged up
                         // by 30.
-                        Actor secondChild = (Actor) arrow.panel.n1().get(1);
-                        secondChild.z0(0, 30);
-                        arrow.closeButton.V0(false);
-                        arrow.Q0(0);
+                        Actor secondChild = (Actor) arrow.panel.getChildren().get(1);
+                        secondChild.moveBy(0, 30);
+                        arrow.background.setVisible(false);
+                        arrow.setScale(0);
                         // Scales in over 0.3 s, holds for 0.5 s, shrinks over 0.3 s and is then
                         // removed.
-                        arrow.O(Actions.G(Actions.C(1, 1, .3f, Interpolation.g_3), Actions.d(.5f), Actions.C(0, 0, .3f, Interpolation.f), Actions.s()));
+                        arrow.addAction(Actions.sequence(Actions.scaleTo(1, 1, .3f, Interpolation.pow2In), Actions.delay(.5f), Actions.scaleTo(0, 0, .3f, Interpolation.pow2), Actions.removeActor()));
 
                         return true;
                     }
@@ -563,10 +563,10 @@ public class BubbleGameScreen {
 
     public void showSwitchTutorial() {
         InfoPanel popUp = new InfoPanel(BubbleBoard.instance, "Tap here to switch bubbles!");
-        popUp.panel.O(Actions.E(Actions.n(0, -700, 1), Actions.p(0, 0, 2, .5f, Interpolation.g_3)));
-        popUp.closeButton.V0(false);
+        popUp.panel.addAction(Actions.sequence(Actions.moveToAligned(0, -700, 1), Actions.moveToAligned(0, 0, 2, .5f, Interpolation.pow2In)));
+        popUp.background.setVisible(false);
         Actor arrow = InfoPanel.createArrow(getShooterPosition());
-        popUp.e1(arrow);
+        popUp.addActor(arrow);
         BubbleBoard.instance.messageDialog = popUp;
     }
 
@@ -579,8 +579,8 @@ public class BubbleGameScreen {
         if (board == null) return;
         Actor dialog = board.messageDialog;
         if (dialog != null) {
-            dialog.S();
-            BubbleBoard.instance.messageDialog.z1();
+            dialog.clearActions();
+            BubbleBoard.instance.messageDialog.playHideAnimation();
             BubbleBoard.instance.messageDialog = null;
         }
     }
@@ -592,31 +592,31 @@ public class BubbleGameScreen {
         clearHintActors();
         // Nothing to mark when the aim path hits no cell, unless the beam is selected, since the
         // beam uses the bounce path instead.
-        if (AimPath.instance.gridHits.size == 0 && !isBombSelected()) return;
+        if (AimPath.instance.dots.size == 0 && !isBombSelected()) return;
         Array<GridCell> cells;
         if (!isBombSelected()) {
             // The last grid hit is the cell where the shot would land.
-            Vector2 pos = AimPath.instance.gridHits.peek();
-            GridCell end = new GridCell((int) pos.b, (int) pos.c);
+            Vector2 pos = AimPath.instance.dots.peek();
+            GridCell end = new GridCell((int) pos.x, (int) pos.y);
             cells = getTargetCells(selectedPowerUp, end);
         } else {
-            cells = getShotCells(AimPath.instance.bouncePoints);
+            cells = getShotCells(AimPath.instance.segments);
         }
         if (cells == null) return;
         for (int i = 0; i < cells.size; i++) {
             GridCell c = cells.get(i);
             Vector2 pos = BubbleGrid.gridToScreen(c.column, c.row);
             Image hintIcon = new Image(glowTexture);
-            BubbleBoard.instance.e1(hintIcon);
+            BubbleBoard.instance.addActor(hintIcon);
 
-            hintIcon.setPosition(pos.b, pos.c, 1);
+            hintIcon.setPosition(pos.x, pos.y, 1);
             hintActors.add(hintIcon);
         }
     }
 
     public void clearHintActors() {
         for (Image actor : hintActors) {
-            actor.D0();
+            actor.remove();
         }
         hintActors.clear();
     }
@@ -627,7 +627,7 @@ public class BubbleGameScreen {
      */
     public Array<GridCell> getTargetCells(ItemButton powerup, GridCell end) {
         Array<GridCell> cells = new Array<>();
-        switch (powerup.itemType) {
+        switch (powerup.index) {
             case 2:
                 cells.addAll(findPopCells(end));
                 break;
@@ -638,7 +638,7 @@ public class BubbleGameScreen {
                 cells.addAll(getRowCells(end));
                 break;
             case 3:
-                cells.addAll(getShotCells(AimPath.instance.bouncePoints));
+                cells.addAll(getShotCells(AimPath.instance.segments));
                 break;
         }
         return cells;
@@ -729,7 +729,7 @@ public class BubbleGameScreen {
                 Bubble bubble = row.slots[c];
                 if (bubble == null) continue;
                 // Only the first path segment counts, so bounces off walls add no cells.
-                if (AimPath.instance.collectHits(first, bubble, first.side).size > 0) {
+                if (AimPath.instance.collectHits(first, bubble, first.start).size > 0) {
                     column.add(new GridCell(c, i));
                 }
             }
@@ -833,7 +833,7 @@ public class BubbleGameScreen {
         if (shotsLeft > 0) {
             countString = shotsLeft + "";
         }
-        BubbleBoard.instance.scoreLabel.n1(countString);
+        BubbleBoard.instance.scoreLabel.setText(countString);
     }
 
     /**
@@ -867,7 +867,7 @@ public class BubbleGameScreen {
                 // the loaded color is gone from the board, skip it
                 if (isSameColorExist == false) {
                     refreshLoadedDisplay();
-                    loadedBubbles[0].D0();
+                    loadedBubbles[0].remove();
                     loadedBubbles[0] = loadedBubbles[1];
                     if (shotsLeft > 1) {
                         loadedBubbles[1] = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
@@ -890,29 +890,29 @@ public class BubbleGameScreen {
      */
     public void refreshLoadedDisplay() {
         if (loadedBubbles[0] != null) {
-            loadedBubbles[0].S();
+            loadedBubbles[0].clearActions();
             Vector2 launchPos = getBottomCenter();
             ParallelAction seq = new SequenceAction();
-            seq.h(Actions.o(launchPos.b, launchPos.c, 1, .3f));
-            seq.h(Actions.B(1, 1, 0.3f));
-            loadedBubbles[0].O(seq);
+            seq.addAction(Actions.moveToAligned(launchPos.x, launchPos.y, 1, .3f));
+            seq.addAction(Actions.scaleTo(1, 1, 0.3f));
+            loadedBubbles[0].addAction(seq);
         }
         if (loadedBubbles[1] != null) {
-            loadedBubbles[1].S();
+            loadedBubbles[1].clearActions();
 
             Vector2 secondaryPos = getShooterPosition();
-            loadedBubbles[1].setPosition(secondaryPos.b, secondaryPos.c, 1);
-            loadedBubbles[1].Q0(0);
-            loadedBubbles[1].O(Actions.B(.7f, .7f, .3f));
+            loadedBubbles[1].setPosition(secondaryPos.x, secondaryPos.y, 1);
+            loadedBubbles[1].setScale(0);
+            loadedBubbles[1].addAction(Actions.scaleTo(.7f, .7f, .3f));
         }
         final Bubble second = loadedBubbles[1];
         if (loadedBubbles[1] != null) {
             // Replaces any earlier tap listener so a single tap never swaps twice.
-            loadedBubbles[1].T();
-            loadedBubbles[1].Q(new LeftClickListener() {
+            loadedBubbles[1].clearListeners();
+            loadedBubbles[1].addListener(new LeftClickListener() {
                 @Override
-                public void l(InputEvent event, float x, float y) {
-                    super.l(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     // The captured bubble guards against a tap on a bubble that has since left
                     // slot 1.
                     if (loadedBubbles[1] == second) {
@@ -951,9 +951,11 @@ public class BubbleGameScreen {
     public void clearBoard() {
         if (BubbleGrid.current == null)
             return;
-        BubbleGrid.current.S();
-        // Empties the HUD group, which also removes the shooter bubbles drawn there.
-        BubbleBoard.instance.hudGroup.i1();
+        BubbleGrid.current.clearActions();
+        // Empties the HUD group, which also removes the shooter bubbles drawn there; the touch area
+        // it also holds is put back.
+        BubbleBoard.instance.hudGroup.clearChildren();
+        BubbleBoard.instance.hudGroup.addActor(BubbleBoard.instance.touchArea);
         canShoot = false;
     }
 
@@ -970,7 +972,7 @@ public class BubbleGameScreen {
             curLevel += 1;
             GameData.putInt("curLevel", curLevel);
         }
-        EventScreen.reportEvent("nlevel_completed_" + (levelIndex + 1) + "_" + (LevelLoader.data.levels.get(levelIndex).variant + 1));
+        EventScreen.reportEvent("nlevel_completed_" + (levelIndex + 1) + "_" + (LevelLoader.instance.levels.get(levelIndex).index + 1));
         SoundManager.playSound("play_clear.mp3");
         showWinSequence();
     }
@@ -1016,25 +1018,25 @@ public class BubbleGameScreen {
      */
     public void addLightningEffect(final Vector2 pos, Group parent) {
         final Image effect = new Image(AssetHelper.findGameRegion("FX_LN1"));
-        parent.e1(effect);
-        effect.setPosition(pos.b, pos.c, 1);
-        effect.O(new Action() {
+        parent.addActor(effect);
+        effect.setPosition(pos.x, pos.y, 1);
+        effect.addAction(new Action() {
             public int frame = 1;
             public float interval = 0.05F;
             public float timer = interval;
 
             @Override
-            public boolean a(float delta) {
-                if (!effect.v0()) return false;
+            public boolean act(float delta) {
+                if (!effect.isVisible()) return false;
                 timer -= delta;
                 if (timer <= 0) {
                     timer = interval;
                     // frame starts at 1, so frames FX_LN2 to FX_LN5 are drawn in turn.
                     int drawNumber = frame++ % 5 + 1;
-                    effect.g1(new l(AssetHelper.findGameRegion("FX_LN" + drawNumber)));
+                    effect.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("FX_LN" + drawNumber)));
                     if (frame == 5) {
-                        effect.S();
-                        effect.O(Actions.E(Actions.g(0.2f), Actions.s()));
+                        effect.clearActions();
+                        effect.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.removeActor()));
                     }
                 }
                 // Returning false keeps this action attached until the effect removes itself.
@@ -1151,7 +1153,7 @@ public class BubbleGameScreen {
         if (state != GameState.PLAYING) return;
         if (!canShoot) return;
         this.selectedPowerUp = item;
-        GameBoardScreen.instance.onItemSelected();
+        GameBoardScreen.instance.showCancelPanel();
         usePowerUp(item);
     }
 
@@ -1165,19 +1167,19 @@ public class BubbleGameScreen {
 
         loadedBubbles[1] = null;
         flyingBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
-        String power = button.getIconName();
-        flyingBubble.bubbleImage.g1(new l(AssetHelper.findGameRegion(power)));
+        String power = button.getItemName();
+        flyingBubble.bubbleImage.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion(power)));
 
         Vector2 launchPosition = getBottomCenter();
         if (power.equals("Item4_BeamShot"))
         {
-            flyingBubble.bubbleImage.g1(new l(AssetHelper.findGameRegion("Item4_BeamShot_Change")));
-            flyingBubble.bubbleImage.L0(1);
-            flyingBubble.bubbleImage.Q0(1.4f);
-            aimEffect.V0(true);
-            aimEffect.setPosition(launchPosition.b, launchPosition.c + 60, 1);
+            flyingBubble.bubbleImage.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("Item4_BeamShot_Change")));
+            flyingBubble.bubbleImage.setOrigin(1);
+            flyingBubble.bubbleImage.setScale(1.4f);
+            aimEffect.setVisible(true);
+            aimEffect.setPosition(launchPosition.x, launchPosition.y + 60, 1);
         }
-        flyingBubble.setPosition(launchPosition.b, launchPosition.c, 1);
+        flyingBubble.setPosition(launchPosition.x, launchPosition.y, 1);
 
         // Type -2 keeps the power-up bubble out of every type >= 0 check: counting, scoring
         // sprites and target collection.
@@ -1186,39 +1188,39 @@ public class BubbleGameScreen {
         // possible.
         loadedBubbles[0] = flyingBubble;
         refreshLoadedDisplay();
-        playStartEffect(launchPosition.b, launchPosition.c);
+        playStartEffect(launchPosition.x, launchPosition.y);
     }
 
     public void updateComboCounter(int oldScore) {
         // Combos build only while the beam button is unlocked and not yet full.
         if (!powerUps[3].isUnlocked()) return;
-        if (powerUps[3].getFillRatio() == 1.0F) return;
+        if (powerUps[3].getChargeRatio() == 1.0F) return;
         ItemButton comboItem = powerUps[3];
         // Any score gain extends the combo, and a move with no gain resets it. The label appears
         // from x2 upward.
         if (oldScore != score) {
-            comboItem.setComboCount(comboItem.comboCount + 1);
-            int combo = comboItem.comboCount;
+            comboItem.setCharge(comboItem.charge + 1);
+            int combo = comboItem.charge;
             if (combo >= 2) {
                 showComboLabel(combo);
             }
         } else {
-            comboItem.setComboCount(0);
+            comboItem.setCharge(0);
         }
     }
 
     public void showComboLabel(int combo) {
         Group drawable = new Group();
-        BubbleBoard.instance.labelGroup.e1(drawable);
-        drawable.setPosition(powerUps[3].q0(1), -400.0f, 1);
-        drawable.L0(1);
+        BubbleBoard.instance.labelGroup.addActor(drawable);
+        drawable.setPosition(powerUps[3].getX(1), -400.0f, 1);
+        drawable.setOrigin(1);
         Actor label = UiFactory.createTextButton("x" + combo + " Combo", GameLoader.font);
-        drawable.e1(label);
+        drawable.addActor(label);
         label.setPosition(0.0f, 0.0f, 1);
-        drawable.Q0(0.0F);
-        drawable.K().d = 0.0F;
-        drawable.O(Actions.r(Actions.B(1.0f, 1.0f, .3f), Actions.f(0.3f)));
-        drawable.O(Actions.D(Actions.e(0.5f, Actions.s())));
+        drawable.setScale(0.0F);
+        drawable.getColor().a = 0.0F;
+        drawable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, .3f), Actions.fadeIn(0.3f)));
+        drawable.addAction(Actions.sequence(Actions.delay(0.5f, Actions.removeActor())));
     }
 
     public float getBlinkPhase() {
@@ -1249,18 +1251,18 @@ public class BubbleGameScreen {
     public void fireSpecial(float angle) {
         if (isMatchSelected()) {
             Vector2 bubbleCenter = flyingBubble.getCenter();
-            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(bubbleCenter.b, bubbleCenter.c);
+            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(bubbleCenter.x, bubbleCenter.y);
             effect.setEffectScale(0.7f);
-            BubbleBoard.instance.touchLayer.e1(effect);
-            addLightningEffect(new Vector2(0, flyingBubble.getCenter().c),
+            BubbleBoard.instance.touchLayer.addActor(effect);
+            addLightningEffect(new Vector2(0, flyingBubble.getCenter().y),
                     BubbleBoard.instance.touchLayer);
 
         }
         else if (isBombSelected()) {
             Vector2 pos = getBottomCenter();
-            Debug.log(AimPath.instance.beamTarget);
-            Debug.log(AimPath.instance.bouncePoints.size);
-            Debug.log(AimPath.instance.aimState);
+            Debug.log(AimPath.instance.aimAngle);
+            Debug.log(AimPath.instance.segments.size);
+            Debug.log(AimPath.instance.origin);
             BubbleBoard.instance.logRotation(pos, angle - 90f);
         }
     }
@@ -1279,9 +1281,9 @@ public class BubbleGameScreen {
         }
         if (isFireSelected()) {
             Vector2 center = flyingBubble.getCenter();
-            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(center.b, center.c);
+            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(center.x, center.y);
             effect.setEffectScale(1.3F);
-            BubbleBoard.instance.touchLayer.e1(effect);
+            BubbleBoard.instance.touchLayer.addActor(effect);
         }
         Array<Bubble> targets = new Array<>();
         if (!isBombSelected()) {
@@ -1312,41 +1314,41 @@ public class BubbleGameScreen {
             if (!canShoot) return;
             if (state != GameState.PLAYING) return;
             Vector2 direction = new Vector2(0.0F, 1.0F);
-            direction.e(AimPath.instance.g0());
-            direction.d();
+            direction.rotateDeg(AimPath.instance.getRotation());
+            direction.nor();
             // only shots pointing upwards are fired
-            if (direction.c <= 0.0F) return;
+            if (direction.y <= 0.0F) return;
             int i = 0;
             lastShotBubble = loadedBubbles[0];
-            Array<PointPair> path = AimPath.instance.bouncePoints;
+            Array<PointPair> path = AimPath.instance.segments;
             // The path, target and landing cell are read around finishAim; shots that produce no
             // path return before canShoot is cleared.
-            AimPath.instance.finishAim();
-            final Bubble target = AimPath.instance.targetBubble;
+            AimPath.instance.computeSegments();
+            final Bubble hitBubble = AimPath.instance.hitTarget;
             if (path.size == 0) return;
             canShoot = false;
             if (instance.selectedPowerUp == null) {
                 instance.useShot();
             } else {
                 // A power-up shot uses up the power-up instead of a shot.
-                instance.selectedPowerUp.consume();
+                instance.selectedPowerUp.useItem();
             }
             if (!isBombSelected()) {
                 ParallelAction sequence = new SequenceAction();
                 Vector2 from = lastShotBubble.getCenter();
-                final Vector2 landingCell = AimPath.instance.getTargetCell();
+                final Vector2 landingCell = AimPath.instance.nearestDot();
                 while (i < path.size) {
-                    Vector2 to = path.get(i).point;
+                    Vector2 to = path.get(i).end;
                     // Speed is 2000 units per second. Example: a 500-unit segment takes 0.25 s.
-                    float duration = from.b(to) / 2000.0F;
+                    float duration = from.dst(to) / 2000.0F;
                     // the last segment ends on the landing cell
                     if (i == path.size - 1) {
-                        to = BubbleGrid.gridToScreen((int) landingCell.b, (int) landingCell.c);
+                        to = BubbleGrid.gridToScreen((int) landingCell.x, (int) landingCell.y);
                     }
-                    sequence.h(Actions.o(to.b, to.c, 1, duration));
-                    sequence.h(new Action() {
+                    sequence.addAction(Actions.moveToAligned(to.x, to.y, 1, duration));
+                    sequence.addAction(new Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             SoundManager.playSound("bubble_bounce.mp3");
                             return true;
                         }
@@ -1354,30 +1356,30 @@ public class BubbleGameScreen {
                     i++;
                     from = to;
                 }
-                sequence.h(new Action() {
+                sequence.addAction(new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         if (landingCell == null) {
                             Debug.log("new_egg_pos_grid_null");
                         }
-                        BubbleGrid.current.attachBubble(lastShotBubble, landingCell, target);
+                        BubbleGrid.current.attachBubble(lastShotBubble, landingCell, hitBubble);
                         return true;
                     }
                 });
                 SoundManager.playSound("bubble_shoot.mp3");
-                lastShotBubble.O(sequence);
+                lastShotBubble.addAction(sequence);
             } else {
                 ParallelAction sequence = new SequenceAction();
                 Vector2 from = lastShotBubble.getCenter();
                 // The beam travels only the first segment, then hides the glow and removes itself
                 // after 0.6 s.
                 while (i < 1) {
-                    Vector2 to = path.get(i).point;
-                    float duration = from.b(to) / 2000.0F;
-                    sequence.h(Actions.F(Actions.o(to.b, to.c, 1, duration), Actions.q(Actions.g(0.0F)), Actions.y(() -> aimEffect.V0(false))));
-                    sequence.h(new Action() {
+                    Vector2 to = path.get(i).end;
+                    float duration = from.dst(to) / 2000.0F;
+                    sequence.addAction(Actions.sequence(Actions.moveToAligned(to.x, to.y, 1, duration), Actions.parallel(Actions.fadeOut(0.0F)), Actions.run(() -> aimEffect.setVisible(false))));
+                    sequence.addAction(new Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             SoundManager.playSound("bubble_bounce.mp3");
                             return true;
                         }
@@ -1385,13 +1387,13 @@ public class BubbleGameScreen {
                     i++;
                     from = to;
                 }
-                sequence.h(Actions.e(0.6F, Actions.s()));
-                lastShotBubble.O(sequence);
+                sequence.addAction(Actions.delay(0.6F, Actions.removeActor()));
+                lastShotBubble.addAction(sequence);
                 Array<PointPair> beamPath = new Array<>();
                 // The path is copied before fireBeam, so later changes to bouncePoints cannot
                 // affect the beam.
                 beamPath.addAll(path);
-                BubbleGrid.current.fireBeam(lastShotBubble, AimPath.instance.beamTarget, beamPath);
+                BubbleGrid.current.popBubble(lastShotBubble, AimPath.instance.aimAngle, beamPath);
             }
             clearEffects();
         } catch (Exception e) {
@@ -1405,7 +1407,7 @@ public class BubbleGameScreen {
         Bubble nextBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
         loadedBubbles[1] = nextBubble;
         Vector2 plugPoint = getShooterPosition();
-        nextBubble.setPosition(plugPoint.b, plugPoint.c, 1);
+        nextBubble.setPosition(plugPoint.x, plugPoint.y, 1);
 
         shotsLeft = i;
         updateShotCounter();
@@ -1416,14 +1418,14 @@ public class BubbleGameScreen {
     }
 
     public Vector2 getShooterPosition() {
-        return new Vector2(BubbleBoard.instance.shooter.q0(16), BubbleBoard.instance.shooter.s0(1));
+        return new Vector2(BubbleBoard.instance.launcherImage.getX(16), BubbleBoard.instance.launcherImage.getY(1));
     }
 
     /**
      * The firing position is always at x = 0, the center of the board.
      */
     public Vector2 getBottomCenter() {
-        return new Vector2(0f, BubbleBoard.instance.shooter.s0(2));
+        return new Vector2(0f, BubbleBoard.instance.launcherImage.getY(2));
     }
 
     public final void resetPowerUps() {
@@ -1431,7 +1433,7 @@ public class BubbleGameScreen {
             ItemButton powerUp = powerUps[i];
             // Clears the charge and combo of every power-up at the start of a level.
             powerUp.charge = 0;
-            powerUp.setComboCount(0);
+            powerUp.setCharge(0);
             powerUp.refresh();
         }
     }
@@ -1448,10 +1450,10 @@ public class BubbleGameScreen {
     public void setSlotsVisible(boolean visible) {
         for (int i = 0; i < savedBubbles.length; i++) {
             if (savedBubbles[i] != null) {
-                savedBubbles[i].V0(visible);
+                savedBubbles[i].setVisible(visible);
             }
         }
-        BubbleBoard.instance.scoreLabel.V0(visible);
+        BubbleBoard.instance.scoreLabel.setVisible(visible);
     }
 
 
@@ -1493,7 +1495,7 @@ public class BubbleGameScreen {
         }
         // An empty board falls back to the level's random color.
         if (colors.size == 0) {
-            return LevelLoader.settings.randomColor();
+            return LevelLoader.lastLevel.randomCandidate();
         }
         return colors.random();
     }
@@ -1525,7 +1527,7 @@ public class BubbleGameScreen {
         // Removes the running effects and empties the list so they are not removed twice.
         if (effects.size == 0) return;
         for (Actor effect : effects) {
-            effect.D0();
+            effect.remove();
         }
         effects.clear();
     }
@@ -1555,9 +1557,9 @@ public class BubbleGameScreen {
         }
 
         if (flyingBubble != null) {
-            flyingBubble.D0();
+            flyingBubble.remove();
         }
-        aimEffect.V0(false);
+        aimEffect.setVisible(false);
 
         refreshLoadedDisplay();
         canShoot = true;
@@ -1583,9 +1585,9 @@ public class BubbleGameScreen {
                 @Override
                 public void run() {
                     if (flyingBubble != null) {
-                        flyingBubble.D0();
+                        flyingBubble.remove();
                     }
-                    aimEffect.V0(false);
+                    aimEffect.setVisible(false);
 
                     clearEffects();
                     refreshLoadedDisplay();
@@ -1625,27 +1627,27 @@ public class BubbleGameScreen {
                     bubble.removeFromGrid();
                     // Example: a bubble two rows below the first one pops 0.06 s later.
                     float delay = (float) (rowNum - minRowNum) * 0.03f;
-                    bubble.O(Actions.e(delay, new Action() {
+                    bubble.addAction(Actions.delay(delay, new Action() {
 
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             SoundManager.playSound("bubble_pop1.mp3");
                             PooledSceneGroup popEffect = PooledSceneFactory
-                                    .create("bubble_explosion.p").place(bubble.q0(1), bubble.s0(1));
-                            popEffect.getEffect().R(0.4f);
-                            BubbleBoard.instance.touchLayer.e1(popEffect);
-                            bubble.D0();
+                                    .create("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
+                            popEffect.getContent().scaleEffect(0.4f);
+                            BubbleBoard.instance.touchLayer.addActor(popEffect);
+                            bubble.remove();
                             if (bubble.type >= 0) {
                                 Color color = Bubble.colorsExtended[bubble.type];
-                                Array<ParticleEmitter> emitters = popEffect.getEffect().g();
+                                Array<ParticleEmitter> emitters = popEffect.getContent().getEmitters();
                                 for (ParticleEmitter emitter : emitters) {
                                     // tint the particles with the bubble's color
-                                    float[] start = emitter.v().f();
+                                    float[] start = emitter.getTint().getColors();
                                     // Only the first three start values are set, to the bubble's
                                     // red, green and blue parts.
-                                    start[0] = color.a;
-                                    start[1] = color.b;
-                                    start[2] = color.c;
+                                    start[0] = color.r;
+                                    start[1] = color.g;
+                                    start[2] = color.b;
                                 }
                                 showPointsText(bubble);
                             }
@@ -1657,12 +1659,12 @@ public class BubbleGameScreen {
                         if (bubble.type >= 0) {
                             // The match effect for each bubble is staggered by 0.01 s in list
                             // order.
-                            BubbleBoard.instance.touchLayer.O(Actions.e((float) i * 0.01f, Actions.y(() -> {
-                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.q0(1), bubble.s0(1));
+                            BubbleBoard.instance.touchLayer.addAction(Actions.delay((float) i * 0.01f, Actions.run(() -> {
+                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
                                 matchEffect.setEffectScale(0.6f);
-                                ((ParticleEmitter) matchEffect.getEffect().g().get(0)).v().h(Bubble.getColors(bubble.type));
-                                ((ParticleEmitter) matchEffect.getEffect().g().get(1)).v().h(Bubble.getColors(bubble.type));
-                                BubbleBoard.instance.touchLayer.e1(matchEffect);
+                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(0)).getTint().setColors(Bubble.getColors(bubble.type));
+                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(1)).getTint().setColors(Bubble.getColors(bubble.type));
+                                BubbleBoard.instance.touchLayer.addActor(matchEffect);
                             })));
                         }
                     }
@@ -1701,25 +1703,25 @@ public class BubbleGameScreen {
                 if (clean == false) {
                     bubble.removeFromGrid();
                     float delay = (float) (rowNum - minRowNum) * 0.1f;
-                    bubble.O(Actions.e(delay, new Action() {
+                    bubble.addAction(Actions.delay(delay, new Action() {
 
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             SoundManager.playSound("bubble_pop1.mp3");
                             PooledSceneGroup popEffect = PooledSceneFactory
-                                    .create("bubble_explosion.p").place(bubble.q0(1), bubble.s0(1));
-                            popEffect.getEffect().R(0.4f);
-                            BubbleBoard.instance.touchLayer.e1(popEffect);
-                            bubble.D0();
+                                    .create("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
+                            popEffect.getContent().scaleEffect(0.4f);
+                            BubbleBoard.instance.touchLayer.addActor(popEffect);
+                            bubble.remove();
                             if (bubble.type >= 0) {
                                 Color color = Bubble.colorsExtended[bubble.type];
-                                Array<ParticleEmitter> emitters = popEffect.getEffect().g();
+                                Array<ParticleEmitter> emitters = popEffect.getContent().getEmitters();
                                 for (ParticleEmitter emitter : emitters) {
                                     // tint the particles with the bubble's color
-                                    float[] start = emitter.v().f();
-                                    start[0] = color.a;
-                                    start[1] = color.b;
-                                    start[2] = color.c;
+                                    float[] start = emitter.getTint().getColors();
+                                    start[0] = color.r;
+                                    start[1] = color.g;
+                                    start[2] = color.b;
                                 }
                                 showPointsText(bubble);
                             }
@@ -1729,12 +1731,12 @@ public class BubbleGameScreen {
 
                     if (isSelectedPowerUpNone()) {
                         if (bubble.type >= 0) {
-                            BubbleBoard.instance.touchLayer.O(Actions.e((float) i * 0.01f, Actions.y(() -> {
-                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.q0(1), bubble.s0(1));
+                            BubbleBoard.instance.touchLayer.addAction(Actions.delay((float) i * 0.01f, Actions.run(() -> {
+                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
                                 matchEffect.setEffectScale(0.6f);
-                                ((ParticleEmitter) matchEffect.getEffect().g().get(0)).v().h(Bubble.getColors(bubble.type));
-                                ((ParticleEmitter) matchEffect.getEffect().g().get(1)).v().h(Bubble.getColors(bubble.type));
-                                BubbleBoard.instance.touchLayer.e1(matchEffect);
+                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(0)).getTint().setColors(Bubble.getColors(bubble.type));
+                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(1)).getTint().setColors(Bubble.getColors(bubble.type));
+                                BubbleBoard.instance.touchLayer.addActor(matchEffect);
                             })));
                         }
                     }
@@ -1761,8 +1763,8 @@ public class BubbleGameScreen {
                     nb.type = next.type;
                     nb.updateSprite();
                     Vector2 bubbleCenter = nb.getCenter();
-                    PooledSceneGroup effect = PooledSceneFactory.create("ice.p").place(bubbleCenter.b, bubbleCenter.c);
-                    BubbleBoard.instance.touchLayer.e1(effect);
+                    PooledSceneGroup effect = PooledSceneFactory.create("ice.p").place(bubbleCenter.x, bubbleCenter.y);
+                    BubbleBoard.instance.touchLayer.addActor(effect);
                     froze = true;
                 }
             }
@@ -1806,13 +1808,13 @@ public class BubbleGameScreen {
         for (int i = 0; i < neighbors.size; i++) {
             Bubble other = neighbors.get(i);
             Vector2 otherCenter = other.getCenter();
-            Vector2 push = new Vector2(otherCenter.b - center.b, otherCenter.c - center.c);
-            float distance = push.c();
-            push.d();
+            Vector2 push = new Vector2(otherCenter.x - center.x, otherCenter.y - center.y);
+            float distance = push.len();
+            push.nor();
             // Push size is 1050 / distance. Example: a bubble 50 away moves 21 units, and one 100
             // away moves 10.5.
-            push.g(1050.0F / distance);
-            other.O(Actions.E(Actions.i(push.b, push.c, 0.1F), Actions.i(-push.b, -push.c, 0.1F)));
+            push.scl(1050.0F / distance);
+            other.addAction(Actions.sequence(Actions.moveBy(push.x, push.y, 0.1F), Actions.moveBy(-push.x, -push.y, 0.1F)));
         }
     }
 
@@ -1821,36 +1823,36 @@ public class BubbleGameScreen {
      * 50.
      */
     public void updateBubbleSize() {
-        float width = BoardLayout.instance.getWidth();
-        Bubble.bubbleWidth = width / gridWidth;
-        Bubble.bubbleHeight = width / gridWidth;
+        float width = AngleRange.current.getSpan();
+        Bubble.bubbleSize = width / gridWidth;
+        Bubble.bubbleSpacing = width / gridWidth;
     }
 
     public final void loadLevelTargets() {
-        BubbleGrid.current.levelTargets = LevelLoader.data.levels.get(levelIndex).goal;
+        BubbleGrid.current.levelTargets = LevelLoader.instance.levels.get(levelIndex).rows;
     }
 
     public void loadShooter() {
         aimEffect = new Image(AssetHelper.findGameRegion("FX_FB1"));
-        BubbleGrid.current.e1(aimEffect);
-        aimEffect.V0(false);
+        BubbleGrid.current.addActor(aimEffect);
+        aimEffect.setVisible(false);
         // animates the beam frames and keeps the effect above the flying bubble
-        aimEffect.O(new Action() {
+        aimEffect.addAction(new Action() {
             public int frame = 1;
             public float interval = 0.05F;
             public float timer = interval;
             @Override
-            public boolean a(float delta) {
-                if (!aimEffect.v0()) return false;
+            public boolean act(float delta) {
+                if (!aimEffect.isVisible()) return false;
                 timer -= delta;
                 if (timer <= 0) {
                     timer = interval;
                     int drawNumber = frame++ % 5 + 1;
-                    aimEffect.g1(new l(AssetHelper.findGameRegion("FX_FB" + drawNumber)));
+                    aimEffect.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("FX_FB" + drawNumber)));
                 }
                 // Keeps the glow 60 units above the flying bubble every frame, even between frame
                 // changes.
-                aimEffect.setPosition(flyingBubble.q0(1),  flyingBubble.s0(1) + 60, 1);
+                aimEffect.setPosition(flyingBubble.getX(1),  flyingBubble.getY(1) + 60, 1);
                 return false;
             }
         });
@@ -1867,25 +1869,25 @@ public class BubbleGameScreen {
         }
 
         Vector2 plugPoint = getShooterPosition();
-        loadedBubbles[0].setPosition(plugPoint.b, plugPoint.c, 1);
-        loadedBubbles[1].setPosition(plugPoint.b, plugPoint.c, 1);
+        loadedBubbles[0].setPosition(plugPoint.x, plugPoint.y, 1);
+        loadedBubbles[1].setPosition(plugPoint.x, plugPoint.y, 1);
         refreshLoadedDisplay();
     }
 
     public void showPointsText(Bubble bubble) {
         Group drawable = new Group();
-        BubbleBoard.instance.labelGroup.e1(drawable);
-        drawable.setPosition(bubble.q0(1), bubble.s0(1), 1);
-        drawable.L0(1);
+        BubbleBoard.instance.labelGroup.addActor(drawable);
+        drawable.setPosition(bubble.getX(1), bubble.getY(1), 1);
+        drawable.setOrigin(1);
         // Always shows 10, the points each popped bubble adds.
         Label label = UiFactory.createTextButton("10", GameLoader.font);
-        drawable.e1(label);
-        label.k1(0.5f);
+        drawable.addActor(label);
+        label.setFontScale(0.5f);
         label.setPosition(0.0f, 0.0f, 1);
-        drawable.Q0(0.0F);
-        drawable.K().d = 0.0F;
-        drawable.O(Actions.r(Actions.B(1.0f, 1.0f, .3f), Actions.f(0.3f)));
-        drawable.O(Actions.D(Actions.e(0.5f, Actions.s())));
+        drawable.setScale(0.0F);
+        drawable.getColor().a = 0.0F;
+        drawable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, .3f), Actions.fadeIn(0.3f)));
+        drawable.addAction(Actions.sequence(Actions.delay(0.5f, Actions.removeActor())));
     }
 
 

@@ -2,17 +2,17 @@ package geom.bounce;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.b.a.u.m;
+import com.badlogic.gdx.math.Vector2;
 
 import game.bubble.AngleRange;
 import game.bubble.Bubble;
 import game.bubbles.BubbleGameScreen;
 
 public class BouncePaths {
-    private static Array<m> bounces = new Array<m>();
+    private static Array<Vector2> bounces = new Array<Vector2>();
 
-    public static Array<m> traceBounces(m start, float angle) {
-        Array<m> bounces = new Array<m>();
+    public static Array<Vector2> traceBounces(Vector2 start, float angle) {
+        Array<Vector2> bounces = new Array<Vector2>();
         addBounces(bounces, start, angle, 0);
         return bounces;
     }
@@ -22,7 +22,7 @@ public class BouncePaths {
            a2*x + b2*y = c2
        :returns: m(x, y) if a solution exists, otherwise null
      */
-    public static m solveLinearSystem(float a1, float b1, float c1, float a2, float b2, float c2) {
+    public static Vector2 solveLinearSystem(float a1, float b1, float c1, float a2, float b2, float c2) {
         // Cramer's rule; a zero determinant means parallel or identical lines, so null is
         // returned.
         float d = a1 * b2 - a2 * b1;
@@ -32,7 +32,7 @@ public class BouncePaths {
         if (d == 0) {
             return null;
         } else {
-            return new m(dx / d, dy / d);
+            return new Vector2(dx / d, dy / d);
         }
     }
 
@@ -45,17 +45,17 @@ public class BouncePaths {
        ), null if no solution exists
        Note: In case of one result, x = y
     */
-    public static m solveQuadratic(float a, float b, float c) {
+    public static Vector2 solveQuadratic(float a, float b, float c) {
         float disc = b * b - 4 * a * c;
         if (disc < 0) {
             return null;
         } else if (disc == 0) {
             // A zero a gives division by zero here and yields infinite or NaN values.
             float x = -b / (2 * a);
-            return new m(x, x);
+            return new Vector2(x, x);
         } else {
             float discSqrt = (float) Math.sqrt(disc);
-            return new m((-b + discSqrt) / (2 * a), (-b - discSqrt) / (2 * a));
+            return new Vector2((-b + discSqrt) / (2 * a), (-b - discSqrt) / (2 * a));
         }
     }
 
@@ -66,7 +66,7 @@ public class BouncePaths {
            l2.a*x - y = -l2.b
        :returns: m, if a solution exists, otherwise null
     */
-    public static m intersectLines(LineEquation line1, LineEquation line2) {
+    public static Vector2 intersectLines(LineEquation line1, LineEquation line2) {
         return solveLinearSystem(line1.a, -1, -line1.b, line2.a, -1, -line2.b);
     }
 
@@ -79,27 +79,27 @@ public class BouncePaths {
     */
     public static PointPair intersectCircle(LineEquation line, Quadratic circle) {
         // Substitutes y = ax + b into the circle form and collects powers of x.
-        m res = solveQuadratic(line.a * line.a + 1,
+        Vector2 res = solveQuadratic(line.a * line.a + 1,
                 2 * line.a * line.b + circle.coefA + line.a * circle.coefB,
                 line.b * line.b + circle.coefB * line.b + circle.coefC);
         if (res == null) {
             return null;
         } else {
             return new PointPair(
-                    new m(res.b, line.a * res.b + line.b),
-                    new m(res.c, line.a * res.c + line.b)
+                    new Vector2(res.x, line.a * res.x + line.b),
+                    new Vector2(res.y, line.a * res.y + line.b)
             );
         }
     }
 
-    public static void addBounces(Array<m> bounces, m point, float angle, int dir /*Direction*/) {
+    public static void addBounces(Array<Vector2> bounces, Vector2 point, float angle, int dir /*Direction*/) {
         // Stop at the loaded bubble or when the path runs too far
         Bubble[] loadedBubbles = BubbleGameScreen.loadedBubbles;
         // Stops once the point reaches the first loaded bubble's height, or after more than two
         // bounces past 5*1024. The point is read before its null check.
         if (loadedBubbles != null && loadedBubbles[0] != null
-                && point.c <= loadedBubbles[0].s0(4)
-                || point.c > 5 * 1024 && bounces.size > 2) return;
+                && point.y <= loadedBubbles[0].getY(4)
+                || point.y > 5 * 1024 && bounces.size > 2) return;
         if (point == null)
             return;
         // Caps recursion at about a dozen points.
@@ -114,13 +114,13 @@ public class BouncePaths {
                 AngleRange.current.min + Bubble.bubbleSize / 2f,
                 AngleRange.current.max - Bubble.bubbleSize / 2f};
         LineEquation[] screenSides = new LineEquation[]{
-                LineEquation.fromAngle(new m(screenEndsX[0], 0), 90),
-                LineEquation.fromAngle(new m(screenEndsX[1], 0), 90)};
+                LineEquation.fromAngle(new Vector2(screenEndsX[0], 0), 90),
+                LineEquation.fromAngle(new Vector2(screenEndsX[1], 0), 90)};
         LineEquation line = LineEquation.fromAngle(point, angle);
 
         // Recursive bounce:
-        m entry = intersectLines(line, screenSides[0]);
-        m entry2 = intersectLines(line, screenSides[1]);
+        Vector2 entry = intersectLines(line, screenSides[0]);
+        Vector2 entry2 = intersectLines(line, screenSides[1]);
 
         // dir records which wall was last hit, so the path only heads to the opposite wall next; 0
         // tries both. Reflecting off a vertical wall turns the angle into 180 - angle.

@@ -1,6 +1,6 @@
 package geom.bounce;
 
-import d.b.a.u.m;
+import com.badlogic.gdx.math.Vector2;
 
 /// y = ax + b
 public class LineEquation {
@@ -11,21 +11,21 @@ public class LineEquation {
         this.b = b;
     }
 
-    public static LineEquation fromAngle(m point, float angle) {
+    public static LineEquation fromAngle(Vector2 point, float angle) {
         // A vertical angle gives a huge slope rather than infinity, since the float tangent of 90
         // degrees stays finite.
         float a = (float) Math.tan(((float) (Math.toRadians(angle))));
         return new LineEquation(
-                a, -a * point.b + point.c
+                a, -a * point.x + point.y
         );
     }
 
-    public static LineEquation throughPoints(m p1, m p2) {
+    public static LineEquation throughPoints(Vector2 p1, Vector2 p2) {
         // Solves a*x + b = y at both points; equal x values give a null result and this throws.
-        m result = BouncePaths.solveLinearSystem(
-                p1.b, 1, p1.c,
-                p2.b, 1, p2.c);
-        return new LineEquation(result.b, result.c);
+        Vector2 result = BouncePaths.solveLinearSystem(
+                p1.x, 1, p1.y,
+                p2.x, 1, p2.y);
+        return new LineEquation(result.x, result.y);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package geom.bounce;
 
-import d.b.a.u.m;
+import com.badlogic.gdx.math.Vector2;
 
 public class PointPair {
-    public m start, end;
+    public Vector2 start, end;
 
-    public PointPair(m start, m end) {
+    public PointPair(Vector2 start, Vector2 end) {
         this.start = start;
         this.end = end;
     }
 
-    public m nearest(m position) {
+    public Vector2 nearest(Vector2 position) {
         // Returns the point closer to position; on a tie the end point is returned.
-        if (start.b(position) < end.b(position)) {
+        if (start.dst(position) < end.dst(position)) {
             return start;
         } else {
             return end;

@@ -1,29 +1,29 @@
 package ui.dialog;
 
-import d.b.a.w.a.e_2;
-import d.b.a.w.a.i;
-import d.b.a.w.a.k.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.util.ActorUtils;
 
-public class ButtonPanel extends e_2 {
-    public h button;
-    public d.b.a.w.a.k.e_2 content;
-    public ButtonPanel(d.b.a.w.a.k.e_2 image, h button) {
+public class ButtonPanel extends Group {
+    public Label button;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image content;
+    public ButtonPanel(com.badlogic.gdx.scenes.scene2d.ui.Image image, Label button) {
         content = image;
         this.button = button;
 
         // The panel takes the image's size before the label is sized to the panel, so the label is
         // fitted to the image's width.
-        S0(image.o0(), image.b0());
-        e1(content);
-        e1(this.button);
+        setSize(image.getWidth(), image.getHeight());
+        addActor(content);
+        addActor(this.button);
 
-        button.S0(o0(), b0());
+        button.setSize(getWidth(), getHeight());
         ActorUtils.fitScale(button,1f);
         // The label takes no touch input
-        button.U0(i.disabled);
-        u1(true);
-        L0(1);
+        button.setTouchable(Touchable.disabled);
+        setTransform(true);
+        setOrigin(1);
     }
 }

@@ -2,41 +2,41 @@ package ui.util;
 
 import app.core.GameWorld;
 
-import d.b.a.f_2;
-import d.b.a.s.m;
-import d.b.a.s.s.n;
-import d.b.a.w.a.b_2;
-import d.b.a.w.a.e_2;
-import d.b.a.w.a.k.h;
-import d.b.a.w.a.l.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import game.ui.shape.ShapeGroup;
 
 public class ActorUtils {
-    public static m loadSprite(String path){
-        m sprite = new m(f_2.e.a(path));
-        m.b_2 filter = m.b_2.Linear;
-        sprite.w(filter, filter);
+    public static Texture loadSprite(String path){
+        Texture sprite = new Texture(Gdx.files.internal(path));
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+        sprite.setFilter(filter, filter);
         return sprite;
     }
 
-    public static void centerIn(b_2 sprite, e_2 container) {
+    public static void centerIn(Actor sprite, Group container) {
         // The actor's centre point is kept across the reparenting, so it stays at the same place
         // on screen.
-        d.b.a.u.m pos = new d.b.a.u.m(sprite.q0(1), sprite.s0(1));
-        sprite.y0(pos);
-        container.e1(sprite);
-        sprite.b1(pos);
-        sprite.O0(pos.b, pos.c, 1);
+        com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(sprite.getX(1), sprite.getY(1));
+        sprite.localToStageCoordinates(pos);
+        container.addActor(sprite);
+        sprite.stageToLocalCoordinates(pos);
+        sprite.setPosition(pos.x, pos.y, 1);
     }
 
-    public static void fitScale(h label, float startScale) {
+    public static void fitScale(Label label, float startScale) {
         setFontScale(label, startScale);
         // Shrinks the font in proportion when text overflows, e.g. width 200, text 250 at scale 1
         // gives scale 0.8. It never grows the text.
-        if (label.o0() < label.v()) {
+        if (label.getWidth() < label.getPrefWidth()) {
             setFontScale(label,
-                    label.g1() * label.o0() / label.v());
+                    label.getFontScaleX() * label.getWidth() / label.getPrefWidth());
         }
     }
 
@@ -45,42 +45,42 @@ public class ActorUtils {
         // The rectangle spans the screen size centred on the origin, so the shade is placed by its
         // centre.
         shade.setRectangle(true,
-                -f_2.b.getWidth() / 2,
-                -f_2.b.getHeight() / 2,
-                f_2.b.getWidth(),
-                f_2.b.getHeight());
-        shade.F(0, 0, 0, 0.7f);
-        shade.Q0(3f);
+                -Gdx.graphics.getWidth() / 2,
+                -Gdx.graphics.getHeight() / 2,
+                Gdx.graphics.getWidth(),
+                Gdx.graphics.getHeight());
+        shade.setColor(0, 0, 0, 0.7f);
+        shade.setScale(3f);
         return shade;
     }
 
-    public static void scaleBy(b_2 actor, float scale) {
-        actor.S0(actor.o0() * scale, actor.b0() * scale);
+    public static void scaleBy(Actor actor, float scale) {
+        actor.setSize(actor.getWidth() * scale, actor.getHeight() * scale);
     }
 
-    public static void fillScreen(b_2 actor) {
+    public static void fillScreen(Actor actor) {
         // Width gets the stage height and height the stage width, as written.
-        actor.S0(GameWorld.getStageHeight(), GameWorld.getStageWidth());
-        actor.O0(0, 0, 1);
+        actor.setSize(GameWorld.getStageHeight(), GameWorld.getStageWidth());
+        actor.setPosition(0, 0, 1);
     }
 
-    public static void fitWidth(b_2 actor) {
-        actor.W0(GameWorld.getStageHeight());
+    public static void fitWidth(Actor actor) {
+        actor.setWidth(GameWorld.getStageHeight());
     }
 
 
-    public static void setFontScale(h label, float scale) {
-        label.k1(scale);
+    public static void setFontScale(Label label, float scale) {
+        label.setFontScale(scale);
     }
 
-    public static void setTextScaled(h text, String string, float size) {
-        text.n1(string);
+    public static void setTextScaled(Label text, String string, float size) {
+        text.setText(string);
         fitScale(text, size);
     }
 
-    public static void setButtonImage(d.b.a.w.a.k.a button, n region) {
-        l drawable = new l(region);
+    public static void setButtonImage(com.badlogic.gdx.scenes.scene2d.ui.Button button, TextureRegion region) {
+        TextureRegionDrawable drawable = new TextureRegionDrawable(region);
         // One drawable is used for all three states given, so the image never changes on press.
-        button.X1(new d.b.a.w.a.k.a.c_2(drawable, drawable, drawable));
+        button.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(drawable, drawable, drawable));
     }
 }

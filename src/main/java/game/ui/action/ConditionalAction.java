@@ -1,11 +1,11 @@
 package game.ui.action;
 
-import d.b.a.w.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class ConditionalAction extends d.b.a.w.a.a {
+public class ConditionalAction extends com.badlogic.gdx.scenes.scene2d.Action {
 
 	public interface Condition {
-		boolean check(float delta, b_2 ac);
+		boolean check(float delta, Actor ac);
 	}
 	
 	public Condition condition;
@@ -13,14 +13,14 @@ public class ConditionalAction extends d.b.a.w.a.a {
 	/** @param condition evaluated each time the action is updated. */
 	public static ConditionalAction obtain(Condition condition) {
 		// Instances come from a pool, so condition has to be set again on each obtain.
-		ConditionalAction action = d.b.a.w.a.j.a.a(ConditionalAction.class);
+		ConditionalAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(ConditionalAction.class);
 		action.condition = condition;
 		return action;
 	}
 
 	@Override
-	public boolean a(float delta) {
+	public boolean act(float delta) {
 		// The condition's result is returned as this action's result for the frame.
-		return condition.check(delta, b);
+		return condition.check(delta, target);
 	}
 }

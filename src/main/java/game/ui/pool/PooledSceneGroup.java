@@ -5,22 +5,22 @@ import com.badlogic.gdx.utils.Pool;
 
 import app.core.Assets;
 import app.particle.ParticleEffectData;
-import d.b.a.s.s.a;
-import d.b.a.s.s.f_2;
-import d.b.a.s.s.g;
-import d.b.a.w.a.e_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class PooledSceneGroup extends e_2 implements Pool.Poolable, Disposable {
+public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable {
 
 	public PooledContent content;
 	public Tint tint;
 
-	public PooledSceneGroup(f_2 pe) {
+	public PooledSceneGroup(ParticleEffect pe) {
 		content = new PooledContent(pe);
-		e1(content);
+		addActor(content);
 	}
 
-	public f_2 getContent() {
+	public ParticleEffect getContent() {
 		return content.getContent();
 	}
 
@@ -29,8 +29,8 @@ public class PooledSceneGroup extends e_2 implements Pool.Poolable, Disposable {
 	}
 
 	public void setChildrenVisible(boolean visible) {
-		for (g n : content.getContent().g()) {
-			n.Z(visible);
+		for (ParticleEmitter n : content.getContent().getEmitters()) {
+			n.setAttached(visible);
 		}
 	}
 
@@ -38,9 +38,23 @@ public class PooledSceneGroup extends e_2 implements Pool.Poolable, Disposable {
 		this.tint = tint;
 	}
 
+	public void setTintVisible(boolean visible) {
+		tint.setEnabled(visible);
+	}
+
+	public void setEffectScale(float scale) {
+		content.content.scaleEffect(scale);
+	}
+
+	public void setContinuous(boolean continuous) {
+		for (ParticleEmitter n : content.getContent().getEmitters()) {
+			n.setContinuous(continuous);
+		}
+	}
+
 	@Override
-	public void Q0(float delta) {
-		content.Q0(delta);
+	public void setScale(float delta) {
+		content.setScale(delta);
 	}
 
 	@Override
@@ -59,53 +73,53 @@ public class PooledSceneGroup extends e_2 implements Pool.Poolable, Disposable {
 
 	public void setContentAlpha(float alpha) {
 		// The alpha is applied to the inner effect, not to this group.
-		content.content.R(alpha);
+		content.content.scaleEffect(alpha);
 	}
 
 	public void setChildrenTouchable(boolean touchable) {
-		for (g n : content.getContent().g()) {
-			n.V(touchable);
+		for (ParticleEmitter n : content.getContent().getEmitters()) {
+			n.setContinuous(touchable);
 		}
 	}
 
-	public class PooledContent extends d.b.a.w.a.b_2 implements Pool.Poolable, Disposable {
-		public f_2 content;
+	public class PooledContent extends com.badlogic.gdx.scenes.scene2d.Actor implements Pool.Poolable, Disposable {
+		public ParticleEffect content;
 		public float pendingDelta;
 
-		public PooledContent(f_2 pe) {
+		public PooledContent(ParticleEffect pe) {
 			content = new ParticleEffectData(pe);
 		}
 
-		public final f_2 getContent() {
+		public final ParticleEffect getContent() {
 			return content;
 		}
 
 		public final boolean isReady() {
-			return content.j();
+			return content.isComplete();
 		}
 
 		public void setContentPosition(float x, float y) {
-			content.T(x, y);
+			content.setPosition(x, y);
 		}
 
 		/**
-		 * N only records the delta; the effect advances when it is drawn.
+		 * act only records the delta; the effect advances when it is drawn.
 		 */
 		@Override
-		public void N(float delta) {
-			// only store the delta here; it is applied in W
+		public void act(float delta) {
+			// only store the delta here; it is applied in draw
 			pendingDelta = delta;
 		}
 
 		@Override
-		public void W(a batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			// the effect is advanced by the stored delta while it is drawn
 			if (tint.isEnabled()) {
 				setChildrenTouchable(true);
 				// While tint is enabled, the effect follows this actor's position every frame.
-				content.T(p0(), r0());
+				content.setPosition(getX(), getY());
 			}
-			content.e(batch, pendingDelta);
+			content.draw(batch, pendingDelta);
 			// Clearing the delta means a second draw without a new update does not advance the
 			// effect again.
 			pendingDelta = 0.0f;
@@ -113,7 +127,7 @@ public class PooledSceneGroup extends e_2 implements Pool.Poolable, Disposable {
 
 		@Override
 		public void reset() {
-			content.P();
+			content.reset();
 		}
 
 		@Override

@@ -7,13 +7,13 @@ import android.os.Parcelable;
 import com.google.android.gms.games.PlayerEntity;
 import com.google.android.gms.games.achievement.AchievementEntity;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AchievementEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AchievementEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         String stringField14 = null;
         Uri uriField5 = null;
         Uri uriField7 = null;
@@ -37,72 +37,72 @@ public final class AchievementEntityCreator implements Parcelable.Creator {
         // Fields may arrive in any order, and a repeated id simply overwrites the earlier value;
         // absent ids leave the defaults above.
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
-            switch (a.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    stringField1 = a.p(parcel, header);
+                    stringField1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    intField2 = a.E(parcel, header);
+                    intField2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    stringField3 = a.p(parcel, header);
+                    stringField3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    stringField4 = a.p(parcel, header);
+                    stringField4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    uriField5 = a.o(parcel, header, Uri.CREATOR);
+                    uriField5 = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 6:
-                    stringField6 = a.p(parcel, header);
+                    stringField6 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    uriField7 = a.o(parcel, header, Uri.CREATOR);
+                    uriField7 = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 8:
-                    stringField8 = a.p(parcel, header);
+                    stringField8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    intField9 = a.E(parcel, header);
+                    intField9 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    stringField10 = a.p(parcel, header);
+                    stringField10 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    playerEntity = a.o(parcel, header, PlayerEntity.CREATOR);
+                    playerEntity = SafeParcelReader.createParcelable(parcel, header, PlayerEntity.CREATOR);
                     break;
                 case 12:
-                    intField12 = a.E(parcel, header);
+                    intField12 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 13:
-                    intField13 = a.E(parcel, header);
+                    intField13 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 14:
-                    stringField14 = a.p(parcel, header);
+                    stringField14 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 15:
-                    longField15 = a.G(parcel, header);
+                    longField15 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 16:
-                    longField16 = a.G(parcel, header);
+                    longField16 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 17:
-                    floatField17 = a.A(parcel, header);
+                    floatField17 = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 18:
-                    stringField18 = a.p(parcel, header);
+                    stringField18 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Skipping by the header keeps the parcel aligned for the next field, so extra
                     // ids written by a newer sender do not break reading.
-                    a.J(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // The loop can stop anywhere before headerStart, so this check runs after every field has
         // been read and skipped, never between fields.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // Argument order is positional and must match the constructor exactly: field 11
         // (playerEntity) sits between fields 10 and 12.
         return new AchievementEntity(stringField1, intField2, stringField3, stringField4, uriField5, stringField6, uriField7, stringField8, intField9, stringField10, playerEntity, intField12, intField13, stringField14, longField15, longField16, floatField17, stringField18);

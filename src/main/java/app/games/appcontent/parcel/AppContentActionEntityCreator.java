@@ -10,13 +10,13 @@ import com.google.android.gms.games.appcontent.AppContentConditionEntity;
 
 import java.util.ArrayList;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AppContentActionEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AppContentActionEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList conditionList = null;
         String stringField2 = null;
         Bundle bundle = null;
@@ -27,38 +27,38 @@ public final class AppContentActionEntityCreator implements Parcelable.Creator {
         // Ids 4 and 5 have no case here, so if they are present they fall to the default branch
         // and are skipped rather than read.
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
-            switch (a.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // The list stays null, not empty, when field 1 is absent, so the constructor
                     // must accept a null list.
-                    conditionList = a.t(parcel, header, AppContentConditionEntity.CREATOR);
+                    conditionList = SafeParcelReader.createTypedList(parcel, header, AppContentConditionEntity.CREATOR);
                     break;
                 case 2:
-                    stringField2 = a.p(parcel, header);
+                    stringField2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    bundle = a.f(parcel, header);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 6:
-                    stringField6 = a.p(parcel, header);
+                    stringField6 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    stringField7 = a.p(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    appContentAnnotationEntity = a.o(parcel, header, AppContentAnnotationEntity.CREATOR);
+                    appContentAnnotationEntity = SafeParcelReader.createParcelable(parcel, header, AppContentAnnotationEntity.CREATOR);
                     break;
                 case 9:
-                    stringField9 = a.p(parcel, header);
+                    stringField9 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    a.J(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checked once after the loop, so any field past headerStart is never read.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // Constructor arguments follow field-id order; moving one silently shifts values between
         // parameters of the same type.
         return new AppContentActionEntity(conditionList, stringField2, bundle, stringField6, stringField7, appContentAnnotationEntity, stringField9);

@@ -7,13 +7,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.games.appcontent.AppContentAnnotationEntity;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AppContentAnnotationEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AppContentAnnotationEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         String stringField1 = null;
         Uri uri = null;
         String stringField3 = null;
@@ -28,43 +28,43 @@ public final class AppContentAnnotationEntityCreator implements Parcelable.Creat
         // Id 4 is not handled and is skipped; the bundle comes from id 10 even though it is
         // declared beside the strings.
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
-            switch (a.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    stringField1 = a.p(parcel, header);
+                    stringField1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    uri = a.o(parcel, header, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 3:
-                    stringField3 = a.p(parcel, header);
+                    stringField3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    stringField5 = a.p(parcel, header);
+                    stringField5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    stringField6 = a.p(parcel, header);
+                    stringField6 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    stringField7 = a.p(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    intField8 = a.E(parcel, header);
+                    intField8 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 9:
-                    intField9 = a.E(parcel, header);
+                    intField9 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    bundle = a.f(parcel, header);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 default:
-                    a.J(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Runs after the loop so that every tagged field, known or skipped, has been consumed
         // first.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // The bundle is passed last even though its id, 10, falls between the others; constructor
         // order, not id order, sets the position.
         return new AppContentAnnotationEntity(stringField1, uri, stringField3, stringField5, stringField6, stringField7, intField8, intField9, bundle);

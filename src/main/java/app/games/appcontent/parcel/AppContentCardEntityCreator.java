@@ -11,13 +11,13 @@ import com.google.android.gms.games.appcontent.AppContentConditionEntity;
 
 import java.util.ArrayList;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AppContentCardEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AppContentCardEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList conditionList = null;
         ArrayList annotationList = null;
         String stringField6 = null;
@@ -32,54 +32,54 @@ public final class AppContentCardEntityCreator implements Parcelable.Creator {
         int intField12 = 0;
         // Ids 8 and 9 have no case and go to the default skip, as does any id above 14.
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
-            switch (a.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // The three lists are read with the element creators of their own types; a
                     // missing id leaves that list null.
-                    actionList = a.t(parcel, header, AppContentActionEntity.CREATOR);
+                    actionList = SafeParcelReader.createTypedList(parcel, header, AppContentActionEntity.CREATOR);
                     break;
                 case 2:
-                    annotationList = a.t(parcel, header, AppContentAnnotationEntity.CREATOR);
+                    annotationList = SafeParcelReader.createTypedList(parcel, header, AppContentAnnotationEntity.CREATOR);
                     break;
                 case 3:
-                    conditionList = a.t(parcel, header, AppContentConditionEntity.CREATOR);
+                    conditionList = SafeParcelReader.createTypedList(parcel, header, AppContentConditionEntity.CREATOR);
                     break;
                 case 4:
-                    stringField4 = a.p(parcel, header);
+                    stringField4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    intField5 = a.E(parcel, header);
+                    intField5 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    stringField6 = a.p(parcel, header);
+                    stringField6 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    bundle = a.f(parcel, header);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 10:
-                    stringField10 = a.p(parcel, header);
+                    stringField10 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    stringField11 = a.p(parcel, header);
+                    stringField11 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 12:
-                    intField12 = a.E(parcel, header);
+                    intField12 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 13:
-                    stringField13 = a.p(parcel, header);
+                    stringField13 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    stringField14 = a.p(parcel, header);
+                    stringField14 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    a.J(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // The single end check after the loop covers every field, including those skipped by the
         // default branch.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // The constructor takes actionList first, matching id 1, although it was declared after
         // the other locals; keep this order when adding fields.
         return new AppContentCardEntity(actionList, annotationList, conditionList, stringField4, intField5, stringField6, bundle, stringField10, stringField11, intField12, stringField13, stringField14);

@@ -6,37 +6,37 @@ import android.os.Parcelable;
 
 import com.google.android.gms.games.appcontent.AppContentConditionEntity;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AppContentConditionEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AppContentConditionEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         String stringField1 = null;
         String stringField2 = null;
         String stringField3 = null;
         Bundle bundle = null;
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Branch order matters: any id other than 1 to 4 is caught by the fieldId != 4 test
             // before the bundle read, so only id 4 reaches the else.
-            int fieldId = a.v(header);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                stringField1 = a.p(parcel, header);
+                stringField1 = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 2) {
-                stringField2 = a.p(parcel, header);
+                stringField2 = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 3) {
-                stringField3 = a.p(parcel, header);
+                stringField3 = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 4) {
-                a.J(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bundle = a.f(parcel, header);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             }
         }
         // Called after the loop so that every unrecognised field has been skipped before the
         // check.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // Any of these four arguments may be null when its id is absent.
         return new AppContentConditionEntity(stringField1, stringField2, stringField3, bundle);
     }

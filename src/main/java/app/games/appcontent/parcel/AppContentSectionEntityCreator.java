@@ -11,13 +11,13 @@ import com.google.android.gms.games.appcontent.AppContentSectionEntity;
 
 import java.util.ArrayList;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AppContentSectionEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AppContentSectionEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList actionList = null;
         ArrayList cardList = null;
         String stringField4 = null;
@@ -29,50 +29,50 @@ public final class AppContentSectionEntityCreator implements Parcelable.Creator 
         String stringField10 = null;
         ArrayList annotationList = null;
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Ids 1 and 14 are handled outside the switch; id 2, ids 11 to 13 and any id above 14
             // fall to the switch default and are skipped.
-            int fieldId = a.v(header);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                actionList = a.t(parcel, header, AppContentActionEntity.CREATOR);
+                actionList = SafeParcelReader.createTypedList(parcel, header, AppContentActionEntity.CREATOR);
             } else if (fieldId != 14) {
                 switch (fieldId) {
                     case 3:
-                        cardList = a.t(parcel, header, AppContentCardEntity.CREATOR);
+                        cardList = SafeParcelReader.createTypedList(parcel, header, AppContentCardEntity.CREATOR);
                         break;
                     case 4:
-                        stringField4 = a.p(parcel, header);
+                        stringField4 = SafeParcelReader.createString(parcel, header);
                         break;
                     case 5:
-                        bundle = a.f(parcel, header);
+                        bundle = SafeParcelReader.createBundle(parcel, header);
                         break;
                     case 6:
-                        stringField6 = a.p(parcel, header);
+                        stringField6 = SafeParcelReader.createString(parcel, header);
                         break;
                     case 7:
-                        stringField7 = a.p(parcel, header);
+                        stringField7 = SafeParcelReader.createString(parcel, header);
                         break;
                     case 8:
-                        stringField8 = a.p(parcel, header);
+                        stringField8 = SafeParcelReader.createString(parcel, header);
                         break;
                     case 9:
-                        stringField9 = a.p(parcel, header);
+                        stringField9 = SafeParcelReader.createString(parcel, header);
                         break;
                     case 10:
-                        stringField10 = a.p(parcel, header);
+                        stringField10 = SafeParcelReader.createString(parcel, header);
                         break;
                     default:
-                        a.J(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                         break;
                 }
             } else {
                 // Reached only when fieldId is 14, since the outer test sends every other id into
                 // the switch.
-                annotationList = a.t(parcel, header, AppContentAnnotationEntity.CREATOR);
+                annotationList = SafeParcelReader.createTypedList(parcel, header, AppContentAnnotationEntity.CREATOR);
             }
         }
         // Runs once after the loop has consumed every field.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // Both list parameters may be null; annotationList comes last even though its id, 14, is
         // the highest.
         return new AppContentSectionEntity(actionList, cardList, stringField4, bundle, stringField6, stringField7, stringField8, stringField9, stringField10, annotationList);

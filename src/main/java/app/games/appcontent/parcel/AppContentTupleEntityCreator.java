@@ -5,29 +5,29 @@ import android.os.Parcelable;
 
 import com.google.android.gms.games.appcontent.AppContentTupleEntity;
 
-import d.d.b.c.f.p.w.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Rebuilds an AppContentTupleEntity from a parcel of id-tagged fields; unknown ids are skipped.
 public final class AppContentTupleEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = a.K(parcel);
+        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
         String stringField1 = null;
         String stringField2 = null;
         while (parcel.dataPosition() < headerStart) {
-            int header = a.C(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Only ids 1 and 2 are read; every other id is skipped through the else-if.
-            int fieldId = a.v(header);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                stringField1 = a.p(parcel, header);
+                stringField1 = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 2) {
-                a.J(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                stringField2 = a.p(parcel, header);
+                stringField2 = SafeParcelReader.createString(parcel, header);
             }
         }
         // Checked only after the loop has consumed every field.
-        a.u(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, headerStart);
         // Either string is null when its id is missing from the parcel.
         return new AppContentTupleEntity(stringField1, stringField2);
     }

@@ -1,7 +1,7 @@
 package game;
 
-import d.b.a.s.s.a;
-import d.b.a.u.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 
 import app.ads.AdSdk;
 import app.boot.Analytics;
@@ -13,7 +13,7 @@ import app.screen.MainScreen;
 import app.screen.PlayScreen;
 
 /** Main game class. */
-public class GameHost extends TransitionGame {
+public class EventScreen extends TransitionGame {
 
 	// ===========================================================
 	// Fields
@@ -21,16 +21,16 @@ public class GameHost extends TransitionGame {
 	public boolean started = false;
 	/**
 	 * Set by the constructor and read through getPlatform(), so every static helper here depends
-	 * on a GameHost having been constructed first.
+	 * on a EventScreen having been constructed first.
 	 */
 	public static AdSdk platform;
 
-	public static GameHost instance;
+	public static EventScreen instance;
 	
 	// ===========================================================
 	// Constructors
 	// ===========================================================
-	public GameHost(AdSdk p) {
+	public EventScreen(AdSdk p) {
 		platform = p;
 		instance = this;
 	}
@@ -73,9 +73,9 @@ public class GameHost extends TransitionGame {
 		// An empty stored id means none exists yet; the generated one is saved so later calls
 		// return the same id.
 		if (uid.equals("")) {
-			// Current millis followed by a value from g.l(99999), concatenated as text, for
+			// Current millis followed by a value from MathUtils.random(99999), concatenated as text, for
 			// example "1700000000000" plus "42612".
-			uid = "" + System.currentTimeMillis() + g.l(99999);
+			uid = "" + System.currentTimeMillis() + MathUtils.random(99999);
 			GameData.putString("k8sUserId", uid);
 		}
 		return uid;
@@ -122,10 +122,10 @@ public class GameHost extends TransitionGame {
     public void setupEventButtons() {
 		platform.setOrientation(2);
 		platform.setOrientation(4);
-		// The title and banner each take their own g.m(0, 3) draw, so they need not use the same
+		// The title and banner each take their own MathUtils.random(0, 3) draw, so they need not use the same
 		// index.
-		platform.reportEvent(2, getTitleText(g.m(0, 3)), getBannerText(g.m(0, 3)), 2, 18);
-		platform.reportEvent(4, getTitleText(g.m(0, 3)), getBannerText(g.m(0, 3)), 4, 18);
+		platform.reportEvent(2, getTitleText(MathUtils.random(0, 3)), getBannerText(MathUtils.random(0, 3)), 2, 18);
+		platform.reportEvent(4, getTitleText(MathUtils.random(0, 3)), getBannerText(MathUtils.random(0, 3)), 4, 18);
 	}
   /**
    * Indices 0 to 3 select a line; any other index returns the empty string.
@@ -215,11 +215,11 @@ public class GameHost extends TransitionGame {
 	public final void setupStage() {
 		GameWorld.RenderListener cam = new GameWorld.RenderListener() {
 			@Override
-			public void renderFront(a b, float delta, float parentAlpha) {
+			public void renderFront(Batch b, float delta, float parentAlpha) {
 			}
 
 			@Override
-			public void renderBack(a b, float delta, float parentAlpha) {
+			public void renderBack(Batch b, float delta, float parentAlpha) {
 			}
 		};
 		// The offsets are minus half of 720 by 1280, which centres the origin in the world.

@@ -1,0 +1,103 @@
+// Stand-in for the ad, remote-config and analytics services (app.ads2.AdsManager on Android) on desktop and in tests.
+package desktop;
+
+import com.badlogic.gdx.Gdx;
+
+import app.ads.AdSdk;
+
+/**
+ * Videos count as watched and report their reward, banners and interstitials show nothing, and
+ * settings answer their defaults unless a system property of the same name gives a value, as
+ * remote config would.
+ */
+public class DesktopAds implements AdSdk {
+    public static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.geda.bubbleshooter";
+
+    public boolean bannerVisible;
+    public int interstitials, videos;
+
+    @Override
+    public void hideBanner() {
+        interstitials++;
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void showInterstitial() {
+    }
+
+    @Override
+    public void showRewardedVideo(AdCallback adCallback) {
+        videos++;
+        adCallback.onResult(true);
+    }
+
+    @Override
+    public int getInt(String key, int def) {
+        try {
+            return Integer.parseInt(getSetting(key, "" + def));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    @Override
+    public String getSetting(String key, String def) {
+        return System.getProperty(key, def);
+    }
+
+    @Override
+    public int getState() {
+        return 0;
+    }
+
+    @Override
+    public String getVersion() {
+        return "en";
+    }
+
+    @Override
+    public void logEvent(String key) {
+        Gdx.app.log("event", key);
+    }
+
+    @Override
+    public void loadAd() {
+    }
+
+    @Override
+    public void reportEvent(int state, String from, String to, int delta, int balance) {
+    }
+
+    @Override
+    public void setMuted(boolean isMute) {
+        bannerVisible = isMute;
+    }
+
+    @Override
+    public void setUserId(String code) {
+        Gdx.app.log("event", code);
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+    }
+
+    @Override
+    public void destroy() {
+        Gdx.net.openURI(STORE_URL);
+    }
+
+    @Override
+    public void onScreenShown() {
+    }
+
+    @Override
+    public void openUrl(String url) {
+        Gdx.net.openURI(url);
+    }
+}
