@@ -11,7 +11,10 @@ import app.ads.AdSdk;
  * remote config would.
  */
 public class DesktopAds implements AdSdk {
-    public static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.geda.bubbleshooter";
+    public static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
+
+    /** The last address handed to the browser. */
+    public String opened;
 
     public boolean bannerVisible;
     public int interstitials, videos;
@@ -89,7 +92,7 @@ public class DesktopAds implements AdSdk {
 
     @Override
     public void destroy() {
-        Gdx.net.openURI(STORE_URL);
+        openUrl("com.geda.bubbleshooter");
     }
 
     @Override
@@ -98,6 +101,8 @@ public class DesktopAds implements AdSdk {
 
     @Override
     public void openUrl(String url) {
-        Gdx.net.openURI(url);
+        // the entries name store packages, as on Android
+        opened = STORE_URL + url;
+        Gdx.net.openURI(opened);
     }
 }

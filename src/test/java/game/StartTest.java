@@ -17,11 +17,10 @@ import harness.GameHarness;
 
 public class StartTest {
     @Test
-    public void startLoadsAssetsThenShowsMenuAndDailyBonus() {
+    public void startLoadsAssetsThenShowsMenuAndDailyBonus() throws InterruptedException {
         GameHarness.start();
         assertTrue(GameHarness.game.screen instanceof LoadingScreen);
-        for (int i = 0; i < 600 && !(GameHarness.game.screen instanceof MainScreen); i++) GameHarness.frames(1);
-        assertTrue(GameHarness.game.screen instanceof MainScreen);
+        assertTrue(GameHarness.framesUntil(() -> GameHarness.game.screen instanceof MainScreen));
         assertTrue(Assets.getAssets().getProgress() == 1f);
         boolean menu = false, daily = false;
         for (Actor actor : GameWorld.getGroup(GameLayer.ui).getChildren()) {

@@ -57,6 +57,17 @@ public final class GameHarness {
         game.resize(720, 1280);
     }
 
+    /** Runs frames until the condition holds (assets load on a background thread); false after 20 s. */
+    public static boolean framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            frames(1);
+            Thread.sleep(2);
+        }
+        return true;
+    }
+
     /** Runs n frames: posted runnables, then the game's render. */
     public static void frames(int n) {
         for (int i = 0; i < n; i++) {
