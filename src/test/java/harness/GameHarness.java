@@ -10,6 +10,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
+import app.main.GameData;
 import desktop.DesktopAds;
 import game.EventScreen;
 
@@ -51,6 +52,7 @@ public final class GameHarness {
                     });
         }
         Gdx.files.external(PREFS).deleteDirectory();
+        GameData.prefs.clear();
         ads = new DesktopAds();
         game = new EventScreen(ads);
         game.create();

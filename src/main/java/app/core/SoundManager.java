@@ -141,7 +141,7 @@ public class SoundManager {
                 @Override
                 public boolean update(float delta) {
                     // update fade timers
-                    for (Object id : getFadeTimers().keys()) {
+                    for (Object id : getFadeTimers().keys().toArray()) {
                         final Object id2 = id;
                         float time = (float) getFadeTimers().get(id2);
                         time += delta;

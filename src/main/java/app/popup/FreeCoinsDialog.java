@@ -166,24 +166,27 @@ public class FreeCoinsDialog extends PopupBase {
 				addActor(buttonExtra);
 				buttonExtra.setPosition(0, -210, 1);
 				buttonExtra.button.setFontScale(0.7f);
-				// This path takes the same coin price as the Buy button without the affordability
-				// check, then grants the same item amount.
+				// This path plays a rewarded video instead of taking the price, then grants the
+				// same item amount.
 				buttonExtra.addListener(new LeftClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
+						EventScreen.getPlatform().showRewardedVideo(new app.ads.AdSdk.AdCallback() {
+							public void onResult(boolean success) {
+								if (!success) return;
+								int before = game.getItemCount();
+								int itemCount = AssetHelper.isDesktop() ? 5 : 3;
+								game.changeItemCount(itemCount);
 
-						int before = game.getItemCount();
-						Wallet.instance.addCoins(-ItemButton.itemValues[game.index]);
-						int itemCount = AssetHelper.isDesktop() ? 5 : 3;
-						game.changeItemCount(itemCount);
-
-						int amount = game.getItemCount();
-						RewardPopup.show(AssetHelper.findGameRegion(game.getItemName()), before, amount, null);
-						// After use the watch button hides, and Buy and the description move down
-						// into the space it took, as in the branch with no ad.
-						buttonExtra.setVisible(false);
-						buttonMain.moveBy(0, -50);
-						toastText.moveBy(0, -20);
+								int amount = game.getItemCount();
+								RewardPopup.show(AssetHelper.findGameRegion(game.getItemName()), before, amount, null);
+								// After use the watch button hides, and Buy and the description move down
+								// into the space it took, as in the branch with no ad.
+								buttonExtra.setVisible(false);
+								buttonMain.moveBy(0, -50);
+								toastText.moveBy(0, -20);
+							}
+						});
 					}
 				});
 			}
