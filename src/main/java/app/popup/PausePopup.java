@@ -93,14 +93,14 @@ public class PausePopup extends PopupBase {
                 super.clicked(event, x, y);
                 // Both the click handler and refreshToggles depend on the index of each toggle;
                 // changing one without the other changes which icon follows which setting.
-                toggleMusic();
+                toggleSound();
             }
         });
         toggles[1].addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                toggleSound();
+                toggleMusic();
             }
         });
         // replay & menu buttons

@@ -368,7 +368,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
   }
 
   /**
-   * Resolves a landed or consumed bubble after a delay, 0.2 s for lightning and otherwise 0, so
+   * Resolves a landed or consumed bubble after a delay, 0.2 s for the beam shot and otherwise 0, so
    * the special effect can play first.
    */
   public void popBubble(Bubble bubble, float wait, Array<PointPair> points) {
@@ -378,14 +378,14 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 
     float delay = 0;
 
-    if (BubbleGameScreen.instance.isFireSelected() || BubbleGameScreen.instance.isMatchSelected()) {
+    if (BubbleGameScreen.instance.isFireSelected() || BubbleGameScreen.instance.isBombSelected()) {
       bubble.setOrigin(Align.center);
 
       bubble.toFront();
       BubbleGameScreen.instance.fireSpecial(wait);
-      delay = BubbleGameScreen.instance.isMatchSelected()?0.2f:0;
+      delay = BubbleGameScreen.instance.isBombSelected()?0.2f:0;
 
-      if (BubbleGameScreen.instance.isMatchSelected()) {
+      if (BubbleGameScreen.instance.isBombSelected()) {
         SoundManager.playSound("item_lightning.mp3");
       } else if (BubbleGameScreen.instance.isFireSelected()) {
         bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
@@ -412,11 +412,11 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 
         if (screen.selectedPowerUp != null) {
 
-          if (screen.isMatchSelected() || bubble.row != null) {
+          if (screen.isBombSelected() || bubble.row != null) {
             screen.applyPowerUp(points);
           }
 
-          if (screen.isMatchSelected()) {
+          if (screen.isBombSelected()) {
             screen.restoreSavedBubblesDelayed();
           } else {
             screen.restoreSavedBubbles();

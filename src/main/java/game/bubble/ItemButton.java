@@ -365,12 +365,12 @@ public class ItemButton extends Group
         float f = getChargeRatio();
         // Crop the region from the top so only the charged fraction is shown
         int w = this.regionTemplate.getRegionWidth();
-        // For a 100-pixel-high region at f = 0.5, h is 50 and the source y moves down by 50 * 0.5
-        // = 25.
+        // For a 100-pixel-high region at f = 0.5, h is 50 and the source y moves down by 100 * 0.5
+        // = 50.
         int h = (int) (this.regionTemplate.getRegionHeight() * f);
         TextureRegion cR = new TextureRegion(this.regionTemplate.getTexture(),
                 this.regionTemplate.getRegionX(),
-                (int) (this.regionTemplate.getRegionY() + h * (1 - f)),
+                (int) (this.regionTemplate.getRegionY() + this.regionTemplate.getRegionHeight() * (1 - f)),
                 w, h);
         // The charge image is rebuilt on every call at the old position; z-index 1 keeps it just
         // above itemImage.

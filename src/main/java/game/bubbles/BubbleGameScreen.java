@@ -749,12 +749,11 @@ public class BubbleGameScreen {
 
             for (int i = 0; i < neighbors.size; i++) {
                 GridCell n = neighbors.get(i);
-                // One less than the row length. Because the check below uses >=, the last column
-                // of a row is never taken.
+                // One less than the row length: the last column of the row.
                 int col = BubbleGrid.columnCount(n.row) - 1;
 
                 if (n.column < 0) continue;
-                if (n.column >= col) continue;
+                if (n.column > col) continue;
                 if (n.row < 0) continue;
                 if (n.row >= BubbleGrid.current.rows.size) continue;
                 Bubble tile = BubbleGrid.current.rows.get(n.row).slots[n.column];
@@ -1537,6 +1536,7 @@ public class BubbleGameScreen {
         // Only one start effect runs at a time; any earlier one is removed first.
         clearEffects();
         PooledSceneGroup effect = PooledSceneFactory.create("UI_begin.p").place(x, y);
+        BubbleBoard.instance.touchLayer.addActor(effect);
         effect.setContinuous(true);
         effect.setEffectScale(0.7f);
         effects.add(effect);
@@ -1613,7 +1613,7 @@ public class BubbleGameScreen {
             tiles.sort(new Comparator<Bubble>() {
                 @Override
                 public int compare(Bubble o1, Bubble o2) {
-                    return (o1.row.getRowIndex() > (o2.row.getRowIndex())) ? 1 : -1;
+                    return Integer.compare(o1.row.getRowIndex(), o2.row.getRowIndex());
                 }
             });
 
@@ -1692,7 +1692,7 @@ public class BubbleGameScreen {
             tiles.sort(new Comparator<Bubble>() {
                 @Override
                 public int compare(Bubble o1, Bubble o2) {
-                    return (o1.row.getRowIndex() > (o2.row.getRowIndex())) ? 1 : -1;
+                    return Integer.compare(o1.row.getRowIndex(), o2.row.getRowIndex());
                 }
             });
 
