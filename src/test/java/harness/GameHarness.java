@@ -60,12 +60,16 @@ public final class GameHarness {
     }
 
     /** Runs frames until the condition holds (assets load on a background thread); false after 20 s. */
-    public static boolean framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static boolean framesUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             frames(1);
-            Thread.sleep(2);
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
         return true;
     }

@@ -152,7 +152,7 @@ public class MainMenuTest {
             com.badlogic.gdx.scenes.scene2d.ui.Image icon = (com.badlogic.gdx.scenes.scene2d.ui.Image) cell.getChildren().first();
             // the icon's region takes the downloaded image's size once the background load is done
             assertTrue(GameHarness.framesUntil(() -> ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) icon.getDrawable()).getRegion().getRegionWidth() == 64));
-            assertTrue(requests.get() >= 8);
+            assertTrue(GameHarness.framesUntil(() -> requests.get() >= 8));
             String name = ((Label) cell.getChildren().get(1)).getText().toString();
             Ui.tap(icon);
             assertEquals(DesktopAds.STORE_URL + "com.game" + name.substring(5), GameHarness.ads.opened);

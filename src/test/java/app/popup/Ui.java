@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.Array;
 
 import app.core.GameLayer;
 import app.core.GameWorld;
-import app.main.GameData;
 import app.screen.MainScreen;
 import harness.GameHarness;
 import ui.dialog.ButtonPanel;
@@ -26,8 +25,6 @@ public final class Ui {
     /** New game with empty preferences, run until the main menu shows; no browser opens. */
     public static MainMenuScreen menu() throws InterruptedException {
         GameHarness.start();
-        GameData.prefs.clear();
-        GameData.prefs.flush();
         Gdx.net = new HeadlessNet(new HeadlessApplicationConfiguration()) {
             @Override
             public boolean openURI(String uri) {

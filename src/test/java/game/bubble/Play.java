@@ -30,7 +30,7 @@ public final class Play {
             @Override public int getY() { return y; }
             @Override public boolean justTouched() { return justTouched; }
         };
-        while (!(GameHarness.game.screen instanceof MainScreen)) GameHarness.frames(1);
+        GameHarness.framesUntil(() -> GameHarness.game.screen instanceof MainScreen);
         run(0.5f);
     }
 
