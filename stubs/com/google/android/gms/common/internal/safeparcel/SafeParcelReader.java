@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 public final class SafeParcelReader {
     private static final int OBJECT_HEADER = 20293;
@@ -73,41 +74,30 @@ public final class SafeParcelReader {
         return value;
     }
 
-    /** A field of size 0 stands for null, here and in the reads below. */
-    public static String createString(Parcel parcel, int header) {
+    /** A field of size 0 stands for null; the value is read from the field's start and the parcel left at its end. */
+    private static <T> T readField(Parcel parcel, int header, Function<Parcel, T> read) {
         int size = readSize(parcel, header);
         if (size == 0) return null;
         int end = parcel.dataPosition() + size;
-        String value = parcel.readString();
+        T value = read.apply(parcel);
         parcel.setDataPosition(end);
         return value;
+    }
+
+    public static String createString(Parcel parcel, int header) {
+        return readField(parcel, header, Parcel::readString);
     }
 
     public static Bundle createBundle(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        if (size == 0) return null;
-        int end = parcel.dataPosition() + size;
-        Bundle value = parcel.readBundle();
-        parcel.setDataPosition(end);
-        return value;
+        return readField(parcel, header, Parcel::readBundle);
     }
 
     public static <T> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        if (size == 0) return null;
-        int end = parcel.dataPosition() + size;
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(end);
-        return value;
+        return readField(parcel, header, creator::createFromParcel);
     }
 
     /** A typed list is a count, then each element as a non-zero int followed by the element (0 for null). */
     public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        if (size == 0) return null;
-        int end = parcel.dataPosition() + size;
-        ArrayList<T> value = parcel.createTypedArrayList(creator);
-        parcel.setDataPosition(end);
-        return value;
+        return readField(parcel, header, p -> p.createTypedArrayList(creator));
     }
 }
