@@ -16,7 +16,6 @@ public class DesktopAds implements AdSdk {
     /** The last address handed to the browser. */
     public String opened;
 
-    public boolean bannerVisible;
     public int interstitials, videos;
 
     @Override
@@ -78,7 +77,6 @@ public class DesktopAds implements AdSdk {
 
     @Override
     public void setMuted(boolean isMute) {
-        bannerVisible = isMute;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class EventScreen extends TransitionGame {
 	public boolean started = false;
 	/**
 	 * Set by the constructor and read through getPlatform(), so every static helper here depends
-	 * on a EventScreen having been constructed first.
+	 * on an EventScreen having been constructed first.
 	 */
 	public static AdSdk platform;
 

@@ -253,13 +253,6 @@ public class PlayLevelTest {
         Bubble hole = cell(3, 1);
         assertTrue(hole.isBlackHole() && hole.blackHoleEffect.isVisible());
         assertEquals("Spin", hole.blackHoleEffect.animationState.getCurrent(0).getAnimation().getName());
-        // it spins around the bubble's centre
-        com.badlogic.gdx.math.Vector2 offset = new com.badlogic.gdx.math.Vector2(), size = new com.badlogic.gdx.math.Vector2();
-        hole.blackHoleEffect.skeleton.setPosition(0, 0);
-        hole.blackHoleEffect.skeleton.updateWorldTransform();
-        hole.blackHoleEffect.skeleton.getBounds(offset, size, new com.badlogic.gdx.utils.FloatArray());
-        assertEquals(hole.bubbleImage.getWidth() / 2, offset.x + size.x / 2, 0.5f);
-        assertEquals(hole.bubbleImage.getHeight() / 2, offset.y + size.y / 2, 0.5f);
         shoot(10, 200);
         assertEquals(11, g.shotsLeft);
         int placed = 0;

@@ -11,7 +11,7 @@ public final class GoogleSignIn {
     public static final String EXTRA_ACCOUNT_ID = "googleSignInAccount";
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
+        return new GoogleSignInClient();
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
