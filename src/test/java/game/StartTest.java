@@ -2,7 +2,13 @@ package game;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 import org.junit.Test;
 
@@ -28,5 +34,23 @@ public class StartTest {
             daily |= actor instanceof DailyBonusDialog;
         }
         assertTrue(menu && daily);
+        // key-downs reach the stage
+        InputProcessor[] input = {null};
+        Gdx.input = new MockInput() {
+            @Override
+            public void setInputProcessor(InputProcessor processor) {
+                input[0] = processor;
+            }
+        };
+        GameWorld.initInput();
+        boolean[] keyDown = {false};
+        GameWorld.getStage().addListener(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                return keyDown[0] = keycode == Input.Keys.A;
+            }
+        });
+        input[0].keyDown(Input.Keys.A);
+        assertTrue(keyDown[0]);
     }
 }

@@ -228,10 +228,20 @@ public class AdsManager implements AdSdk {
                         Log.i("AndroidLauncher", loadAdError.getMessage());
                         interstitialAd = null;
 
-                        // This retries at once, with no delay, and only while landscape.
-                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            loadInterstitial();
-                        }
+                        // This retries after 10 seconds, and only while landscape.
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                            loadInterstitial();
+                                        }
+                                    }
+                                });
+                            }
+                        }, 10);
 
                     }
                 });
@@ -403,6 +413,12 @@ public class AdsManager implements AdSdk {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The field is checked again because an earlier show can clear it between
+                    // posting this task and running it.
+                    if (rewardedAd == null) {
+                        callback.onResult(false);
+                        return;
+                    }
                     rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {

@@ -39,6 +39,7 @@ public class BackgroundLoader {
 								// GL textures can only be created on the render thread, so the
 								// swap is posted rather than done here.
 								texture.load(new Texture(copy).getTextureData());
+								copy.dispose();
 								// The region is shrunk back to the real image size so the padding
 								// from the power-of-two canvas is not shown.
 								view.getRegion().setRegion(0, 0, nw, nh);
@@ -47,6 +48,7 @@ public class BackgroundLoader {
 						Gdx.app.postRunnable(runnable);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});

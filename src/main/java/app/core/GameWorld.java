@@ -63,8 +63,8 @@ public final class GameWorld {
                         // already fullscreen.
                         if(!Gdx.graphics.isFullscreen()) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayModes()[0]);
                     }
-                // Returning true consumes every key-down here, Enter or not.
-                return true;
+                // Returning false hands every key-down on to the stage, Enter included.
+                return false;
             }
         };
         InputMultiplexer input2 = new InputMultiplexer();
@@ -75,9 +75,9 @@ public final class GameWorld {
 
     public static void init(float stageWidth, float stageHeight, float mWorldWidth, float mWorldHeight, RenderListener renderListener) {
 
-        // The returned shader is dropped; this call only checks that the shader compiles and
+        // The returned shader is disposed; this call only checks that the shader compiles and
         // throws if it fails.
-        createShader();
+        createShader().dispose();
 
         // set characteristics
         worldWidth = mWorldWidth;
@@ -279,11 +279,11 @@ public final class GameWorld {
         // updatesPaused skips every updater, SoundManager's fade timers included.
         if (!updatesPaused) {
             Updater updater;
-            for (Object o : updaters.values()) {
+            for (Object o : updaters.values().toArray()) {
                 updater = (Updater) o;
                 if (updater.update(delta)) {
-                    // Found by identity; removing during values() iteration relies on ObjectMap
-                    // iterator behaviour.
+                    // Found by identity; the loop runs over a copy of the values, so removing
+                    // here skips no other updater.
                     updaters.remove(updaters.findKey(updater, true));
                 }
             }

@@ -79,6 +79,8 @@ public class LevelLoader {
 
 	   }catch(Exception e){
 		  e.printStackTrace();
+		  // Nothing of malformed data is kept, so loadLevels falls back to the bundled file.
+		  instance = new LevelLoader();
 	   }
 		
 	}

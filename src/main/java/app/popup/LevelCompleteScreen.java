@@ -101,6 +101,8 @@ public class LevelCompleteScreen extends PopupBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
+                // One claim per panel: later taps are ignored.
+                claimButton.setTouchable(Touchable.disabled);
                 // This stops the idle bob so the shake starts from the box's current offset.
                 box.clearActions();
                 // Five shake cycles of 0.1 s each run before the custom action; it returns true,
@@ -252,10 +254,13 @@ public class LevelCompleteScreen extends PopupBase {
         // edge.
         giftBox.setPosition(progressBar.getX() + progressBar.getWidth() / 2f, progressBar.getY(), Align.center);
 
-        // A phase of at least 1 means the bar is full, so the gift is granted. If a rewarded ad is
-        // ready the player is offered the higher multiplier, and otherwise, or on decline, the
+        // A phase of at least 1 means the bar is full, so the gift is granted, unless it was opened
+        // early: then the full bar only clears the saved flag for the next cycle. If a rewarded ad
+        // is ready the player is offered the higher multiplier, and otherwise, or on decline, the
         // multiplier is 1.
-        if(BubbleGameScreen.instance.getBlinkPhase() >= 1){
+        if (BubbleGameScreen.instance.getBlinkPhase() >= 1 && openedEarly) {
+            GameData.putBoolean("isOpenEarly", false);
+        } else if(BubbleGameScreen.instance.getBlinkPhase() >= 1){
             //claim gift box and get reward
             if (EventScreen.getPlatform().isReady()) {
                 WatchBonusDialog.show(giftOpenPercent, () -> {
@@ -266,9 +271,9 @@ public class LevelCompleteScreen extends PopupBase {
             }else addActor(buildClaimPanel(1));
             SoundManager.playSound("clear_gift.mp3");
         }else{
-            // With the bar not full, there is roughly an even chance (an even pick from 0 to 10)
-            // to offer an early opening when an ad is ready.
-            if (EventScreen.getPlatform().isReady() && MathUtils.random(0, 10) % 2 == 0) {
+            // With the bar not full and no gift opened early yet, there is roughly an even chance
+            // (an even pick from 0 to 10) to offer an early opening when an ad is ready.
+            if (!openedEarly && EventScreen.getPlatform().isReady() && MathUtils.random(0, 10) % 2 == 0) {
                 OpenGiftsPopup.show(() -> {
                     openedEarly = true;
                     GameData.putBoolean("isOpenEarly", true);

@@ -84,15 +84,15 @@ public class LuckySpinScreen extends PopupBase {
     }
 
     /**
-     * On first use it stores "now", so the first spin is available immediately. It returns null if
-     * the stored text fails to parse.
+     * On first use it stores "now", so the first spin is available immediately. It returns "now"
+     * too if the stored text fails to parse.
      */
     public static Date readNextSpinTime() {
         Date d = new Date();
         if (!GameData.prefs.contains(nextSpinKey)) {
             GameData.putString(nextSpinKey, dateFormat.format(d));
         }
-        Date nextTime = null;
+        Date nextTime = d;
         try {
             nextTime = dateFormat.parse(GameData.getString(nextSpinKey, ""));
         } catch (ParseException e1) {
@@ -108,7 +108,6 @@ public class LuckySpinScreen extends PopupBase {
     public static long remainingSpinMillis() {
         Date currentDate = new Date();
         Date nextDate = readNextSpinTime();
-        // A null result from readNextSpinTime would throw here.
         long diff = nextDate.getTime() - currentDate.getTime();
         if (diff < 0) {
             return 0;

@@ -43,6 +43,7 @@ public class AdsManagerTest {
     @After
     public void noFailingLoads() {
         RewardedAd.loadError = null;
+        InterstitialAd.loadError = null;
     }
 
     static void idle() {
@@ -74,6 +75,12 @@ public class AdsManagerTest {
         idle(); // closed: the next one loads
         assertNotNull(ads.interstitialAd);
         assertNotSame(loaded, ads.interstitialAd);
+        // a failed load is retried later, not at once
+        InterstitialAd.loadError = new LoadAdError(3, "No fill");
+        ads.loadInterstitial();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNull(ads.interstitialAd);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -63,6 +63,10 @@ public class LevelLoaderTest {
             System.setProperty("levelData", "{\"levels\":[]}");
             LevelLoader.loadLevels();
             assertEquals(bundled, LevelLoader.instance.levels.size);
+            // data that fails after its first level keeps none of it
+            System.setProperty("levelData", "{\"levels\":[{\"index\":0,\"rows\":[[0]]},{\"index\":1}]}");
+            LevelLoader.loadLevels();
+            assertEquals(bundled, LevelLoader.instance.levels.size);
         } finally {
             System.clearProperty("levelData");
             System.clearProperty("levelorder");

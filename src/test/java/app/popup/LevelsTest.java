@@ -147,6 +147,22 @@ public class LevelsTest {
         Ui.tap(Ui.panel(done, "Claim!"));
         GameHarness.framesUntil(() -> Wallet.instance.coins != before);
         assertEquals(before + BubbleGameScreen.instance.bubbleSpacing, Wallet.instance.coins);
+        // opened early: no more offers, and the next full bar only clears the flag
+        for (int i = 0; i < 20; i++) {
+            done.remove();
+            LevelCompleteScreen.openScreen();
+            GameHarness.frames(30);
+            done = Ui.shown(LevelCompleteScreen.class);
+            assertNull(Ui.shown(OpenGiftsPopup.class));
+        }
+        done.remove();
+        GameData.putInt("curLevel", 15);
+        BubbleGameScreen.levelIndex = 15;
+        BubbleGameScreen.instance.startLevel();
+        done = win();
+        assertEquals(1f, BubbleGameScreen.instance.getBlinkPhase(), 0f);
+        assertNull(Ui.shown(WatchBonusDialog.class));
+        assertFalse(GameData.getBoolean("isOpenEarly", true));
     }
 
     @Test

@@ -45,6 +45,9 @@ public class LuckySpinRulesTest {
         GameData.putString(LuckySpinScreen.nextSpinKey, LuckySpinScreen.dateFormat.format(new Date(System.currentTimeMillis() - 1000)));
         LuckySpinScreen.refreshRemaining();
         assertTrue(spin.canSpin());
+        // a stored time that no longer parses counts as now
+        GameData.putString(LuckySpinScreen.nextSpinKey, "12/13/26 5:00 PM");
+        assertEquals(0, LuckySpinScreen.remainingSpinMillis());
         assertEquals("01:02:03", LuckySpinScreen.formatDuration(3_723_000));
     }
 }

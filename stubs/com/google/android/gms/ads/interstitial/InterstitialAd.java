@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loads on the main thread, show opens and closes it.
+// Stand-in for Google Mobile Ads' InterstitialAd: loads on the main thread (or fails with loadError), show opens and closes it.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,15 +8,24 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
+    /** When set, loads fail with this error (no fill, no network). */
+    public static LoadAdError loadError;
+
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
+        final LoadAdError error = loadError;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdLoaded(new InterstitialAd());
+                if (error != null) {
+                    loadCallback.onAdFailedToLoad(error);
+                } else {
+                    loadCallback.onAdLoaded(new InterstitialAd());
+                }
             }
         });
     }
