@@ -260,7 +260,7 @@ public class AimPath extends Actor {
 		
 		if(retval == null) return null;
 		
-		// This places a bubble as a side effect of aiming, so it runs on every aim update.
+		// This only records the predicted landing cell in dots, which each aim update clears first.
 		BubbleGrid.placeBubble(retval, hitBubble);
 		hitTarget = hitBubble;
 		

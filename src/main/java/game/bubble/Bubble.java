@@ -204,7 +204,8 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
   // ..................
 
   public void setType(int type) {
-    // type 12 is a question bubble shown over a blue one
+    // type 12 is a question bubble shown over a blue one; any other type clears it
+    wild = false;
     if (type == 12) {
       wild = true;
       type = 0;
@@ -278,6 +279,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
   @Override
   public void reset() {
     questionImage = null;
+    wild = false;
     row = null;
     this.getColor().a = 1;
   }

@@ -1321,10 +1321,12 @@ public class BubbleGameScreen {
             lastShotBubble = loadedBubbles[0];
             Array<PointPair> path = AimPath.instance.segments;
             // The path, target and landing cell are read around finishAim; shots that produce no
-            // path return before canShoot is cleared.
+            // path, or no landing cell outside the isBombSelected branch, return before canShoot
+            // is cleared.
             AimPath.instance.computeSegments();
             final Bubble hitBubble = AimPath.instance.hitTarget;
             if (path.size == 0) return;
+            if (!isBombSelected() && AimPath.instance.nearestDot() == null) return;
             canShoot = false;
             if (instance.selectedPowerUp == null) {
                 instance.useShot();

@@ -77,6 +77,12 @@ public class PlayLevelTest {
         for (Bubble b : BubbleGrid.current.rows.first().slots) if (b != null && b.type == color) found++;
         assertEquals(1, found);
         assertEquals(11, g.shotsLeft);
+        // a path through an open channel meets no bubble and has no landing cell: no shot spent
+        for (BubbleRow row : BubbleGrid.current.rows)
+            for (Bubble b : row.slots) if (b != null && Math.abs(b.getCenter().x) < 200) b.removeFromGrid();
+        shoot(20, 300);
+        assertEquals(11, g.shotsLeft);
+        assertTrue(BubbleGameScreen.canShoot);
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable {
 
 	public PooledContent content;
-	public Tint tint;
+	public Tint tint = new Tint();
 
 	public PooledSceneGroup(ParticleEffect pe) {
 		content = new PooledContent(pe);
