@@ -12,8 +12,8 @@ public class ActionPresets {
     }
 
     public static SequenceAction slideInAction() {
-        // Moves in from y 1280 down to 0 over half a second; the start position is set first so
-        // each run starts off-screen.
+        // Moves out from y 0 up to 1280 over half a second; popups hide with it and show with
+        // slideOutAction, which runs the other way. The start position is set first.
         return Actions.sequence(Actions.moveTo(0, 0),
                 Actions.moveTo(0, 1280, 0.5f, Interpolation.pow2));
 
