@@ -1326,7 +1326,8 @@ public class BubbleGameScreen {
             AimPath.instance.computeSegments();
             final Bubble hitBubble = AimPath.instance.hitTarget;
             if (path.size == 0) return;
-            if (!isBombSelected() && AimPath.instance.nearestDot() == null) return;
+            final Vector2 landingCell = AimPath.instance.nearestDot();
+            if (!isBombSelected() && landingCell == null) return;
             canShoot = false;
             if (instance.selectedPowerUp == null) {
                 instance.useShot();
@@ -1337,7 +1338,6 @@ public class BubbleGameScreen {
             if (!isBombSelected()) {
                 ParallelAction sequence = new SequenceAction();
                 Vector2 from = lastShotBubble.getCenter();
-                final Vector2 landingCell = AimPath.instance.nearestDot();
                 while (i < path.size) {
                     Vector2 to = path.get(i).end;
                     // Speed is 2000 units per second. Example: a 500-unit segment takes 0.25 s.
@@ -1360,9 +1360,6 @@ public class BubbleGameScreen {
                 sequence.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
-                        if (landingCell == null) {
-                            Debug.log("new_egg_pos_grid_null");
-                        }
                         BubbleGrid.current.attachBubble(lastShotBubble, landingCell, hitBubble);
                         return true;
                     }

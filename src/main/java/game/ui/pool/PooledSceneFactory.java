@@ -31,7 +31,6 @@ public class PooledSceneFactory {
 	public PooledSceneGroup place(float x, float y) {
 		// PooledSceneGroup copies the effect, so every placed group runs on its own
 		PooledSceneGroup group = new PooledSceneGroup(effect);
-		group.setTint(new Tint());
 		group.setContentPosition(x, y);
 		group.getContent().start();
 		return group;
