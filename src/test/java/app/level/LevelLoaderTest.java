@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import harness.GameHarness;
 
-/** Job 13: levels parsed from the level JSON and ordered by the level order (chapters sorted by failed counts). */
+/** Levels parsed from the level JSON and ordered by the level order (chapters sorted by failed counts). */
 public class LevelLoaderTest {
     static final String LEVELS = "{\"levels\":[{\"index\":5,\"rows\":[[0,1,-1],[2,9]],\"speed\":1.5,\"time\":12},"
             + "{\"index\":6,\"rows\":[[3]],\"time\":20},{\"index\":7,\"rows\":[[4,4]],\"speed\":2,\"time\":\"x\"}]}";

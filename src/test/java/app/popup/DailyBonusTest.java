@@ -15,7 +15,7 @@ import app.currency.Wallet;
 import app.main.GameData;
 import harness.GameHarness;
 
-/** Job 6: the daily bonus opens by itself, pays the first unclaimed day once a day, in a 7-day cycle, x2 through a video. */
+/** The daily bonus opens by itself, pays the first unclaimed day once a day, in a 7-day cycle, x2 through a video. */
 public class DailyBonusTest {
     MainMenuScreen menu;
 

@@ -21,7 +21,7 @@ import game.bubble.ItemButton;
 import game.bubbles.BubbleGameScreen;
 import harness.GameHarness;
 
-/** Jobs 11, 12 and 27 and the item shop: level select, level goal, level complete, power-ups bought. */
+/** Level select, level goal, level complete, power-ups bought. */
 public class LevelsTest {
     MainMenuScreen menu;
 

@@ -27,7 +27,7 @@ import desktop.DesktopAds;
 import game.bubbles.BubbleGameScreen;
 import harness.GameHarness;
 
-/** Jobs 3 and 5 to 10: the main menu's buttons and popups, through touches on the stage. */
+/** The main menu's buttons and popups, through touches on the stage. */
 public class MainMenuTest {
     MainMenuScreen menu;
 

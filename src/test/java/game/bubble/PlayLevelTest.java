@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import game.bubbles.BubbleGameScreen;
 import ui.dialog.ButtonPanel;
 
-/** Jobs 14-26, each from the menu: Play -> level select -> goal -> Play!, then touches on the board. */
+/** Playing a level, each from the menu: Play -> level select -> goal -> Play!, then touches on the board. */
 public class PlayLevelTest {
     BubbleGameScreen g;
 

@@ -18,7 +18,7 @@ import app.main.GameData;
 import game.bubbles.BubbleGameScreen;
 import game.bubbles.BubbleGameScreen.GridCell;
 
-/** The rules the play jobs rest on, on levels started from the menu. */
+/** The rules of play, on levels started from the menu. */
 public class RulesTest {
     BubbleGameScreen g;
 
