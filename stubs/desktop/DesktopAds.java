@@ -19,7 +19,7 @@ public class DesktopAds implements AdSdk {
     public int interstitials, videos;
 
     @Override
-    public void hideBanner() {
+    public void showFullscreenAd() {
         interstitials++;
     }
 
@@ -58,7 +58,7 @@ public class DesktopAds implements AdSdk {
     }
 
     @Override
-    public String getVersion() {
+    public String getLanguage() {
         return "en";
     }
 
@@ -76,12 +76,12 @@ public class DesktopAds implements AdSdk {
     }
 
     @Override
-    public void setMuted(boolean isMute) {
+    public void setBannerVisible(boolean visible) {
     }
 
     @Override
-    public void setUserId(String code) {
-        Gdx.app.log("event", code);
+    public void sendEvent(String name) {
+        Gdx.app.log("event", name);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DesktopAds implements AdSdk {
     }
 
     @Override
-    public void destroy() {
+    public void rateGame() {
         openUrl("com.geda.bubbleshooter");
     }
 

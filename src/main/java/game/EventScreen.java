@@ -41,7 +41,7 @@ public class EventScreen extends TransitionGame {
 	public static void openEventUrl(String eventname) {
 		// The URL is built on the calling thread, so getUserId() may create and store a new id
 		// here before the request runs.
-		final String url = "https://events.example/bbs-event/event?language="+getPlatform().getVersion()+"&userid="+getUserId()+"&eventname="+eventname;
+		final String url = "https://events.example/bbs-event/event?language="+getPlatform().getLanguage()+"&userid="+getUserId()+"&eventname="+eventname;
 		// The HTTP request runs on its own thread so the caller never waits on the network; each
 		// call starts a fresh thread.
 		new Thread(new Runnable() {
@@ -53,7 +53,7 @@ public class EventScreen extends TransitionGame {
 	}
 	
 	public static void reportEvent(String eventname) {
-		getPlatform().setUserId(eventname);
+		getPlatform().sendEvent(eventname);
 		// A stored value of 1, or no stored value at all, sends the event URL; any other value
 		// turns it off.
 		if (getPlatform().getInt("useK8sEvent", 1) == 1) {
@@ -82,13 +82,13 @@ public class EventScreen extends TransitionGame {
 	}
 	
 	// ===========================================================
-	// Panel Factories
+	// Screen Factories
 	// ===========================================================
-	public static MainScreen createStatsPanel() {
+	public static MainScreen createMainScreen() {
 		return new MainScreen();
 	}
 	
-	public static PlayScreen createLevelPanel() {
+	public static PlayScreen createPlayScreen() {
 		return new PlayScreen();
 	}
 
@@ -131,9 +131,9 @@ public class EventScreen extends TransitionGame {
    * Indices 0 to 3 select a line; any other index returns the empty string.
    */
   public String getBannerText(int r) {
-      boolean v = platform.getVersion().equals("vi");
+      boolean vietnamese = platform.getLanguage().equals("vi");
       String s = "";
-      if (v) {
+      if (vietnamese) {
           switch (r) {
               case 0:
                   s = "Rảnh không? Vào bắn trứng nào!";
@@ -172,9 +172,9 @@ public class EventScreen extends TransitionGame {
    * Same index rule as getBannerText: outside 0 to 3 the result is empty.
    */
   public String getTitleText(int r) {
-      boolean v = platform.getVersion().equals("vi");
+      boolean vietnamese = platform.getLanguage().equals("vi");
       String s = "";
-      if (v) {
+      if (vietnamese) {
           switch (r) {
               case 0:
                   s = "Bắn Trứng 2020";
@@ -213,16 +213,16 @@ public class EventScreen extends TransitionGame {
 	// game
 	// ============================
 	public final void setupStage() {
-		GameWorld.RenderListener cam = new GameWorld.RenderListener() {
+		GameWorld.RenderListener listener = new GameWorld.RenderListener() {
 			@Override
-			public void renderFront(Batch b, float delta, float parentAlpha) {
+			public void renderFront(Batch b, float x, float y) {
 			}
 
 			@Override
-			public void renderBack(Batch b, float delta, float parentAlpha) {
+			public void renderBack(Batch b, float x, float y) {
 			}
 		};
 		// The offsets are minus half of 720 by 1280, which centres the origin in the world.
-		GameWorld.init(720.0f, 1280.0f, -360.0f, -640.0f, cam);
+		GameWorld.init(720.0f, 1280.0f, -360.0f, -640.0f, listener);
 	}
 }

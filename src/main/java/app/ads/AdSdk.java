@@ -4,7 +4,7 @@ package app.ads;
  * Platform services used by the game: ads, remote settings, analytics and device options.
  */
 public interface AdSdk {
-    public void hideBanner();
+    public void showFullscreenAd();
 
     public boolean isReady();
 
@@ -25,7 +25,7 @@ public interface AdSdk {
 
     public int getState();
 
-    public String getVersion();
+    public String getLanguage();
 
     public void logEvent(String key);
 
@@ -33,13 +33,13 @@ public interface AdSdk {
 
     public void reportEvent(int state, String from, String to, int delta, int balance);
 
-    public void setMuted(boolean isMute);
+    public void setBannerVisible(boolean visible);
 
-    public void setUserId(String code);
+    public void sendEvent(String name);
 
     public void setOrientation(int orientation);
 
-    public void destroy();
+    public void rateGame();
 
     /**
      * Called when the loading screen and the main screen first show (LoadingScreen, MainScreen once per process).

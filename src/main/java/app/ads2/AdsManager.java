@@ -168,20 +168,20 @@ public class AdsManager implements AdSdk {
      * thread post back with runOnUiThread, as loadRewarded does.
      */
     public static void runDelayed(final Runnable r, float delay) {
-        Timer.Task where = new Timer.Task() {
+        Timer.Task task = new Timer.Task() {
             @Override
             public void run() {
                 r.run();
             }
         };
-        Timer.schedule(where, delay);
+        Timer.schedule(task, delay);
     }
 
     public void loadInterstitial() {
 
         AdRequest adReq = new AdRequest.Builder().
                 build();
-        // Setting the time on a load request means the interval checked in hideBanner also counts
+        // Setting the time on a load request means the interval checked in showFullscreenAd also counts
         // from the last load, not only from the last show.
         lastInterstitialTime = System.currentTimeMillis();
 
@@ -387,12 +387,11 @@ public class AdsManager implements AdSdk {
 
 
     @Override
-    public void setUserId(String id) {
+    public void sendEvent(String name) {
         try {
-            Bundle test = new Bundle();
-            // The id is logged as an event name with an empty Bundle. Any failure, including a
+            // The name is logged as an event with an empty Bundle. Any failure, including a
             // null analytics, is ignored.
-            analytics.logEvent(id, test);
+            analytics.logEvent(name, new Bundle());
         } catch (Exception ex) {
         }
     }
@@ -449,12 +448,12 @@ public class AdsManager implements AdSdk {
     }
 
     @Override
-    public String getVersion() {
+    public String getLanguage() {
         return "vi";
     }
 
     @Override
-    public void hideBanner() {
+    public void showFullscreenAd() {
         if (interstitialAd == null) return;
         // An interstitial is shown only when one is loaded and more than fullscreenTime ms from
         // remote config have passed since the last load request or show. The default is 120000,
@@ -469,7 +468,7 @@ public class AdsManager implements AdSdk {
                     if (interstitialAd != null) {
                         interstitialAd.show(activity);
                         lastInterstitialTime = System.currentTimeMillis();
-                        AdsManager.this.setUserId("fullscreenshow");
+                        AdsManager.this.sendEvent("fullscreenshow");
                     } else {
                         Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     }
@@ -485,12 +484,12 @@ public class AdsManager implements AdSdk {
     }
 
     @Override
-    public void destroy() {
+    public void rateGame() {
         openStorePage();
     }
 
     @Override
-    public void setMuted(boolean value) {
+    public void setBannerVisible(boolean value) {
         // Passing true shows the banner. The value is also kept so that a banner finishing its
         // load later applies it.
         updateBannerVisibility(value);
@@ -508,8 +507,8 @@ public class AdsManager implements AdSdk {
                 Log.i("test", name + "=" + value + " str:" + sValue);
                 return value;
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return defaultValue;
     }
@@ -562,8 +561,7 @@ public class AdsManager implements AdSdk {
         // This must be set before getGlobalTracker is first called.
         trackerFactory = GoogleAnalytics.getInstance(activity);
 
-        Tracker tracker;
-        tracker = getGlobalTracker();
+        Tracker tracker = getGlobalTracker();
         tracker.setScreenName("BubbleShooter_LibGDX");
         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
@@ -571,11 +569,11 @@ public class AdsManager implements AdSdk {
     public void initRemoteConfig() {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-            configSettings.setMinimumFetchIntervalInSeconds(3600L);
-            FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-            remoteConfig.setConfigSettingsAsync(configSettings1);
+            remoteConfig.setConfigSettingsAsync(configSettings);
             remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
 
                 @Override

@@ -16,18 +16,18 @@ public class Wallet{
     public static Wallet instance = new Wallet();    
      
     public int coins;
-    public Array<Label> items;
+    public Array<Label> coinLabels;
     
     public Wallet(){
     	instance = this;
         // A new player starts with 1000 coins.
         this.coins = GameData.getInt("coin", 1000);
-        this.items = new Array<Label>();
+        this.coinLabels = new Array<Label>();
     }
        
-    public void addItem(Label item){
-    	items.add(item);
-		ActorUtils.setTextScaled(item, ""+coins, 1f);
+    public void addCoinLabel(Label label){
+    	coinLabels.add(label);
+		ActorUtils.setTextScaled(label, ""+coins, 1f);
     }
     
     public boolean canAfford(int coins){
@@ -38,20 +38,20 @@ public class Wallet{
     	this.coins+=amount;    
     	// Saved on every change, so the balance persists at once.
     	GameData.putInt("coin", this.coins);   	
-    	refreshItems();    	
+    	refreshCoinLabels();    	
     }
     
-    public void refreshItems(){
-    	for (int i = items.size-1; i>=0; i--) {
-    		Label item = items.get(i);
-    		// Items whose getStage() is null are dropped before relabelling; iterating backwards keeps
+    public void refreshCoinLabels(){
+    	for (int i = coinLabels.size-1; i>=0; i--) {
+    		Label label = coinLabels.get(i);
+    		// Labels whose getStage() is null are dropped before relabelling; iterating backwards keeps
     		// removal from skipping entries.
-    		if(item.getStage() == null) {
-    			items.removeValue(item, true);
+    		if(label.getStage() == null) {
+    			coinLabels.removeValue(label, true);
     		}
 		}
-    	for (int i = items.size-1; i>=0; i--) {
-    	    ActorUtils.setTextScaled(items.get(i), ""+coins, 1f);
+    	for (int i = coinLabels.size-1; i>=0; i--) {
+    	    ActorUtils.setTextScaled(coinLabels.get(i), ""+coins, 1f);
 		}
     }
     

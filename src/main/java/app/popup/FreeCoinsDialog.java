@@ -65,7 +65,7 @@ public class FreeCoinsDialog extends PopupBase {
 			amountText.setPosition(bar.getX(1), bar.getY(1), 1);
 			// The label is passed to the wallet, presumably so it shows the current coin count
 			// instead of the placeholder "1".
-			Wallet.instance.addItem(amountText);
+			Wallet.instance.addCoinLabel(amountText);
 		}
 
 		Actor button_more = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));

@@ -85,9 +85,9 @@ public class GameBoardScreen extends PopupBase {
                 super.clicked(event, x, y);
                 BubbleGameScreen.instance.setInputEnabled(true);
                 PausePopup.show();
-                // Audio is muted while the pause popup is up. Each pause exit path shown unmutes
+                // The banner is shown while the pause popup is up. Each pause exit path shown hides
                 // it, except the exit button.
-                EventScreen.getPlatform().setMuted(true);
+                EventScreen.getPlatform().setBannerVisible(true);
             }
         });
 

@@ -57,8 +57,8 @@ public class LevelCompleteScreen extends PopupBase {
     public static void openScreen() {
         new LevelCompleteScreen(GameWorld.getGroup(GameLayer.ui));
         // Ads are enabled when this screen opens; the replay and next buttons turn them back off.
-        EventScreen.getPlatform().setMuted(true);
-        EventScreen.getPlatform().hideBanner();
+        EventScreen.getPlatform().setBannerVisible(true);
+        EventScreen.getPlatform().showFullscreenAd();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LevelCompleteScreen extends PopupBase {
                 super.clicked(event, x, y);
                 BubbleGameScreen.instance.startLevel();
                 playHideAnimation();
-                EventScreen.getPlatform().setMuted(false);
+                EventScreen.getPlatform().setBannerVisible(false);
             }
         });
         Actor replay = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_Replay"));
@@ -242,7 +242,7 @@ public class LevelCompleteScreen extends PopupBase {
                 BubbleGameScreen.nextLevel();
                 BubbleGameScreen.instance.startLevel();
                 playHideAnimation();
-                EventScreen.getPlatform().setMuted(false);
+                EventScreen.getPlatform().setBannerVisible(false);
             }
         });
         // This must run after progressBar is created, because it drives the bar's fill.

@@ -33,10 +33,10 @@ public class LevelFailedPopup extends PopupBase {
 
 	public static void show() {
 		new LevelFailedPopup(GameWorld.getGroup(GameLayer.ui));
-		// Sound is muted while the popup is up; only the replay button and a finished video unmute
+		// The banner is shown while the popup is up; only the replay button and a finished video hide
 		// it.
-		EventScreen.getPlatform().setMuted(true);
-		EventScreen.getPlatform().hideBanner();
+		EventScreen.getPlatform().setBannerVisible(true);
+		EventScreen.getPlatform().showFullscreenAd();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class LevelFailedPopup extends PopupBase {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				playHideAnimation();
-				// The exit button leaves sound muted when it opens level select.
+				// The exit button leaves the banner shown when it opens level select.
 				LevelSelectScreen.open();
 			}
 		});
@@ -80,7 +80,7 @@ public class LevelFailedPopup extends PopupBase {
 				super.clicked(event, x, y);
 				playHideAnimation();
 				BubbleGameScreen.instance.startLevel();
-				EventScreen.getPlatform().setMuted(false);
+				EventScreen.getPlatform().setBannerVisible(false);
 			}
 		});
 		
@@ -108,7 +108,7 @@ public class LevelFailedPopup extends PopupBase {
 							// power-up slot 3; an unfinished one leaves the popup open.
 							BubbleGameScreen.instance.startLevelWithShots(5);
 							BubbleGameScreen.instance.powerUps[3].fillCharge();
-							EventScreen.getPlatform().setMuted(false);
+							EventScreen.getPlatform().setBannerVisible(false);
 						}
 					}
 				});

@@ -136,11 +136,11 @@ public class LevelGoalPopup extends PopupBase {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				playHideAnimation();
-				// The level panel screen is set before the level starts, and sound is unmuted
+				// The play screen is set before the level starts, and the banner is hidden
 				// last.
-				EventScreen.instance.setScreen(EventScreen.createLevelPanel());
+				EventScreen.instance.setScreen(EventScreen.createPlayScreen());
 				BubbleGameScreen.instance.startLevel();
-				EventScreen.getPlatform().setMuted(false);
+				EventScreen.getPlatform().setBannerVisible(false);
 			}
 		});
 		

@@ -60,7 +60,7 @@ public class MainMenuScreen extends PopupBase {
         coinLabel.setPosition(groupStar.getX(Align.center), groupStar.getY(Align.center), Align.center);
         // Registered with the wallet so the coin text follows the balance. The "1" is only what
         // shows until then.
-        Wallet.instance.addItem(coinLabel);
+        Wallet.instance.addCoinLabel(coinLabel);
 
         Button btnMore = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));
         addActor(btnMore);
@@ -160,7 +160,7 @@ public class MainMenuScreen extends PopupBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                EventScreen.getPlatform().hideBanner();
+                EventScreen.getPlatform().showFullscreenAd();
             }
         });
 

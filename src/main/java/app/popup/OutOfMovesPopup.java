@@ -139,8 +139,8 @@ public class OutOfMovesPopup extends PopupBase {
                 // in onPlayOn would still leave the coins spent.
                 Wallet.instance.addCoins(-cost);
                 onPlayOn();
-                // Unmutes audio on continue, the same as the rewarded path below.
-                EventScreen.getPlatform().setMuted(false);
+                // Hides the banner on continue, the same as the rewarded path below.
+                EventScreen.getPlatform().setBannerVisible(false);
             }
         });
         buyPanel.button.setX(10, 8);
@@ -197,7 +197,7 @@ public class OutOfMovesPopup extends PopupBase {
     }
 
     /**
-     * Only a successful result grants moves and unmutes. On failure the popup stays open so the
+     * Only a successful result grants moves and hides the banner. On failure the popup stays open so the
      * player can still pay or close.
      */
     public void watchAdForBubbles() {
@@ -206,7 +206,7 @@ public class OutOfMovesPopup extends PopupBase {
             public void onResult(boolean success) {
                 if (success) {
                     grantFiveMoves();
-                    EventScreen.getPlatform().setMuted(false);
+                    EventScreen.getPlatform().setBannerVisible(false);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class PausePopup extends PopupBase {
      */
     public static void show() {
         new PausePopup(GameWorld.getGroup(GameLayer.ui));
-        EventScreen.getPlatform().hideBanner();
+        EventScreen.getPlatform().showFullscreenAd();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PausePopup extends PopupBase {
                 // Restarts the level from the game screen singleton, which must exist while
                 // paused.
                 BubbleGameScreen.instance.startLevel();
-                EventScreen.getPlatform().setMuted(false);
+                EventScreen.getPlatform().setBannerVisible(false);
             }
         });
         menuButtons[1].addListener(new LeftClickListener() {
@@ -141,11 +141,11 @@ public class PausePopup extends PopupBase {
                 GameBoardScreen.instance.playHideAnimation();
                 BubbleBoard.instance.remove();
                 Transition transition = new FadeTransition();
-                EventScreen.instance.setScreenWithTransition(EventScreen.createStatsPanel(), transition);
+                EventScreen.instance.setScreenWithTransition(EventScreen.createMainScreen(), transition);
                 // The duration is set after the transition is handed over, so it only takes effect
                 // if the transition reads it when it runs.
                 transition.duration = 0.25f;
-                EventScreen.getPlatform().setMuted(false);
+                EventScreen.getPlatform().setBannerVisible(false);
             }
         });
         // Syncs the icons with the stored audio settings, which may differ from the default On

@@ -104,8 +104,8 @@ public class SettingsPopup extends PopupBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // The rating button calls the platform's destroy method.
-                EventScreen.getPlatform().destroy();
+                // The rating button opens the game's store page through the platform.
+                EventScreen.getPlatform().rateGame();
             }
         });
         // Icon

@@ -39,7 +39,7 @@ public class LoadingScreen extends Scene {
 		// Switches screen only after the asset manager reports that every queued asset has
 		// finished.
 		if (Assets.getAssets().update()) {
-			transitionTo(EventScreen.createStatsPanel());
+			transitionTo(EventScreen.createMainScreen());
 		}
 	}
 

@@ -51,11 +51,11 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void bannerFollowsSetMuted() {
-        ads.setMuted(false);
+    public void bannerFollowsSetBannerVisible() {
+        ads.setBannerVisible(false);
         assertEquals(View.GONE, ads.bannerView.getVisibility());
         assertFalse(ads.bannerVisible);
-        ads.setMuted(true);
+        ads.setBannerVisible(true);
         assertEquals(View.VISIBLE, ads.bannerView.getVisibility());
     }
 
@@ -63,12 +63,12 @@ public class AdsManagerTest {
     public void interstitialOnlyAfterFullscreenTime() {
         InterstitialAd loaded = ads.interstitialAd;
         ads.lastInterstitialTime = System.currentTimeMillis() - 60_000; // default 120000 ms not over
-        ads.hideBanner();
+        ads.showFullscreenAd();
         assertSame(loaded, ads.interstitialAd);
         assertFalse(ads.analytics.events.contains("fullscreenshow"));
 
         ads.remoteConfig.setDefaultsAsync(Map.<String, Object>of("fullscreenTime", 30_000));
-        ads.hideBanner();
+        ads.showFullscreenAd();
         assertNull(ads.interstitialAd); // shown once
         assertTrue(ads.analytics.events.contains("fullscreenshow"));
         assertTrue(System.currentTimeMillis() - ads.lastInterstitialTime < 5_000);
@@ -138,7 +138,7 @@ public class AdsManagerTest {
 
     @Test
     public void storePageAndUrlsOpenTheStore() {
-        ads.destroy();
+        ads.rateGame();
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.geda.bubbleshooter", store.getDataString());
@@ -151,7 +151,7 @@ public class AdsManagerTest {
         int hits = AdsManager.globalTracker.hits.size();
         ads.onScreenShown();
         assertEquals("screenview", AdsManager.globalTracker.hits.get(hits).get("&t"));
-        ads.setUserId("level_win");
+        ads.sendEvent("level_win");
         assertTrue(ads.analytics.events.contains("level_win"));
     }
 
