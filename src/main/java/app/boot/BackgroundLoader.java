@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class BackgroundLoader {
 	public TextureRegionDrawable view;
-	public BackgroundLoader(final String fileName, final int w, final int h) {
+	public BackgroundLoader(final String url, final int w, final int h) {
 		// A blank texture of the requested size is shown at once, so the drawable is usable before
 		// the file has loaded.
 		final TextureRegion cell = createBlankRegion(w, h);
@@ -20,7 +20,7 @@ public class BackgroundLoader {
 			@Override
 			public void run() {
 				try {
-					byte[] data = Analytics.loadBytes(fileName);
+					byte[] data = Analytics.loadBytes(url);
 					if (data != null) {
 						// decode the loaded bytes into a Pixmap
 						Pixmap pm = new Pixmap(data, 0, data.length);

@@ -24,7 +24,7 @@ public class ParticleLoader {
 		for (FileHandle item : list) {
 			String particleName = item.name();
 			try {
-				// The actor is only constructed here; a failure for one entry is logged by name
+				// The factory is only constructed here; a failure for one entry is logged by name
 				// and the loop moves on to the next.
 				new PooledSceneFactory(particleName, atlasName, 100, 100);
 			} catch (Exception e) {

@@ -3,8 +3,8 @@ package app.core;
 import com.badlogic.gdx.graphics.Texture;
 
 public abstract class AssetPaths {
-    public static Texture.TextureFilter filter;
-    public static Texture.TextureFilter textureFilter;
+    public static Texture.TextureFilter minFilter;
+    public static Texture.TextureFilter magFilter;
 
     /**
      * E.g. "ui" maps to "textureAtlas/ui.atlas"; the other paths add no extension.
@@ -27,9 +27,9 @@ public abstract class AssetPaths {
 
     static{
         // Both the min and mag filters default to Linear.
-        textureFilter = filter = Texture.TextureFilter.Linear;
+        magFilter = minFilter = Texture.TextureFilter.Linear;
     }
     public static void applyFilter(Texture texture) {
-        texture.setFilter(filter, textureFilter);
+        texture.setFilter(minFilter, magFilter);
     }
 }

@@ -16,7 +16,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -58,7 +57,7 @@ public class Assets {
     public static class ObjectLoader extends AsynchronousAssetLoader<Object, ObjectParameter>{
         public Object loadedObject;
 
-        public ObjectLoader(FileHandleResolver handle) { super(handle); }
+        public ObjectLoader(FileHandleResolver resolver) { super(resolver); }
 
         @Override public Object loadSync( AssetManager manager,  String fileName, FileHandle file,  ObjectParameter parameter) { return loadedObject; }
         @Override public Array getDependencies( String fileName,  FileHandle file,  ObjectParameter parameter) { return null; }
@@ -150,9 +149,9 @@ public class Assets {
 
         return null;
     }
-    public static Object getAsset(String name, Class class1) {
+    public static Object getAsset(String name, Class type) {
         // Checking before get avoids the exception get throws for assets not loaded.
-        return assets.isLoaded(name, class1)?(Object)assets.get(name, class1):null;
+        return assets.isLoaded(name, type)?assets.get(name, type):null;
     }
     public static Sound getSound(String name) {
         String path=AssetPaths.soundPath(name);
@@ -188,7 +187,7 @@ public class Assets {
 
                 while(iterator.hasNext()) {
                     Texture textureToFilter = (Texture)iterator.next();
-                    textureToFilter.setFilter(AssetPaths.filter, AssetPaths.textureFilter);
+                    textureToFilter.setFilter(AssetPaths.minFilter, AssetPaths.magFilter);
                 }
 
                 registerLoaded(path+"---------TextureAtlas" + ".class");
@@ -206,7 +205,7 @@ public class Assets {
             ParticleEmitter emitter = (ParticleEmitter)iterator.next();
             // Only the first sprite of each emitter is filtered; an emitter without sprites would
             // throw here.
-            TextureRegion spriteTexture = (Sprite)emitter.getSprites().get(0);
+            TextureRegion spriteTexture = emitter.getSprites().get(0);
             AssetPaths.applyFilter(spriteTexture.getTexture());
             spriteTexture.isFlipX();
         }
@@ -226,8 +225,8 @@ public class Assets {
         com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter parameter=new com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter();
         // Font textures take the shared min and mag filters from AssetPaths.
         parameter.flip=false;
-        parameter.minFilter= AssetPaths.filter;
-        parameter.magFilter= AssetPaths.textureFilter;
+        parameter.minFilter= AssetPaths.minFilter;
+        parameter.magFilter= AssetPaths.magFilter;
         Assets.queueLoad(path, BitmapFont.class, parameter);
         return path;
     }
@@ -249,11 +248,11 @@ public class Assets {
         Assets.queueLoad(path, ParticleEffectData.class, null);
         return path;
     }
-    public static String loadParticleEffectWithAtlas(String name, String atlasPath) {
+    public static String loadParticleEffectWithAtlas(String name, String atlasName) {
         String path=AssetPaths.particlePath(name);
         ParticleEffectLoader.ParticleEffectParameter parameter=new ParticleEffectLoader.ParticleEffectParameter();
         // The atlas name goes through atlasPath, so callers pass the bare atlas name.
-        parameter.atlasName= AssetPaths.atlasPath(atlasPath);
+        parameter.atlasName= AssetPaths.atlasPath(atlasName);
         Assets.queueLoad(path, ParticleEffectData.class, parameter);
         return path;
     }

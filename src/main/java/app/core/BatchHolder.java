@@ -6,9 +6,9 @@ public class BatchHolder {
     /**
      * One shared instance for the whole app, built with a size argument of 1000.
      */
-    public static ShapeRenderer batch=new ShapeRenderer(1000);
+    public static ShapeRenderer shapeRenderer=new ShapeRenderer(1000);
 
-    public static ShapeRenderer getBatch() {
-        return batch;
+    public static ShapeRenderer getShapeRenderer() {
+        return shapeRenderer;
     }
 }

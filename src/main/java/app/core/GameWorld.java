@@ -22,7 +22,7 @@ public final class GameWorld {
     public static float delta = 0f, timestep = 1 / 30f;
     public static double elapsedTime;
 
-    public static float worldWidth, worldHeight;
+    public static float offsetX, offsetY;
 
     public static com.badlogic.gdx.graphics.g2d.Batch batch;
     public static com.badlogic.gdx.scenes.scene2d.Stage stage;
@@ -55,9 +55,8 @@ public final class GameWorld {
     public static void initInput(){
         com.badlogic.gdx.InputAdapter input = new com.badlogic.gdx.InputAdapter(){
             @Override
-            public boolean keyDown(int eKeycode) {
-                // 66 is the Enter key code
-                if(eKeycode == 66)
+            public boolean keyDown(int keycode) {
+                if(keycode == com.badlogic.gdx.Input.Keys.ENTER)
                     if(Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL){
                         // On WebGL, Enter switches to the first listed display mode when not
                         // already fullscreen.
@@ -67,21 +66,21 @@ public final class GameWorld {
                 return false;
             }
         };
-        InputMultiplexer input2 = new InputMultiplexer();
+        InputMultiplexer multiplexer = new InputMultiplexer();
         // The key handler is put ahead of the stage so it sees keys first.
-        input2.addProcessor(new InputMultiplexer(input, stage));
-        Gdx.input.setInputProcessor(input2);
+        multiplexer.addProcessor(new InputMultiplexer(input, stage));
+        Gdx.input.setInputProcessor(multiplexer);
     }
 
-    public static void init(float stageWidth, float stageHeight, float mWorldWidth, float mWorldHeight, RenderListener renderListener) {
+    public static void init(float stageWidth, float stageHeight, float offsetX, float offsetY, RenderListener renderListener) {
 
         // The returned shader is disposed; this call only checks that the shader compiles and
         // throws if it fails.
         createShader().dispose();
 
         // set characteristics
-        worldWidth = mWorldWidth;
-        worldHeight = mWorldHeight;
+        GameWorld.offsetX = offsetX;
+        GameWorld.offsetY = offsetY;
         listener = renderListener;
 
         // create batch
@@ -90,10 +89,10 @@ public final class GameWorld {
         // create base stage
         stage = new com.badlogic.gdx.scenes.scene2d.Stage(new ExtendViewport(stageWidth, stageHeight), batch);
 
-        // set camera to world size
+        // set camera to stage size
         getCamera().setToOrtho(false, stageWidth, stageHeight);
-        // Sets the camera position to the world size values passed in.
-        getCamera().translate(mWorldWidth, mWorldHeight);
+        // Moves the camera by the offsets passed in.
+        getCamera().translate(offsetX, offsetY);
 
         initInput();
 
@@ -185,7 +184,7 @@ public final class GameWorld {
         return timestep;
     }
 
-    static public void clearStage() {
+    static public void clearRootListeners() {
         getRoot().clearListeners();
     }
 
@@ -210,11 +209,11 @@ public final class GameWorld {
         return stage.getRoot();
     }
 
-    static public int getStageWidth() {
+    static public int getStageHeight() {
         return (int) stage.getHeight();
     }
 
-    static public int getStageHeight() {
+    static public int getStageWidth() {
         return (int) stage.getWidth();
     }
 
@@ -239,8 +238,7 @@ public final class GameWorld {
     public static void render() {
         // set up
         Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
-        // 16384 is the color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
         // delta must be read before sorting and updaters so both see this frame's value.
         delta = Gdx.graphics.getDeltaTime();
 
@@ -259,9 +257,9 @@ public final class GameWorld {
 
         if (listener != null) {
             batch.begin();
-            // Gives the camera fields and world size to the listener between batch begin and end.
-            listener.renderBack(batch, getCamera().viewportHeight, worldWidth);
-            listener.renderFront(batch, getCamera().viewportWidth, worldHeight);
+            // Gives the camera fields and offsets to the listener between batch begin and end.
+            listener.renderBack(batch, getCamera().viewportHeight, offsetX);
+            listener.renderFront(batch, getCamera().viewportWidth, offsetY);
             batch.end();
         }
 
@@ -276,7 +274,7 @@ public final class GameWorld {
     }
 
     public static void runUpdaters(float delta) {
-        // updatesPaused skips every updater, SoundManager's fade timers included.
+        // updatesPaused skips every updater, SoundManager's replay timers included.
         if (!updatesPaused) {
             Updater updater;
             for (Object o : updaters.values().toArray()) {

@@ -26,7 +26,7 @@ public abstract class Scene {
     public abstract void onShow();
 
     public void pause() {
-        SoundManager.pause2();
+        SoundManager.pauseAll();
     }
 
     public void render(float delta) {
@@ -37,16 +37,15 @@ public abstract class Scene {
     public void resize(int width, int height) {}
 
     public void resume() {
-        SoundManager.resume2();
+        SoundManager.resumeAll();
     }
 
     /**
-     * The clear colour and a clear stage are set before onShow, so onShow adds actors to an empty
-     * stage.
+     * The clear colour is set and the root's listeners are cleared before onShow.
      */
     public void show(){
         GameWorld.setClearColor(clearColor);
-        GameWorld.clearStage();
+        GameWorld.clearRootListeners();
         onShow();
 
     }

@@ -11,7 +11,7 @@ import ze.core.gdx.NSound;
 
 /**
  * Static audio state shared across the app; on WebGL playback goes through NSound by name and the
- * caches, music and fade timers stay unused.
+ * caches, music and replay timers stay unused.
  */
 public class SoundManager {
     public static com.badlogic.gdx.audio.Music music;
@@ -21,7 +21,7 @@ public class SoundManager {
 
 
     public static ObjectMap musicCache = new ObjectMap<>();
-    public static ObjectMap fadeTimers = new ObjectMap<>();
+    public static ObjectMap replayTimers = new ObjectMap<>();
     public static ObjectMap soundCache = new ObjectMap<>();
 
     public static float musicVolume = 1;
@@ -33,8 +33,8 @@ public class SoundManager {
         initUpdater();
     }
 
-    public static ObjectMap getFadeTimers() {
-        return fadeTimers;
+    public static ObjectMap getReplayTimers() {
+        return replayTimers;
     }
 
     public static com.badlogic.gdx.audio.Sound getSound(String name) {
@@ -82,7 +82,7 @@ public class SoundManager {
 
     }
 
-    public static void pause2() {
+    public static void pauseAll() {
         if (Gdx.app.getGraphics().getType() == WebGL) {
             NSound.pauseAllSound();
         } else {
@@ -119,8 +119,8 @@ public class SoundManager {
     public static long playSound(String name) {
         if (Gdx.graphics.getType() == WebGL) {
             if (!muted) NSound.playSound(name);
-        } else if (!muted && !fadeTimers.containsKey(name)) {
-            fadeTimers.put(name, 0f);
+        } else if (!muted && !replayTimers.containsKey(name)) {
+            replayTimers.put(name, 0f);
             com.badlogic.gdx.audio.Sound snd = getSound(name);
             if (snd != null) {
                 return snd.play(soundVolume);
@@ -134,22 +134,21 @@ public class SoundManager {
 
     public static void initUpdater() {
 
-        // The fade timer updater is only registered off WebGL, matching the only branch in
-        // playSound that fills fadeTimers.
+        // The replay timer updater is only registered off WebGL, matching the only branch in
+        // playSound that fills replayTimers.
         if (Gdx.graphics.getType() != WebGL) {
             GameWorld.setUpdater("soundUpdate", new GameWorld.Updater() {
                 @Override
                 public boolean update(float delta) {
-                    // update fade timers
-                    for (Object id : getFadeTimers().keys().toArray()) {
-                        final Object id2 = id;
-                        float time = (float) getFadeTimers().get(id2);
+                    // update replay timers
+                    for (Object id : getReplayTimers().keys().toArray()) {
+                        float time = (float) getReplayTimers().get(id);
                         time += delta;
                         // At 1/30 s per frame the entry is gone after about three or four frames.
                         if (time >= .1f) {
-                            getFadeTimers().remove(id2);
+                            getReplayTimers().remove(id);
                         } else {
-                            getFadeTimers().put(id2, time);
+                            getReplayTimers().put(id, time);
                         }
                     }
                     // Returning false keeps this updater registered for good; true would make
@@ -160,7 +159,7 @@ public class SoundManager {
         }
     }
 
-    public static void resume2() {
+    public static void resumeAll() {
         startMusic();
         resumeSounds();
     }
@@ -234,7 +233,7 @@ public class SoundManager {
 
             // getSound returns null on WebGL, but this branch only runs off WebGL.
             getSound(name).stop();
-            fadeTimers.remove(name);
+            replayTimers.remove(name);
             soundIds.remove(soundIds.findKey(name, true, -1));
         }
     }

@@ -14,12 +14,12 @@ import app.transition.Transition;
  */
 public abstract class TransitionGame implements ApplicationListener {
     public Scene screen;
-    public FrameBuffer fromTexture;
-    public FrameBuffer toTexture;
+    public FrameBuffer fromBuffer;
+    public FrameBuffer toBuffer;
     public Transition transition;
     public boolean transitionFinished;
     public float transitionTime;
-    public SpriteBatch frameBuffer;
+    public SpriteBatch batch;
     public static boolean transitionsEnabled = true;
 
     // The subclass's show() sets the game up when the application is created.
@@ -62,14 +62,14 @@ public abstract class TransitionGame implements ApplicationListener {
             screen.dispose();
         }
 
-        // frameBuffer is non-null only once a transition has created all three, so it also guards
+        // batch is non-null only once a transition has created all three, so it also guards
         // the two frame buffers.
-        if(frameBuffer != null) {
-            fromTexture.dispose();
+        if(batch != null) {
+            fromBuffer.dispose();
             this.screen = null;
-            toTexture.dispose();
-            frameBuffer.dispose();
-            frameBuffer = null;
+            toBuffer.dispose();
+            batch.dispose();
+            batch = null;
         }
 
     }
@@ -91,13 +91,13 @@ public abstract class TransitionGame implements ApplicationListener {
                 transition = null;
                 transitionFinished = true;
             } else {
-                toTexture.begin();
+                toBuffer.begin();
                 screen.render(delta);
-                toTexture.end();
+                toBuffer.end();
                 // E.g. 0.25 s elapsed of a 0.5 s duration gives alpha 0.5.
                 float alpha = transitionTime / d;
 
-                transition.drawTransition(frameBuffer, fromTexture.getColorBufferTexture(), toTexture.getColorBufferTexture(), alpha);
+                transition.drawTransition(batch, fromBuffer.getColorBufferTexture(), toBuffer.getColorBufferTexture(), alpha);
             }
         }
 
@@ -118,18 +118,18 @@ public abstract class TransitionGame implements ApplicationListener {
             transitionFinished = false;
             // Buffers are created once at the window size of that moment and reused; a later
             // resize does not rebuild them.
-            if(frameBuffer == null) {
-                frameBuffer = new SpriteBatch(2);
-                fromTexture = new FrameBuffer(Pixmap.Format.RGB565, w, h, false);
-                toTexture = new FrameBuffer(Pixmap.Format.RGB565, w, h, false);
+            if(batch == null) {
+                batch = new SpriteBatch(2);
+                fromBuffer = new FrameBuffer(Pixmap.Format.RGB565, w, h, false);
+                toBuffer = new FrameBuffer(Pixmap.Format.RGB565, w, h, false);
             }
 
             if(this.screen != null) {
-                // The outgoing screen is captured into fromTexture before being disposed, so the
+                // The outgoing screen is captured into fromBuffer before being disposed, so the
                 // fade can still show it.
-                fromTexture.begin();
+                fromBuffer.begin();
                 this.screen.render(0.0F);
-                fromTexture.end();
+                fromBuffer.end();
                 this.screen.dispose();
             }
 

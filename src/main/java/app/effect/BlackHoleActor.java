@@ -25,7 +25,7 @@ public class BlackHoleActor extends Actor {
     /**
      * Reads path + ".atlas" and path + ".json" once; later calls share the same skeleton data.
      */
-    public static SkeletonData loadTexture(String path) {
+    public static SkeletonData loadSkeletonData(String path) {
         SkeletonData data = loaded.get(path);
         if (data == null) {
             TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(path + ".atlas"));

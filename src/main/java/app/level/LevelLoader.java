@@ -33,23 +33,23 @@ public class LevelLoader {
 			
 			instance = new LevelLoader();
 			
-			JsonValue levelsIterator = jsonData.get("levels");
+			JsonValue levelsJson = jsonData.get("levels");
 			
 		    Array<int[]> rowsArray;
 
-			for (int i=0; i<levelsIterator.size; i++){
-		    	JsonValue levelValue = levelsIterator.get(i);
+			for (int i=0; i<levelsJson.size; i++){
+		    	JsonValue levelValue = levelsJson.get(i);
 		    	
 		    	rowsArray = new Array<int[]>();
 		    	
 			    	levelValue.getInt("index");
-			    	JsonValue rowsIterator = levelValue.get("rows");
+			    	JsonValue rowsJson = levelValue.get("rows");
 			    	
-			    	for(int j=0; j<rowsIterator.size; j++){
-			    		int rowSize = rowsIterator.get(j).size;
+			    	for(int j=0; j<rowsJson.size; j++){
+			    		int rowSize = rowsJson.get(j).size;
 			    		int[] rowData = new int[rowSize];
 			    		for(int r=0; r<rowSize; r++){			    			
-			    			rowData[r] = rowsIterator.get(j).getInt(r);
+			    			rowData[r] = rowsJson.get(j).getInt(r);
 			    		}
 			    		rowsArray.add(rowData);
 			    	}
@@ -88,12 +88,12 @@ public class LevelLoader {
 	public static void applyLevelOrder() {
 		JsonValue jsonData;
 		JsonReader reader = new JsonReader();
-		String levels = EventScreen.getPlatform().getSetting("levelorder", "");
-		if(levels.equals("")) {
+		String levelOrder = EventScreen.getPlatform().getSetting("levelorder", "");
+		if(levelOrder.equals("")) {
 			jsonData = reader.parse(Gdx.files.internal("level/levelorder.json"));
 		}
 		else {
-			jsonData = reader.parse(levels);
+			jsonData = reader.parse(levelOrder);
 			if(jsonData.has("enable")) {
 				boolean enable = jsonData.getBoolean("enable");
 				if(!enable) {
@@ -122,16 +122,16 @@ public class LevelLoader {
 			}
 			chapterMap.get(chapter).add(instance.levels.get(index));
 		}
-		for (int chapter2: chapterMap.keySet()) {
-			Array<Level> levels2 = chapterMap.get(chapter2);
+		for (int chapterKey: chapterMap.keySet()) {
+			Array<Level> chapterLevels = chapterMap.get(chapterKey);
 			// Reads the first-listed level's index before sorting; the chapter is assumed to
 			// occupy consecutive slots starting there. For example, chapter levels at 4, 5 and 6
 			// are re-sorted into slots 4 to 6.
-			int startIndex = levels2.get(0).index;
-			levels2.sort(Level.FAILED_ORDER);
-			for (int j = 0; j < levels2.size; j++) {
+			int startIndex = chapterLevels.get(0).index;
+			chapterLevels.sort(Level.FAILED_ORDER);
+			for (int j = 0; j < chapterLevels.size; j++) {
 				instance.levels.removeIndex(startIndex + j);
-				instance.levels.insert(startIndex + j, levels2.get(j));
+				instance.levels.insert(startIndex + j, chapterLevels.get(j));
 			}
 		}
 		for (int i = 0; i < instance.levels.size; i++) {

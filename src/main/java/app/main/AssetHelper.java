@@ -7,15 +7,15 @@ import game.bubble.BubbleBoard;
 
 public class AssetHelper {
 
-    public static TextureAtlas.AtlasRegion findRegion(TextureAtlas mAtlas, String sRegion) {
-        TextureAtlas.AtlasRegion region = mAtlas.findRegion(sRegion);
+    public static TextureAtlas.AtlasRegion findRegion(TextureAtlas atlas, String regionName) {
+        TextureAtlas.AtlasRegion region = atlas.findRegion(regionName);
         if (region == null)
-            Gdx.app.error("Error", " texture atlas " + mAtlas + ": " + sRegion + " null!", new Exception(""));
+            Gdx.app.error("Error", " texture atlas " + atlas + ": " + regionName + " null!", new Exception(""));
         return region;
     }
 
-    public static TextureAtlas.AtlasRegion findGameRegion(String sRegion) {
-        return findRegion(BubbleBoard.gameAtlas, sRegion);
+    public static TextureAtlas.AtlasRegion findGameRegion(String regionName) {
+        return findRegion(BubbleBoard.gameAtlas, regionName);
     }
 
    
@@ -24,17 +24,17 @@ public class AssetHelper {
      * Turns the class names written in assetlog.txt into their runtime types; unknown names return
      * null rather than throwing.
      */
-    public static Class getAssetClass(String iName) throws ClassNotFoundException {
+    public static Class getAssetClass(String typeName) throws ClassNotFoundException {
 
-        if (iName.equals("Sound.class"))
+        if (typeName.equals("Sound.class"))
             return com.badlogic.gdx.audio.Sound.class;
-        else if (iName.equals("TextureAtlas.class"))
+        else if (typeName.equals("TextureAtlas.class"))
             return TextureAtlas.class;
-        else if (iName.equals("ParticleEffect.class"))
+        else if (typeName.equals("ParticleEffect.class"))
             return com.badlogic.gdx.graphics.g2d.ParticleEffect.class;
-        else if (iName.equals("BitmapFont.class"))
+        else if (typeName.equals("BitmapFont.class"))
             return com.badlogic.gdx.graphics.g2d.BitmapFont.class;
-        else if (iName.equals("Music.class"))
+        else if (typeName.equals("Music.class"))
             return com.badlogic.gdx.audio.Music.class;
 
         return null;

@@ -41,13 +41,13 @@ public class GameLoader {
 
             String str = array[i];
 
-            String[] ay = str.split("---------");
+            String[] parts = str.split("---------");
 
 
             try {
 
-                String path = ay[0];
-                String name = ay[1];
+                String path = parts[0];
+                String name = parts[1];
                 
 
                 if (name.contains("ParticleEffect")) continue;
@@ -57,9 +57,9 @@ public class GameLoader {
                 if (isWebgl && (name.contains("Sound") || name.contains("Music")))
                     continue;
 
-                Class cc = AssetHelper.getAssetClass(name);
+                Class type = AssetHelper.getAssetClass(name);
                 // getAssetClass returns null for unknown names; assets.load then gets a null type.
-                assets.load(path, cc);
+                assets.load(path, type);
 
             } catch (Exception e) {
                 // malformed lines are skipped

@@ -9,8 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 /**
- * Emitters read from effect files are built as ParticleEmitterData, so every emitter this effect
- * holds is of that type.
+ * Emitters read from effect files are built as ParticleEmitterData.
  */
 public class ParticleEffectData extends ParticleEffect {
 

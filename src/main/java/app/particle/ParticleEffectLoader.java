@@ -11,8 +11,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
- * Loads effects on the loading thread; with an atlas name the images come from that atlas,
- * otherwise from a directory.
+ * Loads effects on the thread that updates the asset manager; with an atlas name the images come
+ * from that atlas, otherwise from a directory.
  */
 public class ParticleEffectLoader extends SynchronousAssetLoader<ParticleEffectData, ParticleEffectLoader.ParticleEffectParameter> {
     public ParticleEffectLoader (FileHandleResolver resolver) {

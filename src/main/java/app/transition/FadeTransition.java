@@ -1,6 +1,7 @@
 package app.transition;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
@@ -16,8 +17,7 @@ public class FadeTransition extends Transition{
         fading = Interpolation.smooth.apply(alpha);
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 is the colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Both screens are drawn inside one begin/end so the second blends over the first.
         batch.begin();

@@ -73,7 +73,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
     bubbleImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(region);
     addActor(bubbleImage);
 
-    blackHoleEffect = new BlackHoleActor(BlackHoleActor.loadTexture("Blackhole/BlackHole"));
+    blackHoleEffect = new BlackHoleActor(BlackHoleActor.loadSkeletonData("Blackhole/BlackHole"));
     addActor(blackHoleEffect);
 
     refreshType();

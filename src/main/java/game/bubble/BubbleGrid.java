@@ -338,7 +338,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
   public void animateIntro() {
     // Starts the rows above the stage, then slides them into place over 2 seconds; play is only
     // enabled when the slide finishes.
-    rowGroup.setY(-app.core.GameWorld.getStageWidth() - rowGroup.getChildren().size * Bubble.bubbleSpacing);
+    rowGroup.setY(-app.core.GameWorld.getStageHeight() - rowGroup.getChildren().size * Bubble.bubbleSpacing);
     rowGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(rowGroup.getX(), 0, 0.5f));
 
     rowGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(

@@ -59,13 +59,12 @@ public class ActorUtils {
     }
 
     public static void fillScreen(Actor actor) {
-        // Width gets the stage height and height the stage width, as written.
-        actor.setSize(GameWorld.getStageHeight(), GameWorld.getStageWidth());
+        actor.setSize(GameWorld.getStageWidth(), GameWorld.getStageHeight());
         actor.setPosition(0, 0, 1);
     }
 
     public static void fitWidth(Actor actor) {
-        actor.setWidth(GameWorld.getStageHeight());
+        actor.setWidth(GameWorld.getStageWidth());
     }
 
 

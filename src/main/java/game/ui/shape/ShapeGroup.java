@@ -54,7 +54,7 @@ public class ShapeGroup extends Group {
 		@Override
 		public void draw(Batch batch, float parentAlpha) {
 			if (shapeType >= 0) {
-				ShapeRenderer shapeRenderer = BatchHolder.getBatch();
+				ShapeRenderer shapeRenderer = BatchHolder.getShapeRenderer();
 				// The batch is ended before the shape renderer draws and restarted afterwards, so
 				// the two never draw at the same time.
 				batch.end();
