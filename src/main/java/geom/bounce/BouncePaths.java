@@ -20,7 +20,7 @@ public class BouncePaths {
     /* Solve a linear equation system in the following format:
            a1*x + b1*y = c1
            a2*x + b2*y = c2
-       :returns: m(x, y) if a solution exists, otherwise null
+       :returns: Vector2(x, y) if a solution exists, otherwise null
      */
     public static Vector2 solveLinearSystem(float a1, float b1, float c1, float a2, float b2, float c2) {
         // Cramer's rule; a zero determinant means parallel or identical lines, so null is
@@ -38,7 +38,7 @@ public class BouncePaths {
 
     /* Solves quadratic equation by using the following formula:
            a*x^2 + b*x + c = 0
-       :returns: m whose x and y elements represent the equation's two solutions: (
+       :returns: Vector2 whose x and y elements represent the equation's two solutions: (
            -b ± sqrt(b*b - 4*a*c)
            ---------------------
                    2*a
@@ -64,7 +64,7 @@ public class BouncePaths {
        Note: Solves the following system:
            l1.a*x - y = -l1.b
            l2.a*x - y = -l2.b
-       :returns: m, if a solution exists, otherwise null
+       :returns: Vector2, if a solution exists, otherwise null
     */
     public static Vector2 intersectLines(LineEquation line1, LineEquation line2) {
         return solveLinearSystem(line1.a, -1, -line1.b, line2.a, -1, -line2.b);
@@ -119,28 +119,28 @@ public class BouncePaths {
         LineEquation line = LineEquation.fromAngle(point, angle);
 
         // Recursive bounce:
-        Vector2 entry = intersectLines(line, screenSides[0]);
-        Vector2 entry2 = intersectLines(line, screenSides[1]);
+        Vector2 leftWallHit = intersectLines(line, screenSides[0]);
+        Vector2 rightWallHit = intersectLines(line, screenSides[1]);
 
         // dir records which wall was last hit, so the path only heads to the opposite wall next; 0
         // tries both. Reflecting off a vertical wall turns the angle into 180 - angle.
         switch (dir) /*Direction*/ {
             case 0:
             default: {
-                if (entry2 != null)
-                    addBounces(bounces, entry2, 180 - angle, -1);
-                if (entry != null)
-                    addBounces(bounces, entry, 180 - angle, 1);
+                if (rightWallHit != null)
+                    addBounces(bounces, rightWallHit, 180 - angle, -1);
+                if (leftWallHit != null)
+                    addBounces(bounces, leftWallHit, 180 - angle, 1);
                 break;
             }
             case 1: {
-                if (entry2 != null)
-                    addBounces(bounces, entry2, 180 - angle, -1);
+                if (rightWallHit != null)
+                    addBounces(bounces, rightWallHit, 180 - angle, -1);
                 break;
             }
             case -1: {
-                if (entry != null)
-                    addBounces(bounces, entry, 180 - angle, 1);
+                if (leftWallHit != null)
+                    addBounces(bounces, leftWallHit, 180 - angle, 1);
                 break;
             }
         }

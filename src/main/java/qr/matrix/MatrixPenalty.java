@@ -24,20 +24,20 @@ public final class MatrixPenalty {
     int penaltyFound = 0;
     // For rows the outer loop runs over the height and the inner over the width. For columns the
     // two swap, and the index below swaps to match.
-    int outerMax, outerMin;
+    int outerMax, innerMax;
     if (isHorizontal) {
       outerMax = matrix.getHeight();
-      outerMin = matrix.getWidth();
+      innerMax = matrix.getWidth();
     } else {
       outerMax = matrix.getWidth();
-      outerMin = matrix.getHeight();
+      innerMax = matrix.getHeight();
     }
     byte[][] matrixBytes = matrix.getBytes();
 
     for (int y = 0; y < outerMax; ++y) {
       int prevBit = -1; //so we won't match next incase it's 0 or 1.
       int runLength = 0;
-      for (int x = 0; x < outerMin; ++x) {
+      for (int x = 0; x < innerMax; ++x) {
         int currentBit = isHorizontal ? matrixBytes[y][x] : matrixBytes[x][y];
         if (currentBit == prevBit) {
           ++runLength;
@@ -148,20 +148,20 @@ public final class MatrixPenalty {
   }
 
   /**
-   * <p>Penalty for the balance of dark modules to all modules: 10 for each full 10% that the
+   * <p>Penalty for the balance of dark modules to all modules: 10 for each full 5% that the
    * dark share deviates from half.</p>
    */
   public static int penaltyBalance(ByteMatrix matrix) {
     //dark pixel count in matrix
     int darkPixCount = 0;
-    byte[][] ps = matrix.getBytes();
+    byte[][] array = matrix.getBytes();
     int width = matrix.getWidth();
     int height = matrix.getHeight();
 
     for (int i = 0; i < height; ++i) {
-      byte[] ps1 = ps[i];
+      byte[] row = array[i];
       for (int j = 0; j < width; ++j) {
-        if (ps1[j] == 1)
+        if (row[j] == 1)
           darkPixCount++;
       }
     }

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AchievementEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField14 = null;
         Uri uriField5 = null;
         Uri uriField7 = null;
@@ -36,7 +36,7 @@ public final class AchievementEntityCreator implements Parcelable.Creator {
         float floatField17 = -1.0f;
         // Fields may arrive in any order, and a repeated id simply overwrites the earlier value;
         // absent ids leave the defaults above.
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -100,17 +100,17 @@ public final class AchievementEntityCreator implements Parcelable.Creator {
                     break;
             }
         }
-        // The loop can stop anywhere before headerStart, so this check runs after every field has
+        // The loop can stop anywhere before end, so this check runs after every field has
         // been read and skipped, never between fields.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is positional and must match the constructor exactly: field 11
         // (playerEntity) sits between fields 10 and 12.
         return new AchievementEntity(stringField1, intField2, stringField3, stringField4, uriField5, stringField6, uriField7, stringField8, intField9, stringField10, playerEntity, intField12, intField13, stringField14, longField15, longField16, floatField17, stringField18);
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // Only allocates the typed array; its slots stay null until filled.
-        return new AchievementEntity[i];
+        return new AchievementEntity[size];
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppContentActionEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList conditionList = null;
         String stringField2 = null;
         Bundle bundle = null;
@@ -26,7 +26,7 @@ public final class AppContentActionEntityCreator implements Parcelable.Creator {
         String stringField9 = null;
         // Ids 4 and 5 have no case here, so if they are present they fall to the default branch
         // and are skipped rather than read.
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -57,15 +57,15 @@ public final class AppContentActionEntityCreator implements Parcelable.Creator {
                     break;
             }
         }
-        // Checked once after the loop, so any field past headerStart is never read.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
+        // Checked once after the loop, so any field past end is never read.
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor arguments follow field-id order; moving one silently shifts values between
         // parameters of the same type.
         return new AppContentActionEntity(conditionList, stringField2, bundle, stringField6, stringField7, appContentAnnotationEntity, stringField9);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AppContentActionEntity[i];
+    public final Object[] newArray(int size) {
+        return new AppContentActionEntity[size];
     }
 }

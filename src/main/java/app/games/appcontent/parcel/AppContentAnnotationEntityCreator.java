@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppContentAnnotationEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField1 = null;
         Uri uri = null;
         String stringField3 = null;
@@ -27,7 +27,7 @@ public final class AppContentAnnotationEntityCreator implements Parcelable.Creat
         int intField9 = 0;
         // Id 4 is not handled and is skipped; the bundle comes from id 10 even though it is
         // declared beside the strings.
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -64,14 +64,13 @@ public final class AppContentAnnotationEntityCreator implements Parcelable.Creat
         }
         // Runs after the loop so that every tagged field, known or skipped, has been consumed
         // first.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
-        // The bundle is passed last even though its id, 10, falls between the others; constructor
-        // order, not id order, sets the position.
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // The arguments follow field-id order, so the bundle, id 10, comes last.
         return new AppContentAnnotationEntity(stringField1, uri, stringField3, stringField5, stringField6, stringField7, intField8, intField9, bundle);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AppContentAnnotationEntity[i];
+    public final Object[] newArray(int size) {
+        return new AppContentAnnotationEntity[size];
     }
 }

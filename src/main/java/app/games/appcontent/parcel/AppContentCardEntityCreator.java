@@ -17,7 +17,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppContentCardEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList conditionList = null;
         ArrayList annotationList = null;
         String stringField6 = null;
@@ -31,7 +31,7 @@ public final class AppContentCardEntityCreator implements Parcelable.Creator {
         int intField5 = 0;
         int intField12 = 0;
         // Ids 8 and 9 have no case and go to the default skip, as does any id above 14.
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -79,14 +79,14 @@ public final class AppContentCardEntityCreator implements Parcelable.Creator {
         }
         // The single end check after the loop covers every field, including those skipped by the
         // default branch.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes actionList first, matching id 1, although it was declared after
         // the other locals; keep this order when adding fields.
         return new AppContentCardEntity(actionList, annotationList, conditionList, stringField4, intField5, stringField6, bundle, stringField10, stringField11, intField12, stringField13, stringField14);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AppContentCardEntity[i];
+    public final Object[] newArray(int size) {
+        return new AppContentCardEntity[size];
     }
 }

@@ -12,12 +12,12 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppContentConditionEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField1 = null;
         String stringField2 = null;
         String stringField3 = null;
         Bundle bundle = null;
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             // Branch order matters: any id other than 1 to 4 is caught by the fieldId != 4 test
             // before the bundle read, so only id 4 reaches the else.
@@ -36,13 +36,13 @@ public final class AppContentConditionEntityCreator implements Parcelable.Creato
         }
         // Called after the loop so that every unrecognised field has been skipped before the
         // check.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Any of these four arguments may be null when its id is absent.
         return new AppContentConditionEntity(stringField1, stringField2, stringField3, bundle);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AppContentConditionEntity[i];
+    public final Object[] newArray(int size) {
+        return new AppContentConditionEntity[size];
     }
 }

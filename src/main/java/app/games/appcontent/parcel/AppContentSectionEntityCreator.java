@@ -17,7 +17,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppContentSectionEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList actionList = null;
         ArrayList cardList = null;
         String stringField4 = null;
@@ -28,7 +28,7 @@ public final class AppContentSectionEntityCreator implements Parcelable.Creator 
         String stringField9 = null;
         String stringField10 = null;
         ArrayList annotationList = null;
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             // Ids 1 and 14 are handled outside the switch; id 2, ids 11 to 13 and any id above 14
             // fall to the switch default and are skipped.
@@ -72,14 +72,14 @@ public final class AppContentSectionEntityCreator implements Parcelable.Creator 
             }
         }
         // Runs once after the loop has consumed every field.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
-        // Both list parameters may be null; annotationList comes last even though its id, 14, is
-        // the highest.
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // Both list parameters may be null; annotationList comes last, as its id, 14, is the
+        // highest.
         return new AppContentSectionEntity(actionList, cardList, stringField4, bundle, stringField6, stringField7, stringField8, stringField9, stringField10, annotationList);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AppContentSectionEntity[i];
+    public final Object[] newArray(int size) {
+        return new AppContentSectionEntity[size];
     }
 }

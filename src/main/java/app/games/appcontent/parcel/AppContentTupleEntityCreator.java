@@ -11,10 +11,10 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppContentTupleEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerStart = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField1 = null;
         String stringField2 = null;
-        while (parcel.dataPosition() < headerStart) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             // Only ids 1 and 2 are read; every other id is skipped through the else-if.
             int fieldId = SafeParcelReader.getFieldId(header);
@@ -27,13 +27,13 @@ public final class AppContentTupleEntityCreator implements Parcelable.Creator {
             }
         }
         // Checked only after the loop has consumed every field.
-        SafeParcelReader.ensureAtEnd(parcel, headerStart);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Either string is null when its id is missing from the parcel.
         return new AppContentTupleEntity(stringField1, stringField2);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AppContentTupleEntity[i];
+    public final Object[] newArray(int size) {
+        return new AppContentTupleEntity[size];
     }
 }
