@@ -71,12 +71,12 @@ public class DailyBonusDialog extends PopupBase {
 	@Override
 	public void setShowAction(SequenceAction in) {
 		// The passed action is ignored; this dialog always slides in and slides out.
-		super.setShowAction(ActionPresets.slideOutAction());
+		super.setShowAction(ActionPresets.slideInAction());
 	}
 
 	@Override
 	public void setHideAction(SequenceAction out) {
-		super.setHideAction(ActionPresets.slideInAction());
+		super.setHideAction(ActionPresets.slideOutAction());
 	}
 
 	public final void refreshSlots() {
@@ -98,7 +98,7 @@ public class DailyBonusDialog extends PopupBase {
 			// open.
 			if (canClaim == true && done == false && i > dayCount) {
 				done = true;
-				slots[i].claim();
+				slots[i].enableClaim();
 			}
 			// Amounts are shown for the next two days after the last claimed day; later days show
 			// a gift box.
@@ -163,7 +163,7 @@ public class DailyBonusDialog extends PopupBase {
 			addActor(slotImage);
 			slotImage.setPosition(0, 0, 1);
 
-			dayLabel = UiFactory.createTextButton("Day " + (dIndex + 1), GameLoader.font);
+			dayLabel = UiFactory.createLabel("Day " + (dIndex + 1), GameLoader.font);
 			addActor(dayLabel);
 			dayLabel.setFontScale(0.5f);
 			dayLabel.setPosition(0, slotImage.getHeight() / 2f, 2);
@@ -185,8 +185,8 @@ public class DailyBonusDialog extends PopupBase {
 			setChecked(false);
 		}
 
-		public void showReward(boolean isVisible) {
-			Group reward = buildReward(isVisible);
+		public void showReward(boolean showAmount) {
+			Group reward = buildReward(showAmount);
 			rewardGroup.clearChildren();
 			rewardGroup.addActor(reward);
 		}
@@ -212,20 +212,20 @@ public class DailyBonusDialog extends PopupBase {
 			return rewardAmount() * 3;
 		}
 
-		public Group buildReward(boolean isVisible) {
+		public Group buildReward(boolean showAmount) {
 			Group group = new Group();
 
 			String coinIcon = "Icon_Coin1";
 			String giftIcon = "Icon_GiftBox";
-			String icon = isVisible ? coinIcon : giftIcon;
+			String icon = showAmount ? coinIcon : giftIcon;
 			if (dayIndex < 6) {
-				Actor iconZone = new Image(AssetHelper.findGameRegion(icon));
+				Actor iconImage = new Image(AssetHelper.findGameRegion(icon));
 				{
-					group.addActor(iconZone);
-					iconZone.setPosition(0, -10, 1);
+					group.addActor(iconImage);
+					iconImage.setPosition(0, -10, 1);
 				}
-				if (isVisible) {
-					Label amount = UiFactory.createTextButton(rewardAmount() + "", GameLoader.font);
+				if (showAmount) {
+					Label amount = UiFactory.createLabel(rewardAmount() + "", GameLoader.font);
 					{
 						group.addActor(amount);
 						amount.setFontScale(0.5f);
@@ -233,31 +233,31 @@ public class DailyBonusDialog extends PopupBase {
 					}
 				}
 			} else {
-				String[] group7 = { icon, "Icon_Plus" };
+				String[] day7Icons = { icon, "Icon_Plus" };
 				// Five icons alternate coin, plus, coin, plus, coin and sit 60 units apart around
 				// the centre.
 				for (int i = 0; i < 5; i++) {
 					int id = i % 2;
-					Actor iconZone = new Image(AssetHelper.findGameRegion(group7[id]));
+					Actor iconImage = new Image(AssetHelper.findGameRegion(day7Icons[id]));
 					{
-						group.addActor(iconZone);
-						iconZone.setPosition((i - 2) * 60, -15, 1);
+						group.addActor(iconImage);
+						iconImage.setPosition((i - 2) * 60, -15, 1);
 					}
 					if (id == 0) {
-						if (isVisible) {
-							Label amount = UiFactory.createTextButton(rewardAmount() + "", GameLoader.font);
+						if (showAmount) {
+							Label amount = UiFactory.createLabel(rewardAmount() + "", GameLoader.font);
 							{
 								group.addActor(amount);
 								amount.setFontScale(0.5f);
-								amount.setPosition(iconZone.getX(1), iconZone.getY(1) - 30, 1);
+								amount.setPosition(iconImage.getX(1), iconImage.getY(1) - 30, 1);
 							}
 						} else {
-							Actor itemZone = new Image(AssetHelper.findGameRegion("Glow"));
+							Actor glow = new Image(AssetHelper.findGameRegion("Glow"));
 							{
 								// The glow is added to the slot, not to the reward group, so it
 								// stays when the reward group changes.
-								addActor(itemZone);
-								itemZone.setPosition(iconZone.getX(1), iconZone.getY(1), 1);
+								addActor(glow);
+								glow.setPosition(iconImage.getX(1), iconImage.getY(1), 1);
 							}
 						}
 					}
@@ -267,7 +267,7 @@ public class DailyBonusDialog extends PopupBase {
 			return group;
 		}
 
-		public void claim() {
+		public void enableClaim() {
 			clearListeners();
 			addListener(new LeftClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
@@ -304,8 +304,8 @@ public class DailyBonusDialog extends PopupBase {
 
 	public DaySlot[] slots;
 
-	public static void grantReward(DailyBonusDialog binder, int reward) {
-		binder.claimReward(reward);
+	public static void grantReward(DailyBonusDialog dialog, int reward) {
+		dialog.claimReward(reward);
 	}
 
 	public final void claimReward(int reward) {
@@ -325,10 +325,10 @@ public class DailyBonusDialog extends PopupBase {
 		c.setTime(new Date());
 		// The next claim opens at midnight of the following calendar day, not 24 hours from now.
 		c.add(Calendar.DAY_OF_YEAR, 1);
-		Date dd = c.getTime();
+		Date nextDate = c.getTime();
 
-		Debug.logTagged("next date", dateFormat.format(dd));
-		GameData.putString(lastLoginKey, dateFormat.format(dd));
+		Debug.logTagged("next date", dateFormat.format(nextDate));
+		GameData.putString(lastLoginKey, dateFormat.format(nextDate));
 		// If the count was never stored, it starts from 2 here, unlike the -1 used elsewhere.
 		int dayCount = GameData.getInt(dayCountKey, 2);
 		dayCount++;

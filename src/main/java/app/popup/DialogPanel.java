@@ -22,7 +22,7 @@ public class DialogPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     public DialogPanel(TextureRegion region, String name) {
         background = new Image(region);
         nameBoard = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "NameBoard"));
-        titleLabel = UiFactory.createTextButton(name, GameLoader.font);
+        titleLabel = UiFactory.createLabel(name, GameLoader.font);
 
         addActor(background);
         background.setPosition(0, 0, 1);

@@ -26,7 +26,7 @@ public class FreeCoinsDialog extends PopupBase {
 
 	public FreeCoinsDialog(Group parent, ItemButton itemButton) {
 		super(parent);
-		game = itemButton;
+		this.itemButton = itemButton;
 
 		buildLayout();
 	}
@@ -58,21 +58,21 @@ public class FreeCoinsDialog extends PopupBase {
 
 		}
 
-		Label amountText = UiFactory.createTextButton("1", GameLoader.font);
+		Label amountText = UiFactory.createLabel("1", GameLoader.font);
 		{
 			addActor(amountText);
 			amountText.setWidth(100);
 			amountText.setPosition(bar.getX(1), bar.getY(1), 1);
-			// The label is passed to the wallet, presumably so it shows the current coin count
+			// The label is passed to the wallet, which shows the current coin count in it
 			// instead of the placeholder "1".
 			Wallet.instance.addCoinLabel(amountText);
 		}
 
-		Actor button_more = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));
+		Actor moreButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));
 		{
-			addActor(button_more);
-			button_more.setPosition(bar.getX(16), bar.getY(1), 1);
-			button_more.addListener(new LeftClickListener() {
+			addActor(moreButton);
+			moreButton.setPosition(bar.getX(16), bar.getY(1), 1);
+			moreButton.addListener(new LeftClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					FreeCoinsPopup.show();
@@ -86,7 +86,7 @@ public class FreeCoinsDialog extends PopupBase {
 			board.setPosition(0, 130, 1);
 		}
 
-		Actor item = new Image(AssetHelper.findGameRegion(game.getItemName()));
+		Actor item = new Image(AssetHelper.findGameRegion(itemButton.getItemName()));
 		{
 			addActor(item);
 			item.setOrigin(1);
@@ -94,97 +94,95 @@ public class FreeCoinsDialog extends PopupBase {
 			item.setPosition(board.getX(1), board.getY(1), 1);
 		}
 
-		Actor textX3 = UiFactory.createTextButton("X3", GameLoader.font);
+		Actor textX3 = UiFactory.createLabel("X3", GameLoader.font);
 		{
 			addActor(textX3);
 			textX3.setPosition(item.getX(16), item.getY(4), 8);
 		}
 
-		Label toastText = UiFactory.createTextButton(game.getDescription(), GameLoader.font);
+		Label descriptionText = UiFactory.createLabel(itemButton.getDescription(), GameLoader.font);
 		{
-			addActor(toastText);
-			toastText.setWidth(board.getWidth());
-			toastText.setPosition(0, -10, 1);
-			toastText.setWrap(true);
-			toastText.setFontScale(0.7f);
+			addActor(descriptionText);
+			descriptionText.setWidth(board.getWidth());
+			descriptionText.setPosition(0, -10, 1);
+			descriptionText.setWrap(true);
+			descriptionText.setFontScale(0.7f);
 		}
 
-		final ButtonPanel buttonMain = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Buy", GameLoader.font);
+		final ButtonPanel buyButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Buy", GameLoader.font);
 		{
-			addActor(buttonMain);
-			buttonMain.setPosition(0, -110, 1);
-			buttonMain.button.setAlignment(8);
-			buttonMain.button.setX(30, 8);
-			buttonMain.button.setFontScale(0.7f);
-			buttonMain.addListener(new LeftClickListener() {
+			addActor(buyButton);
+			buyButton.setPosition(0, -110, 1);
+			buyButton.label.setAlignment(8);
+			buyButton.label.setX(30, 8);
+			buyButton.label.setFontScale(0.7f);
+			buyButton.addListener(new LeftClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					// Price is looked up by the item's index, so prices must have an entry for
 					// every item index.
-					boolean canBuy = Wallet.instance.canAfford(ItemButton.itemValues[game.index]);
-					if (canBuy == false) {
+					if (!Wallet.instance.canAfford(ItemButton.itemValues[itemButton.index])) {
 						// When the player cannot pay, the coin shop opens instead and nothing is
 						// deducted.
 						FreeCoinsPopup.show();
 						return;
 					}
-					int before = game.getItemCount();
-					Wallet.instance.addCoins(-ItemButton.itemValues[game.index]);
+					int before = itemButton.getItemCount();
+					Wallet.instance.addCoins(-ItemButton.itemValues[itemButton.index]);
 					// Desktop builds grant 5 items per purchase and other platforms grant 3.
 					int itemCount = AssetHelper.isDesktop() ? 5 : 3;
-					game.changeItemCount(itemCount);
-					int amount = game.getItemCount();
+					itemButton.changeItemCount(itemCount);
+					int amount = itemButton.getItemCount();
 
 					// The reward popup counts up from the old count to the new one, for example 2
 					// to 5 on mobile.
-					RewardPopup.show(AssetHelper.findGameRegion(game.getItemName()), before, amount, null);
-					game.updateIcon();
+					RewardPopup.show(AssetHelper.findGameRegion(itemButton.getItemName()), before, amount, null);
+					itemButton.updateIcon();
 				}
 			});
 
-			Label text = UiFactory.createTextButton("" + ItemButton.itemValues[game.index], GameLoader.font);
+			Label text = UiFactory.createLabel("" + ItemButton.itemValues[itemButton.index], GameLoader.font);
 			{
-				buttonMain.addActor(text);
+				buyButton.addActor(text);
 				text.setAlignment(16);
-				text.setPosition(buttonMain.getWidth() - 30, buttonMain.getHeight() / 2f, 16);
+				text.setPosition(buyButton.getWidth() - 30, buyButton.getHeight() / 2f, 16);
 				text.setFontScale(0.7f);
 			}
 
 			Actor img = new Image(AssetHelper.findGameRegion("Icon_Coin"));
 			{
-				buttonMain.addActor(img);
-				img.setPosition(buttonMain.getWidth() / 2f, buttonMain.getHeight() / 2f - 10, 4);
+				buyButton.addActor(img);
+				img.setPosition(buyButton.getWidth() / 2f, buyButton.getHeight() / 2f - 10, 4);
 				img.setOrigin(4);
 				img.setScale(0.7f);
 			}
 		}
 
-		boolean isReady = EventScreen.getPlatform().isReady();
-		if (isReady) {
-			final ButtonPanel buttonExtra = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
+		if (EventScreen.getPlatform().isReady()) {
+			final ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
 			{
-				addActor(buttonExtra);
-				buttonExtra.setPosition(0, -210, 1);
-				buttonExtra.button.setFontScale(0.7f);
+				addActor(watchButton);
+				watchButton.setPosition(0, -210, 1);
+				watchButton.label.setFontScale(0.7f);
 				// This path plays a rewarded video instead of taking the price, then grants the
 				// same item amount.
-				buttonExtra.addListener(new LeftClickListener() {
+				watchButton.addListener(new LeftClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
 						EventScreen.getPlatform().showRewardedVideo(new app.ads.AdSdk.AdCallback() {
 							public void onResult(boolean success) {
 								if (!success) return;
-								int before = game.getItemCount();
+								int before = itemButton.getItemCount();
 								int itemCount = AssetHelper.isDesktop() ? 5 : 3;
-								game.changeItemCount(itemCount);
+								itemButton.changeItemCount(itemCount);
 
-								int amount = game.getItemCount();
-								RewardPopup.show(AssetHelper.findGameRegion(game.getItemName()), before, amount, null);
+								int amount = itemButton.getItemCount();
+								RewardPopup.show(AssetHelper.findGameRegion(itemButton.getItemName()), before, amount, null);
 								// After use the watch button hides, and Buy and the description move down
 								// into the space it took, as in the branch with no ad.
-								buttonExtra.setVisible(false);
-								buttonMain.moveBy(0, -50);
-								toastText.moveBy(0, -20);
+								watchButton.setVisible(false);
+								buyButton.moveBy(0, -50);
+								descriptionText.moveBy(0, -20);
 							}
 						});
 					}
@@ -193,13 +191,13 @@ public class FreeCoinsDialog extends PopupBase {
 		} else {
 			// With no ad ready the Buy button and description move down by the same offsets the
 			// watch path uses after it is clicked.
-			buttonMain.moveBy(0, -50);
-			toastText.moveBy(0, -20);
+			buyButton.moveBy(0, -50);
+			descriptionText.moveBy(0, -20);
 		}
 
 		// Runs after the layout is built so a hint can point at actors already on the dialog.
-		game.tryShowHint(this);
+		itemButton.tryShowHint(this);
 	}
 
-	public ItemButton game;
+	public ItemButton itemButton;
 }

@@ -57,7 +57,7 @@ public class FreeCoinsPopup extends PopupBase {
 		coinImage.setPosition(0, 130, Align.center);
 		
 		//Add text that explains you can watch a video to earn coins
-		Label textLabel = UiFactory.createTextButton("Watch a video\nto earn " + coinReward + " coins!", GameLoader.font);
+		Label textLabel = UiFactory.createLabel("Watch a video\nto earn " + coinReward + " coins!", GameLoader.font);
 		addActor(textLabel);
 		textLabel.setPosition(0, -45, Align.center);
 		
@@ -65,8 +65,8 @@ public class FreeCoinsPopup extends PopupBase {
 		ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
 		addActor(watchButton);
 		watchButton.setPosition(0, -166, Align.center);
-		watchButton.button.setAlignment(Align.left);
-		watchButton.button.setX(20, Align.left);
+		watchButton.label.setAlignment(Align.left);
+		watchButton.label.setX(20, Align.left);
 		
 		watchButton.addListener(new LeftClickListener() {
 			@Override

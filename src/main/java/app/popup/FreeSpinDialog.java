@@ -50,16 +50,16 @@ public class FreeSpinDialog extends PopupBase {
         addActor(coin);
         coin.setPosition(0, 130, 1);
 
-        Actor text = UiFactory.createTextButton("Watch a video\nto get 1 spin", GameLoader.font);
+        Actor text = UiFactory.createLabel("Watch a video\nto get 1 spin", GameLoader.font);
         addActor(text);
         text.setPosition(0, -45, 1);
 
-        ButtonPanel button = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
-        addActor(button);
-        button.setPosition(0, -166, 1);
-        button.button.setAlignment(8);
-        button.button.setX(20, 8);
-        button.addListener(new LeftClickListener() {
+        ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
+        addActor(watchButton);
+        watchButton.setPosition(0, -166, 1);
+        watchButton.label.setAlignment(8);
+        watchButton.label.setX(20, 8);
+        watchButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -84,11 +84,11 @@ public class FreeSpinDialog extends PopupBase {
                 });
             }
         });
-        Actor node = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
-        button.addActor(node);
-        node.setOrigin(1);
-        node.setScale(1.5f);
-        node.setPosition(button.getWidth() - 30, button.getHeight() / 2, 16);
+        Actor watchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
+        watchButton.addActor(watchIcon);
+        watchIcon.setOrigin(1);
+        watchIcon.setScale(1.5f);
+        watchIcon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, 16);
     }
 
 }

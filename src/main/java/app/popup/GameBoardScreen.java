@@ -26,9 +26,9 @@ public class GameBoardScreen extends PopupBase {
      * The last one constructed; other screens reach the overlay through this field.
      */
     public static GameBoardScreen instance;
-    public com.badlogic.gdx.scenes.scene2d.Group tileGroup, cancelGroup;
+    public com.badlogic.gdx.scenes.scene2d.Group powerUpGroup, cancelGroup;
     public com.badlogic.gdx.scenes.scene2d.ui.Label pointsLabel, coinLabel;
-    public ProgressBar progressLabel;
+    public ProgressBar progressBar;
 
     public GameBoardScreen(com.badlogic.gdx.scenes.scene2d.Group parent) {
         super(parent);
@@ -61,7 +61,7 @@ public class GameBoardScreen extends PopupBase {
     }
 
     public final void buildCoinLabel() {
-        coinLabel = UiFactory.createTextButton("", GameLoader.font);
+        coinLabel = UiFactory.createLabel("", GameLoader.font);
         coinLabel.setAlignment(8);
         // The label is created and positioned but not added to this group here.
         coinLabel.setPosition(-340, 500, 10);
@@ -83,7 +83,7 @@ public class GameBoardScreen extends PopupBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BubbleGameScreen.instance.setInputEnabled(true);
+                BubbleGameScreen.instance.setBoardPaused(true);
                 PausePopup.show();
                 // The banner is shown while the pause popup is up. Each pause exit path shown hides
                 // it, except the exit button.
@@ -92,16 +92,16 @@ public class GameBoardScreen extends PopupBase {
         });
 
         // progress bar
-        addActor(progressLabel = new ProgressBar());
-        progressLabel.setPosition(-40, y);
+        addActor(progressBar = new ProgressBar());
+        progressBar.setPosition(-40, y);
         // The progress bar starts empty for each new board.
-        progressLabel.setFill(0);
+        progressBar.setFill(0);
         // icon
         Actor pointsIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Point"));
         addActor(pointsIcon);
         pointsIcon.setPosition(240, y, 1);
         // points
-        pointsLabel = UiFactory.createTextButton("100", GameLoader.font);
+        pointsLabel = UiFactory.createLabel("100", GameLoader.font);
         addActor(pointsLabel);
         // The points label sits on top of its icon at the same position.
         pointsLabel.setPosition(240, y, 1);
@@ -111,12 +111,12 @@ public class GameBoardScreen extends PopupBase {
         footerImage.setPosition(0, -GameWorld.getViewportHeight() / 2, 4);
         y = footerImage.getY(1);
 
-        addActor(tileGroup = new com.badlogic.gdx.scenes.scene2d.Group());
+        addActor(powerUpGroup = new com.badlogic.gdx.scenes.scene2d.Group());
         // Expects the game screen to already hold at least four power-up buttons. Placed 150 apart
         // around centre: x = -225, -75, 75, 225.
         for (int i = 0; i < 4; i++) {
             ItemButton button = BubbleGameScreen.instance.powerUps[i];
-            tileGroup.addActor(button);
+            powerUpGroup.addActor(button);
             button.setPosition((i - 2) * 150f + 75, y, 1);
             button.updateIcon();
         }
@@ -135,18 +135,18 @@ public class GameBoardScreen extends PopupBase {
                 BubbleGameScreen.instance.restoreSavedBubbles();
             }
         });
-        // Starts in board mode; cancelGroup and tileGroup are always shown one at a time.
+        // Starts in board mode; cancelGroup and powerUpGroup are always shown one at a time.
         showBoardPanel();
     }
 
     public void showCancelPanel() {
         cancelGroup.setVisible(true);
-        tileGroup.setVisible(false);
+        powerUpGroup.setVisible(false);
     }
 
     public void showBoardPanel() {
         cancelGroup.setVisible(false);
-        tileGroup.setVisible(true);
+        powerUpGroup.setVisible(true);
     }
 
     public final void buildEmpty() {

@@ -57,13 +57,13 @@ public class InfoPanel extends PopupBase {
 		panel.addActor(bgImage);
 		bgImage.setPosition(0, 0, Align.center);
 		
-		Label itemLabel = UiFactory.createTextButton(message, GameLoader.font);
-		panel.addActor(itemLabel);
+		Label messageLabel = UiFactory.createLabel(message, GameLoader.font);
+		panel.addActor(messageLabel);
 		// The text wraps at 80% of the background width, keeping a margin inside the panel.
-		itemLabel.setWidth(bgImage.getWidth() * 0.8f);
-		itemLabel.setWrap(true);
-		itemLabel.setPosition(0, 0, Align.center);
-		itemLabel.setFontScale(0.7f);
+		messageLabel.setWidth(bgImage.getWidth() * 0.8f);
+		messageLabel.setWrap(true);
+		messageLabel.setPosition(0, 0, Align.center);
+		messageLabel.setFontScale(0.7f);
 		
 		return panel;
 	}
@@ -75,12 +75,12 @@ public class InfoPanel extends PopupBase {
 		panel.addActor(bgImage);
 		bgImage.setPosition(0, 0, Align.center);
 		
-		Label itemLabel = UiFactory.createTextButton(message, GameLoader.font);
-		panel.addActor(itemLabel);
-		itemLabel.setWidth(bgImage.getWidth() * 0.8f);
-		itemLabel.setWrap(true);
-		itemLabel.setPosition(0, 0, Align.center);
-		itemLabel.setFontScale(0.7f);
+		Label messageLabel = UiFactory.createLabel(message, GameLoader.font);
+		panel.addActor(messageLabel);
+		messageLabel.setWidth(bgImage.getWidth() * 0.8f);
+		messageLabel.setWrap(true);
+		messageLabel.setPosition(0, 0, Align.center);
+		messageLabel.setFontScale(0.7f);
 		
 		return panel;
 	}

@@ -38,13 +38,13 @@ public class LevelCompleteScreen extends PopupBase {
      * Reward multiplier used when the player accepts the bonus offer; read once from the platform
      * at class load, with 2 as the fallback.
      */
-    public static int giftOpenPercent = EventScreen.getPlatform().getInt("percentOpenGift", 2);
+    public static int giftMultiplier = EventScreen.getPlatform().getInt("percentOpenGift", 2);
     public boolean openedEarly;
     public ProgressBar progressBar;
 
     //show screen level complete
-    public LevelCompleteScreen(Group stage) {
-        super(stage);
+    public LevelCompleteScreen(Group parent) {
+        super(parent);
         // Restores whether a gift was already opened before the bar filled; this flag lives in
         // GameData, so it persists across popups.
         openedEarly = GameData.getBoolean("isOpenEarly", false);
@@ -63,19 +63,19 @@ public class LevelCompleteScreen extends PopupBase {
 
     @Override
     public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction hideAction) {
-        super.setHideAction(ActionPresets.slideInAction());
+        super.setHideAction(ActionPresets.slideOutAction());
     }
 
     @Override
     public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction showAction) {
-        super.setShowAction(ActionPresets.slideOutAction());
+        super.setShowAction(ActionPresets.slideInAction());
     }
 
     /**
      * Builds the gift box overlay. On Claim, the box shakes, the cap closes and coins are added:
-     * bubbleSpacing times multiplePoint, so 30 with a multiplier of 2 gives 60.
+     * giftCoins times multiplier, so 50 with a multiplier of 2 gives 100.
      */
-    public Group buildClaimPanel(final int multiplePoint) {
+    public Group buildClaimPanel(final int multiplier) {
         final Group root = new Group();
         root.addActor(ActorUtils.createShade());
         final Group box = new Group();
@@ -111,8 +111,8 @@ public class LevelCompleteScreen extends PopupBase {
                     @Override
                     public boolean act(float delta) {
                         cap.addAction(Actions.rotateTo(0, .5f));
-                        // A zero delay defers the reward to the Timer thread instead of running it
-                        // inside the actor's act pass.
+                        // A zero delay defers the reward to a later frame through the Timer, instead
+                        // of running it inside the actor's act pass.
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
@@ -122,35 +122,35 @@ public class LevelCompleteScreen extends PopupBase {
                                 effect.getColor().a = 0;
                                 effect.addAction(Actions.fadeIn(.2f));
 
-                                final Actor skullIcon = new Image(AssetHelper.findGameRegion("Icon_Coin"));
-                                ActorUtils.scaleBy(skullIcon, 2f);
-                                skullIcon.setPosition(-25, 164, Align.center);
+                                final Actor coinIcon = new Image(AssetHelper.findGameRegion("Icon_Coin"));
+                                ActorUtils.scaleBy(coinIcon, 2f);
+                                coinIcon.setPosition(-25, 164, Align.center);
                                 Actor glow = new Image(AssetHelper.findGameRegion("Glow_Big"));
                                 glow.setOrigin(Align.center);
                                 glow.setScale(0.7f);
-                                glow.setPosition(skullIcon.getX(Align.center), skullIcon.getY(Align.center), Align.center);
+                                glow.setPosition(coinIcon.getX(Align.center), coinIcon.getY(Align.center), Align.center);
                                 glow.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
-                                Actor staryIcon = new Image(AssetHelper.findGameRegion("Glitter"));
-                                staryIcon.setPosition(skullIcon.getX(Align.center), skullIcon.getY(Align.center), Align.center);
-                                staryIcon.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(1), Actions.fadeOut(0.5f))));
+                                Actor glitter = new Image(AssetHelper.findGameRegion("Glitter"));
+                                glitter.setPosition(coinIcon.getX(Align.center), coinIcon.getY(Align.center), Align.center);
+                                glitter.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(1), Actions.fadeOut(0.5f))));
 
                                 effect.addActor(glow);
-                                effect.addActor(skullIcon);
-                                effect.addActor(staryIcon);
+                                effect.addActor(coinIcon);
+                                effect.addActor(glitter);
 
-                                final Label skullLabel = UiFactory.createTextButton(BubbleGameScreen.instance.bubbleSpacing * multiplePoint + "", GameLoader.font);
-                                effect.addActor(skullLabel);
-                                skullLabel.setAlignment(Align.left);
-                                skullLabel.setPosition(skullIcon.getX(Align.right) + 10, skullIcon.getY(Align.center), Align.left);
-                                skullLabel.setFontScale(1.5f);
+                                final Label coinLabel = UiFactory.createLabel(BubbleGameScreen.instance.giftCoins * multiplier + "", GameLoader.font);
+                                effect.addActor(coinLabel);
+                                coinLabel.setAlignment(Align.left);
+                                coinLabel.setPosition(coinIcon.getX(Align.right) + 10, coinIcon.getY(Align.center), Align.left);
+                                coinLabel.setFontScale(1.5f);
 
                                 // The balance is captured before the credit so RewardPopup can
                                 // animate from the old value to the new one.
-                                int lifeCount = Wallet.instance.coins;
-                                Wallet.instance.addCoins(BubbleGameScreen.instance.bubbleSpacing * multiplePoint);
+                                int coinsBefore = Wallet.instance.coins;
+                                Wallet.instance.addCoins(BubbleGameScreen.instance.giftCoins * multiplier);
 
-                                RewardPopup.show(AssetHelper.findGameRegion("Icon_Coin"), lifeCount, Wallet.instance.coins,
+                                RewardPopup.show(AssetHelper.findGameRegion("Icon_Coin"), coinsBefore, Wallet.instance.coins,
                                         new RewardPopup.Callback() {
                                             @Override
                                             public void onComplete() {
@@ -189,12 +189,12 @@ public class LevelCompleteScreen extends PopupBase {
         addActor(boardScore);
         boardScore.setPosition(0, 0, Align.center);
         //title score
-        Label titleScore = UiFactory.createTextButton("SCORE", GameLoader.font);
+        Label titleScore = UiFactory.createLabel("SCORE", GameLoader.font);
         addActor(titleScore);
         titleScore.setFontScale(.6f);
         titleScore.setPosition(boardScore.getX(Align.center), boardScore.getY(Align.center) + 30, Align.center);
         //point score
-        Actor pointScore = UiFactory.createTextButton(BubbleGameScreen.score + "", GameLoader.font);
+        Actor pointScore = UiFactory.createLabel(BubbleGameScreen.score + "", GameLoader.font);
         addActor(pointScore);
         pointScore.setPosition(boardScore.getX(Align.center), boardScore.getY(Align.center) - 20, Align.center);
 
@@ -205,9 +205,9 @@ public class LevelCompleteScreen extends PopupBase {
         progressBar = new ProgressBar("Bar_PointEmpty_Win.png", "Bar_PointFull_Purple.png");
         addActor(progressBar);
         progressBar.setPosition(0, -110, Align.center);
-        // The bar is filled to the current phase here, and animateProgress then resets it to the
+        // The bar is filled to the current progress here, and animateProgress then resets it to the
         // previous level's value.
-        progressBar.setFill(BubbleGameScreen.instance.getBlinkPhase());
+        progressBar.setFill(BubbleGameScreen.instance.getGiftProgress());
 
         //replay button
         Actor replayButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Yel"));
@@ -254,17 +254,17 @@ public class LevelCompleteScreen extends PopupBase {
         // edge.
         giftBox.setPosition(progressBar.getX() + progressBar.getWidth() / 2f, progressBar.getY(), Align.center);
 
-        // A phase of at least 1 means the bar is full, so the gift is granted, unless it was opened
+        // A progress of at least 1 means the bar is full, so the gift is granted, unless it was opened
         // early: then the full bar only clears the saved flag for the next cycle. If a rewarded ad
         // is ready the player is offered the higher multiplier, and otherwise, or on decline, the
         // multiplier is 1.
-        if (BubbleGameScreen.instance.getBlinkPhase() >= 1 && openedEarly) {
+        if (BubbleGameScreen.instance.getGiftProgress() >= 1 && openedEarly) {
             GameData.putBoolean("isOpenEarly", false);
-        } else if(BubbleGameScreen.instance.getBlinkPhase() >= 1){
+        } else if(BubbleGameScreen.instance.getGiftProgress() >= 1){
             //claim gift box and get reward
             if (EventScreen.getPlatform().isReady()) {
-                WatchBonusDialog.show(giftOpenPercent, () -> {
-                    addActor(buildClaimPanel(giftOpenPercent));
+                WatchBonusDialog.show(giftMultiplier, () -> {
+                    addActor(buildClaimPanel(giftMultiplier));
                 }, () -> {
                     addActor(buildClaimPanel(1));
                 });
@@ -286,10 +286,10 @@ public class LevelCompleteScreen extends PopupBase {
 
     //animate progress after play level
     public final void animateProgress() {
-        // Animates from the previous level's phase up to the current one, at 0.2 per second, after
+        // Animates from the previous level's progress up to the current one, at 0.2 per second, after
         // a 1 s delay and a sound cue.
-        float initial = BubbleGameScreen.instance.getPhase(BubbleGameScreen.levelIndex - 1);
-        float total = BubbleGameScreen.instance.getBlinkPhase();
+        float initial = BubbleGameScreen.instance.getGiftProgress(BubbleGameScreen.levelIndex - 1);
+        float total = BubbleGameScreen.instance.getGiftProgress();
         // A start above the target or below zero is clamped to 0, so the bar always fills upward.
         if (initial > total  || (initial < 0)) {
             initial =  0f;

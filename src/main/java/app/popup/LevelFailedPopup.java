@@ -41,12 +41,12 @@ public class LevelFailedPopup extends PopupBase {
 
 	@Override
 	public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
-		super.setHideAction(ActionPresets.slideInAction());
+		super.setHideAction(ActionPresets.slideOutAction());
 	}
 
 	@Override
 	public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
-		super.setShowAction(ActionPresets.slideOutAction());
+		super.setShowAction(ActionPresets.slideInAction());
 	}
 	
 	public final void buildLayout() {
@@ -67,9 +67,9 @@ public class LevelFailedPopup extends PopupBase {
 		addActor(boardImage);
 		boardImage.setPosition(0, 0, Align.center);
 		
-		Label pausedItem = UiFactory.createTextButton("Level Failed", GameLoader.font);
-		addActor(pausedItem);
-		pausedItem.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center), Align.center);
+		Label failedLabel = UiFactory.createLabel("Level Failed", GameLoader.font);
+		addActor(failedLabel);
+		failedLabel.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center), Align.center);
 
 		Actor replayButton = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
 		addActor(replayButton);
@@ -104,9 +104,9 @@ public class LevelFailedPopup extends PopupBase {
 					public void onResult(boolean didFinish) {
 						if(didFinish) {
 							playHideAnimation();
-							// A finished video restarts the level with 5 shots and activates
-							// power-up slot 3; an unfinished one leaves the popup open.
-							BubbleGameScreen.instance.startLevelWithShots(5);
+							// A finished video continues the level with 5 shots and fills
+							// power-up slot 3's charge; an unfinished one leaves the popup open.
+							BubbleGameScreen.instance.continueWithShots(5);
 							BubbleGameScreen.instance.powerUps[3].fillCharge();
 							EventScreen.getPlatform().setBannerVisible(false);
 						}

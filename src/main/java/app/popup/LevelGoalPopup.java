@@ -42,12 +42,12 @@ public class LevelGoalPopup extends PopupBase {
 
 	@Override
 	public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
-		super.setHideAction(ActionPresets.slideInAction());
+		super.setHideAction(ActionPresets.slideOutAction());
 	}
 
 	@Override
 	public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
-		super.setShowAction(ActionPresets.slideOutAction());
+		super.setShowAction(ActionPresets.slideInAction());
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class LevelGoalPopup extends PopupBase {
 			
 			if(i + 1 <= starCount) {
 				// A final copy of i is needed for use inside the anonymous Action.
-				final int lamda = i;
+				final int starIndex = i;
 				Image starImage = new Image(AssetHelper.findGameRegion("StarL_On"));
 				group.addActor(starImage);
 				starImage.setPosition(starX[i], starY[i], Align.center);
@@ -93,7 +93,7 @@ public class LevelGoalPopup extends PopupBase {
 					public boolean act(float delta) {
 						// Star i plays play_star(i+1), so the three stars use play_star1 to
 						// play_star3.
-						if(playSound) SoundManager.playSound("play_star" + (lamda+1) + ".mp3");
+						if(playSound) SoundManager.playSound("play_star" + (starIndex+1) + ".mp3");
 						return true;
 					}
 				}, Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2In))));
@@ -117,16 +117,16 @@ public class LevelGoalPopup extends PopupBase {
 		addActor(boardImage);
 		boardImage.setPosition(0, 0, Align.center);
 		
-		Label goalItem = UiFactory.createTextButton("GOAL:", GameLoader.font);
-		addActor(goalItem);
-		goalItem.setFontScale(0.8f);
-		goalItem.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center) + 40, Align.center);
+		Label goalLabel = UiFactory.createLabel("GOAL:", GameLoader.font);
+		addActor(goalLabel);
+		goalLabel.setFontScale(0.8f);
+		goalLabel.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center) + 40, Align.center);
 		
 		// Assumes levelIndex is a valid index into the loaded levels list.
-		Label descItem = UiFactory.createTextButton("Pop all bubbles\nin " + LevelLoader.instance.levels.get(levelIndex).time + " moves!", GameLoader.font);
-		addActor(descItem);
-		descItem.setFontScale(0.5f);
-		descItem.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center) - 20, Align.center);
+		Label descLabel = UiFactory.createLabel("Pop all bubbles\nin " + LevelLoader.instance.levels.get(levelIndex).time + " moves!", GameLoader.font);
+		addActor(descLabel);
+		descLabel.setFontScale(0.5f);
+		descLabel.setPosition(boardImage.getX(Align.center), boardImage.getY(Align.center) - 20, Align.center);
 		
 		ButtonPanel playButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Play!", GameLoader.font);
 		addActor(playButton);

@@ -79,8 +79,8 @@ public class LevelSelectScreen extends PopupBase {
         for (int i = 0; i < numberOfLines; i++) {
             Image tempLine = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Line2"));
             groupLine.addActor(tempLine);
-            // Each new line sits 48 units above the top of the previous one, so the lines stack
-            // upward with no overlap.
+            // Each new line's bottom sits 48 units below the previous line's top, so the lines
+            // stack upward, overlapping by 48.
             tempLine.setPosition(groupLine.getWidth() / 2, line.getY(Align.top) - 48, Align.bottom);
             lines.add(tempLine);
             line = tempLine;
@@ -101,11 +101,11 @@ public class LevelSelectScreen extends PopupBase {
 
         for (int i = 0; i < numberOfLevels; i++) {
             // The line index this button hangs on. Six buttons share each line.
-            int y = i / 6;
+            int lineIndex = i / 6;
             LevelButton lvButton = new LevelButton(i, currentLv);
             groupLine.addActor(lvButton);
             Vector2 lvPosition = lvPositions[count];
-            lvButton.setPosition(groupLine.getWidth() / 2 + lvPosition.x, lvPosition.y + lines.get(y).getY(Align.center));
+            lvButton.setPosition(groupLine.getWidth() / 2 + lvPosition.x, lvPosition.y + lines.get(lineIndex).getY(Align.center));
             count++;
             if (count >= 6) {
                 count = 0;
@@ -141,18 +141,18 @@ public class LevelSelectScreen extends PopupBase {
             }
         });
 
-        Image groupStar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
-        addActor(groupStar);
-        groupStar.setPosition(250, btnBack.getY(Align.center), Align.center);
+        Image starBar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
+        addActor(starBar);
+        starBar.setPosition(250, btnBack.getY(Align.center), Align.center);
 
         Image starIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_StarM"));
         addActor(starIcon);
-        starIcon.setPosition(groupStar.getX(Align.left), groupStar.getY(Align.center), Align.center);
+        starIcon.setPosition(starBar.getX(Align.left), starBar.getY(Align.center), Align.center);
 
         // Built after the buttons so the text includes every star added by collectStars.
-        Label starLabel = UiFactory.createTextButton(stars + "", GameLoader.font);
+        Label starLabel = UiFactory.createLabel(stars + "", GameLoader.font);
         addActor(starLabel);
-        starLabel.setPosition(groupStar.getX(Align.center), groupStar.getY(Align.center), Align.center);
+        starLabel.setPosition(starBar.getX(Align.center), starBar.getY(Align.center), Align.center);
     }
 
     public static void open() {
@@ -179,7 +179,7 @@ public class LevelSelectScreen extends PopupBase {
             addActor(noteImage);
             noteImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-            Label levelLabel = UiFactory.createTextButton((level + 1) + "", GameLoader.font);
+            Label levelLabel = UiFactory.createLabel((level + 1) + "", GameLoader.font);
             addActor(levelLabel);
             levelLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
             levelLabel.setFontScale(1.5f);
@@ -196,7 +196,7 @@ public class LevelSelectScreen extends PopupBase {
                 starImage.setOrigin(Align.center);
                 starImage.setScale(1.5f);
                 starImage.setRotation(rotation[i]);
-                // Stars stay hidden for levels not yet reached. collectStars and markComplete
+                // Stars stay hidden for levels not yet reached. collectStars and markCurrent
                 // reveal them.
                 starImage.setVisible(false);
                 starImages[i] = starImage;
@@ -207,7 +207,7 @@ public class LevelSelectScreen extends PopupBase {
             if (level < currentLv) {
                 collectStars();
             } else if (level == currentLv) {
-                markComplete();
+                markCurrent();
             }
 
             // Only passed and current levels respond to taps and play button sounds.
@@ -243,7 +243,7 @@ public class LevelSelectScreen extends PopupBase {
             LevelGoalPopup.show(BubbleGameScreen.levelIndex);
         }
 
-        public void markComplete() {
+        public void markCurrent() {
             ActorUtils.setButtonImage(noteImage, AssetHelper.findRegion(BubbleBoard.gameAtlas, "LvNote_Green"));
             for (int i = 0; i < starImages.length; i++) {
                 starImages[i].setVisible(true);
@@ -252,14 +252,14 @@ public class LevelSelectScreen extends PopupBase {
         }
 
         public void showGift() {
-            Image animation = new Image(AssetHelper.findGameRegion("Icon_GiftBox"));
-            addActor(animation);
-            animation.setOrigin(Align.center);
-            animation.setPosition(getWidth() / 2, 130, Align.bottom);
-            animation.setScale(1.5f);
+            Image giftIcon = new Image(AssetHelper.findGameRegion("Icon_GiftBox"));
+            addActor(giftIcon);
+            giftIcon.setOrigin(Align.center);
+            giftIcon.setPosition(getWidth() / 2, 130, Align.bottom);
+            giftIcon.setScale(1.5f);
 
             // Bobs 10 units up and back, one second per cycle, forever.
-            animation.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, 10, 0.5f), Actions.moveBy(0, -10, 0.5f))));
+            giftIcon.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, 10, 0.5f), Actions.moveBy(0, -10, 0.5f))));
         }
 
         public void collectStars() {

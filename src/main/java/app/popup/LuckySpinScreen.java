@@ -48,20 +48,16 @@ public class LuckySpinScreen extends PopupBase {
     public static DateFormat dateFormat = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
     public static boolean spinOverridden = false;
 
-    static {
-        new SimpleDateFormat("HH:mm:ss");
-    }
-
     public Group wheel;
     public Image arrow;
-    public Group spinButton;
+    public Group cooldownPanel;
     public int sectorCount = 8;
     public boolean spinning;
     public float spinButtonY = -400;
     public Label countdownLabel;
 
-    public LuckySpinScreen(Group stage) {
-        super(stage);
+    public LuckySpinScreen(Group parent) {
+        super(parent);
         instance = this;
         buildWheel();
     }
@@ -88,15 +84,15 @@ public class LuckySpinScreen extends PopupBase {
      * too if the stored text fails to parse.
      */
     public static Date readNextSpinTime() {
-        Date d = new Date();
+        Date now = new Date();
         if (!GameData.prefs.contains(nextSpinKey)) {
-            GameData.putString(nextSpinKey, dateFormat.format(d));
+            GameData.putString(nextSpinKey, dateFormat.format(now));
         }
-        Date nextTime = d;
+        Date nextTime = now;
         try {
             nextTime = dateFormat.parse(GameData.getString(nextSpinKey, ""));
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return nextTime;
     }
@@ -169,7 +165,7 @@ public class LuckySpinScreen extends PopupBase {
                 @Override
                 public void onComplete() {
                     // Only the coin path restores the overlay's alpha when its popup completes.
-                    spinButton.getColor().a = 1;
+                    cooldownPanel.getColor().a = 1;
                 }
             });
         }
@@ -183,35 +179,35 @@ public class LuckySpinScreen extends PopupBase {
         if (!canSpin()) {
             // The "come back" overlay is shown while the cooldown is active, and it covers the
             // real spin button.
-            spinButton.setVisible(true);
+            cooldownPanel.setVisible(true);
         } else {
-            spinButton.setVisible(false);
+            cooldownPanel.setVisible(false);
         }
     }
 
-    public Group buildSpinPanel() {
+    public Group buildCooldownPanel() {
         Group root = new Group();
         //shade
         Actor shade = ActorUtils.createShade();
         root.addActor(shade);
 
-        Label tf = UiFactory.createTextButton("Come back tomorrow to spin again", GameLoader.font);
-        root.addActor(tf);
-        tf.setWidth(600);
-        tf.setWrap(true);
-        tf.setPosition(0, 0, Align.center);
+        Label message = UiFactory.createLabel("Come back tomorrow to spin again", GameLoader.font);
+        root.addActor(message);
+        message.setWidth(600);
+        message.setWrap(true);
+        message.setPosition(0, 0, Align.center);
 
-        Actor spinButtonNext = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Spin", GameLoader.font);
-        root.addActor(spinButtonNext);
-        spinButtonNext.setPosition(0, spinButtonY, Align.center);
-        spinButtonNext.addListener(new LeftClickListener() {
+        Actor overlaySpinButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Spin", GameLoader.font);
+        root.addActor(overlaySpinButton);
+        overlaySpinButton.setPosition(0, spinButtonY, Align.center);
+        overlaySpinButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                resetSpinTimer();
+                rewriteNextSpinTime();
             }
         });
-        countdownLabel = UiFactory.createTextButton("", GameLoader.font);
+        countdownLabel = UiFactory.createLabel("", GameLoader.font);
         root.addActor(countdownLabel);
         countdownLabel.setPosition(0, -500, Align.center);
 
@@ -220,7 +216,7 @@ public class LuckySpinScreen extends PopupBase {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // countdownLabel is created inside buildSpinPanel, so it exists before the first act call.
+        // countdownLabel is created inside buildCooldownPanel, so it exists before the first act call.
         countdownLabel.setText(formatRemaining());
         updateSpinButton();
     }
@@ -251,10 +247,9 @@ public class LuckySpinScreen extends PopupBase {
             }
         });
 
-        // The field receives the overlay panel, not the local Spin button declared above.
-        this.spinButton = buildSpinPanel();
-        addActor(this.spinButton);
-        this.spinButton.addListener(new LeftClickListener(){
+        cooldownPanel = buildCooldownPanel();
+        addActor(cooldownPanel);
+        cooldownPanel.addListener(new LeftClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if(EventScreen.getPlatform().isReady()){
@@ -266,7 +261,7 @@ public class LuckySpinScreen extends PopupBase {
         Actor header = new Image(AssetHelper.findGameRegion("NameBoard"));
         addActor(header);
         header.setPosition(0, 410, Align.center);
-        Label label = UiFactory.createTextButton("Lucky Spin", GameLoader.font);
+        Label label = UiFactory.createLabel("Lucky Spin", GameLoader.font);
         addActor(label);
         label.setPosition(0, header.getY(Align.center), Align.center);
 
@@ -293,8 +288,7 @@ public class LuckySpinScreen extends PopupBase {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        int id = sectorForAngle(wheel.getRotation());
-                        finishSpin(id);
+                        finishSpin(sectorForAngle(wheel.getRotation()));
                     }
                 })));
 
@@ -321,18 +315,18 @@ public class LuckySpinScreen extends PopupBase {
         GameData.putString(nextSpinKey, dateFormat.format(date));
     }
 
-    public void resetSpinTimer() {
+    public void rewriteNextSpinTime() {
         // This rewrites the stored time unchanged.
-        Date currentDate = readNextSpinTime();
+        Date nextTime = readNextSpinTime();
         Calendar c = Calendar.getInstance();
-        c.setTime(currentDate);
+        c.setTime(nextTime);
         Date date = c.getTime();
         GameData.putString(nextSpinKey, dateFormat.format(date));
     }
 
-    public void setSpinUnlocked(boolean spinUnlocked) {
+    public void setSpinUnlocked(boolean cooldownPanelVisible) {
         // Sets the override unconditionally, so canSpin stays true until finishSpin clears it.
         spinOverridden = true;
-        spinButton.setVisible(spinUnlocked);
+        cooldownPanel.setVisible(cooldownPanelVisible);
     }
 }

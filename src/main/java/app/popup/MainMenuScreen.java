@@ -46,25 +46,25 @@ public class MainMenuScreen extends PopupBase {
         // drifting.
         logo.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(-10, 1.5f), Actions.rotateBy(10, 1.5f))));
 
-        Image groupStar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
-        addActor(groupStar);
-        groupStar.setPosition(210, 600, Align.center);
+        Image coinBar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
+        addActor(coinBar);
+        coinBar.setPosition(210, 600, Align.center);
 
         Image coinIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_Coin"));
         addActor(coinIcon);
-        coinIcon.setPosition(groupStar.getX(Align.left), groupStar.getY(Align.center), Align.center);
+        coinIcon.setPosition(coinBar.getX(Align.left), coinBar.getY(Align.center), Align.center);
 
-        Label coinLabel = UiFactory.createTextButton("1", GameLoader.font);
+        Label coinLabel = UiFactory.createLabel("1", GameLoader.font);
         addActor(coinLabel);
         coinLabel.setWidth(100);
-        coinLabel.setPosition(groupStar.getX(Align.center), groupStar.getY(Align.center), Align.center);
+        coinLabel.setPosition(coinBar.getX(Align.center), coinBar.getY(Align.center), Align.center);
         // Registered with the wallet so the coin text follows the balance. The "1" is only what
         // shows until then.
         Wallet.instance.addCoinLabel(coinLabel);
 
         Button btnMore = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));
         addActor(btnMore);
-        btnMore.setPosition(groupStar.getX(Align.right), groupStar.getY(Align.center), Align.center);
+        btnMore.setPosition(coinBar.getX(Align.right), coinBar.getY(Align.center), Align.center);
         btnMore.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -113,14 +113,12 @@ public class MainMenuScreen extends PopupBase {
         // half.
         timeBar.setPosition(btnLucky.getX(Align.center), btnLucky.getY(Align.bottom), Align.center);
 
-        timeLabel = UiFactory.createTextButton("12:00:00", GameLoader.font);
+        timeLabel = UiFactory.createLabel("12:00:00", GameLoader.font);
         addActor(timeLabel);
         timeLabel.setPosition(timeBar.getX(Align.center), timeBar.getY(Align.center), Align.center);
         timeLabel.setFontScale(0.5f);
 
-        String[] labels = new String[]{"Play"};
-
-        ButtonPanel btnPlay = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), labels[0], GameLoader.font);
+        ButtonPanel btnPlay = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), "Play", GameLoader.font);
         addActor(btnPlay);
         // Placed 150 units below the daily button's bottom edge.
         btnPlay.setPosition(0, btnDaily.getY() - 150, Align.center);
@@ -133,12 +131,12 @@ public class MainMenuScreen extends PopupBase {
                 LevelSelectScreen.open();
             }
         });
-        btnPlay.button.setFontScale(1.2f);
+        btnPlay.label.setFontScale(1.2f);
 
-        Button btnBottom = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
-        addActor(btnBottom);
-        btnBottom.setPosition(-130, btnPlay.getY() - 80, Align.top);
-        btnBottom.addListener(new LeftClickListener() {
+        Button btnSettings = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
+        addActor(btnSettings);
+        btnSettings.setPosition(-130, btnPlay.getY() - 80, Align.top);
+        btnSettings.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -146,17 +144,17 @@ public class MainMenuScreen extends PopupBase {
             }
         });
 
-        Image btnBottomImage = new Image(AssetHelper.findGameRegion("Icon_Settings"));
-        addActor(btnBottomImage);
+        Image btnSettingsImage = new Image(AssetHelper.findGameRegion("Icon_Settings"));
+        addActor(btnSettingsImage);
         // The icon lies over the button. Disabling touch lets taps fall through to the button
         // below.
-        btnBottomImage.setTouchable(Touchable.disabled);
-        btnBottomImage.setPosition(btnBottom.getX(Align.center), btnBottom.getY(Align.center), Align.center);
+        btnSettingsImage.setTouchable(Touchable.disabled);
+        btnSettingsImage.setPosition(btnSettings.getX(Align.center), btnSettings.getY(Align.center), Align.center);
 
-        Button btnCenter = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
-        addActor(btnCenter);
-        btnCenter.setPosition(0, btnBottom.getY(Align.center), Align.center);
-        btnCenter.addListener(new LeftClickListener() {
+        Button btnRate = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
+        addActor(btnRate);
+        btnRate.setPosition(0, btnSettings.getY(Align.center), Align.center);
+        btnRate.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -164,17 +162,17 @@ public class MainMenuScreen extends PopupBase {
             }
         });
 
-        Image btnCenterImage = new Image(AssetHelper.findGameRegion("Icon_Rate"));
-        addActor(btnCenterImage);
-        btnCenterImage.setTouchable(Touchable.disabled);
-        btnCenterImage.setPosition(btnCenter.getX(Align.center), btnCenter.getY(Align.center), Align.center);
+        Image btnRateImage = new Image(AssetHelper.findGameRegion("Icon_Rate"));
+        addActor(btnRateImage);
+        btnRateImage.setTouchable(Touchable.disabled);
+        btnRateImage.setPosition(btnRate.getX(Align.center), btnRate.getY(Align.center), Align.center);
 
-        Button btnTop = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
-        addActor(btnTop);
-        // Mirrors the settings button, so the settings, centre and top buttons form a symmetric
+        Button btnMoreGames = UiFactory.createImageButton(AssetHelper.findGameRegion("ButtonS_Yel"));
+        addActor(btnMoreGames);
+        // Mirrors the settings button, so the settings, rate and more-games buttons form a symmetric
         // row.
-        btnTop.setPosition(-btnBottom.getX(Align.center), btnBottom.getY(Align.center), Align.center);
-        btnTop.addListener(new LeftClickListener() {
+        btnMoreGames.setPosition(-btnSettings.getX(Align.center), btnSettings.getY(Align.center), Align.center);
+        btnMoreGames.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -182,10 +180,10 @@ public class MainMenuScreen extends PopupBase {
             }
         });
 
-        Image btnTopImage = new Image(AssetHelper.findGameRegion("Icon_More"));
-        addActor(btnTopImage);
-        btnTopImage.setTouchable(Touchable.disabled);
-        btnTopImage.setPosition(btnTop.getX(Align.center), btnTop.getY(Align.center), Align.center);
+        Image btnMoreGamesImage = new Image(AssetHelper.findGameRegion("Icon_More"));
+        addActor(btnMoreGamesImage);
+        btnMoreGamesImage.setTouchable(Touchable.disabled);
+        btnMoreGamesImage.setPosition(btnMoreGames.getX(Align.center), btnMoreGames.getY(Align.center), Align.center);
     }
 
     public static void open() {

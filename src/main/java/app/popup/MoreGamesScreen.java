@@ -46,14 +46,14 @@ public class MoreGamesScreen extends PopupBase {
             }
         });
 
-        final Table group = new Table();
+        final Table grid = new Table();
         // Leaves 10 units of margin per side and 150 of height for the title and close button.
-        group.setSize(dialog.background.getWidth() - 20, dialog.background.getHeight() - 150);
-        group.setPosition(0, -40, Align.center);
-        addActor(group);
+        grid.setSize(dialog.background.getWidth() - 20, dialog.background.getHeight() - 150);
+        grid.setPosition(0, -40, Align.center);
+        addActor(grid);
 
-        // The second argument is passed along with the request key. Parsing below expects a
-        // "crossData" array in whatever is returned.
+        // The second argument is the default used while the setting is unset. Parsing below
+        // expects a "crossData" array in whatever is returned.
         String response = EventScreen.getPlatform().getSetting("moreGameRequest",
                 "{\"result\":true,\"message\":\"Request success\",\"crossData\":[{\"name\":\"Space Shooter\",\"name_vi\":\"Space Shooter\",\"packageUrl\":\"com.raider.spaceshooter\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/bmb\\/icon128.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/bmb\\/icon128.png\"},{\"name\":\"Xi Dach\",\"name_vi\":\"Xi Dach\",\"packageUrl\":\"com.xidach\",\"icon512\":\"http:\\/\\/cdn.example\\/xidach\\/icon_xidach_128.png\",\"icon128\":\"http:\\/\\/cdn.example\\/xidach\\/icon_xidach_128.png\"},{\"name\":\"Li\\u00eang\",\"name_vi\":\"Li\\u00eang\",\"packageUrl\":\"game.lieng\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/lieng\\/icon_lieng_512.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/lieng\\/icon_lieng_128.png\"},{\"name\":\"Animal connect\",\"name_vi\":\"N\\u1ed1i Th\\u00fa\",\"packageUrl\":\"com.noithu\",\"ads_l\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_l.jpg\",\"ads_p\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_p.jpg\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/noithu\\/noithu512.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/noithu\\/noithu128.png\"},{\"name\":\"Binh X\\u1eadp X\\u00e1m\",\"name_vi\":\"Binh X\\u1eadp X\\u00e1m\",\"packageUrl\":\"com.maubinh\",\"ads_l\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_l.jpg\",\"ads_p\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_p.jpg\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/maubinh\\/icon_maubinh_512.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/maubinh\\/icon_maubinh_128.png\"},{\"name\":\"Catte\",\"name_vi\":\"Catte\",\"packageUrl\":\"game.catte\",\"ads_l\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_l.jpg\",\"ads_p\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_p.jpg\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte512.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte128.png\"},{\"name\":\"Ph\\u1ecfm T\\u00e1 L\\u1ea3\",\"name_vi\":\"Ph\\u1ecfm T\\u00e1 L\\u1ea3\",\"packageUrl\":\"com.phomtala\",\"ads_l\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_l.jpg\",\"ads_p\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_p.jpg\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/phomlib\\/icon_phom_lib_128.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/phomlib\\/icon_phom_lib_128.png\"},{\"name\":\"S\\u00e2m L\\u1ed1c\",\"name_vi\":\"S\\u00e2m L\\u1ed1c\",\"packageUrl\":\"game.samloc\",\"ads_l\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_l.jpg\",\"ads_p\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_p.jpg\",\"icon512\":\"http:\\/\\/cdn.example\\/samloc\\/128.png\",\"icon128\":\"http:\\/\\/cdn.example\\/samloc\\/128.png\"},{\"name\":\"Tile Animal\",\"name_vi\":\"Tile Animal\",\"packageUrl\":\"com.tilematch\",\"icon512\":\"http:\\/\\/cdn.example\\/tilematch\\/128.png\",\"icon128\":\"http:\\/\\/cdn.example\\/tilematch\\/128.png\"},{\"name\":\"TLMN\",\"name_vi\":\"Ti\\u1ebfn L\\u00ean\",\"packageUrl\":\"com.tienlenmiennam\",\"ads_l\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_l.jpg\",\"ads_p\":\"http:\\/\\/cdn.example\\/ads\\/catte\\/catte_p.jpg\",\"icon512\":\"http:\\/\\/cdn.example\\/ads\\/tl6\\/icon5122.png\",\"icon128\":\"http:\\/\\/cdn.example\\/ads\\/tl6\\/icon128.png\"}],\"updateData\":{\"forceUpdate\":false,\"newPackage\":\"\"},\"configData\":{\"slideCross\":true}}");
 
@@ -75,14 +75,14 @@ public class MoreGamesScreen extends PopupBase {
                 for (int i = 0; i < n; i++) {
                     // Each cell takes a quarter of the grid width and half its height, matching
                     // four columns and two rows.
-                    GameCell gameCell = new GameCell(new GameItem(items.get(i)), group.getWidth() / 4, group.getHeight() / 2);
-                    Cell<GameCell> cell = group.add(gameCell);
+                    GameCell gameCell = new GameCell(new GameItem(items.get(i)), grid.getWidth() / 4, grid.getHeight() / 2);
+                    Cell<GameCell> cell = grid.add(gameCell);
                     cell.center();
                     cell.expand();
                     cell.fill();
                     // Breaks the row after the fourth cell, so cells 4..7 form the second row.
                     if (i == 3) {
-                        group.row();
+                        grid.row();
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class MoreGamesScreen extends PopupBase {
                 }
             });
 
-            Label label = UiFactory.createTextButton(GameItem.getName(item), GameLoader.font);
+            Label label = UiFactory.createLabel(GameItem.getName(item), GameLoader.font);
             addActor(label);
             // The label takes the height left under the icon, less 60, and can go negative in
             // short cells.

@@ -50,20 +50,20 @@ public class OpenGiftsPopup extends PopupBase {
             }
         });
 
-        Actor menu = new Image(AssetHelper.findGameRegion("Board_coin"));
-        addActor(menu);
-        menu.setPosition(0, 130, 1);
+        Actor board = new Image(AssetHelper.findGameRegion("Board_coin"));
+        addActor(board);
+        board.setPosition(0, 130, 1);
 
-        Actor message = UiFactory.createTextButton("Watch the video\nto open gifts early ", GameLoader.font);
+        Actor message = UiFactory.createLabel("Watch the video\nto open gifts early ", GameLoader.font);
         addActor(message);
         message.setPosition(0, -45, 1);
 
-        ButtonPanel buyPanel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
-        addActor(buyPanel);
-        buyPanel.setPosition(0, -166, 1);
-        buyPanel.button.setAlignment(8);
-        buyPanel.button.setX(20, 8);
-        buyPanel.addListener(new LeftClickListener() {
+        ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
+        addActor(watchButton);
+        watchButton.setPosition(0, -166, 1);
+        watchButton.label.setAlignment(8);
+        watchButton.label.setX(20, 8);
+        watchButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -89,10 +89,10 @@ public class OpenGiftsPopup extends PopupBase {
             }
         });
         Actor icon = new Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
-        buyPanel.addActor(icon);
+        watchButton.addActor(icon);
         icon.setOrigin(1);
         icon.setScale(1.5f);
         // Places the video icon inside the button's right edge, 30 units in, at half height.
-        icon.setPosition(buyPanel.getWidth() - 30, buyPanel.getHeight() / 2, 16);
+        icon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, 16);
     }
 }

@@ -56,7 +56,7 @@ public class OutOfMovesPopup extends PopupBase {
      */
     @Override
     public void setHideAction(SequenceAction action) {
-        super.setHideAction(ActionPresets.slideInAction());
+        super.setHideAction(ActionPresets.slideOutAction());
     }
 
     /**
@@ -64,7 +64,7 @@ public class OutOfMovesPopup extends PopupBase {
      */
     @Override
     public void setShowAction(SequenceAction action) {
-        super.setShowAction(ActionPresets.slideOutAction());
+        super.setShowAction(ActionPresets.slideInAction());
     }
 
     /**
@@ -87,9 +87,9 @@ public class OutOfMovesPopup extends PopupBase {
         ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch\n& Get 5 Bubbles", GameLoader.font);
         addActor(watchButton);
         watchButton.setPosition(100, y, 1);
-        watchButton.button.setAlignment(8);
-        watchButton.button.setFontScale(.5f);
-        watchButton.button.moveBy(30, 0);
+        watchButton.label.setAlignment(8);
+        watchButton.label.setFontScale(.5f);
+        watchButton.label.moveBy(30, 0);
         watchButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -115,10 +115,10 @@ public class OutOfMovesPopup extends PopupBase {
         boardImage.setPosition(0, 120, 1);
 
         // center of dialog
-        com.badlogic.gdx.scenes.scene2d.ui.Label messLabel = UiFactory.createTextButton("Add 5 Bubbles\n+Free BeamShot!", GameLoader.font);
-        addActor(messLabel);
-        messLabel.setFontScale(.6f);
-        messLabel.setPosition(0, 0, 2);
+        com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel = UiFactory.createLabel("Add 5 Bubbles\n+Free BeamShot!", GameLoader.font);
+        addActor(messageLabel);
+        messageLabel.setFontScale(.6f);
+        messageLabel.setPosition(0, 0, 2);
 
         // buy button
         ButtonPanel buyPanel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
@@ -143,16 +143,16 @@ public class OutOfMovesPopup extends PopupBase {
                 EventScreen.getPlatform().setBannerVisible(false);
             }
         });
-        buyPanel.button.setX(10, 8);
-        buyPanel.button.setAlignment(8);
-        buyPanel.button.setFontScale(.7f);
+        buyPanel.label.setX(10, 8);
+        buyPanel.label.setAlignment(8);
+        buyPanel.label.setFontScale(.7f);
         // The price text is fixed here from the current cost; a later change to cost does not
         // update it.
-        com.badlogic.gdx.scenes.scene2d.ui.Label levelLabel = UiFactory.createTextButton(cost + "", GameLoader.font);
-        buyPanel.addActor(levelLabel);
-        levelLabel.setPosition(buyPanel.getWidth() - 10, buyPanel.getHeight() / 2, 16);
-        levelLabel.setAlignment(16);
-        levelLabel.setFontScale(0.7f);
+        com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel = UiFactory.createLabel(cost + "", GameLoader.font);
+        buyPanel.addActor(priceLabel);
+        priceLabel.setPosition(buyPanel.getWidth() - 10, buyPanel.getHeight() / 2, 16);
+        priceLabel.setAlignment(16);
+        priceLabel.setFontScale(0.7f);
         //coin icon
         Actor coinIcon = new Image(AssetHelper.findGameRegion("Icon_Coin"));
         buyPanel.addActor(coinIcon);
@@ -188,7 +188,7 @@ public class OutOfMovesPopup extends PopupBase {
         playHideAnimation();
         BubbleGameScreen g = BubbleGameScreen.instance;
         if (g != null) {
-            g.startLevelWithShots(5);
+            g.continueWithShots(5);
         }
     }
 

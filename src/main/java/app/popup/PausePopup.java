@@ -46,12 +46,12 @@ public class PausePopup extends PopupBase {
 
     @Override
     public void setHideAction(SequenceAction action) {
-        super.setHideAction(ActionPresets.slideInAction());
+        super.setHideAction(ActionPresets.slideOutAction());
     }
 
     @Override
     public void setShowAction(SequenceAction action) {
-        super.setShowAction(ActionPresets.slideOutAction());
+        super.setShowAction(ActionPresets.slideInAction());
     }
 
     public final void buildUi() {
@@ -63,7 +63,7 @@ public class PausePopup extends PopupBase {
                 super.clicked(event, x, y);
                 playHideAnimation();
                 // Closing the pause popup with the exit button unpauses the board.
-                BubbleGameScreen.instance.setInputEnabled(false);
+                BubbleGameScreen.instance.setBoardPaused(false);
             }
         });
 
@@ -76,15 +76,15 @@ public class PausePopup extends PopupBase {
         // The two toggle panels sit symmetrically either side of centre.
         float[] x = new float[]{-70, 70};
         for (int i = 0; i < 2; i++) {
-            ButtonPanel soundPanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
-            addActor(soundPanel);
-            soundPanel.setPosition(x[i], 100, 1);
-            soundPanel.button.moveBy(0, -90);
+            ButtonPanel togglePanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
+            addActor(togglePanel);
+            togglePanel.setPosition(x[i], 100, 1);
+            togglePanel.label.moveBy(0, -90);
 
             Button button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
             addActor(button);
             // Each icon button is centred on its panel so it sits over the panel's label.
-            button.setPosition(soundPanel.getX(1), soundPanel.getY(1), 1);
+            button.setPosition(togglePanel.getX(1), togglePanel.getY(1), 1);
             toggles[i] = button;
         }
         toggles[0].addListener(new LeftClickListener() {
@@ -109,17 +109,17 @@ public class PausePopup extends PopupBase {
         String[] menuIcons = new String[]{"Icon_Replay_Green", "Icon_Back"};
         // Stacks Replay and Menu downward 100 units apart, at y = -100 and y = -200.
         for (int i = 0; i < 2; i++) {
-            ButtonPanel ratingButton = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), menuNames[i], GameLoader.font);
-            addActor(ratingButton);
-            ratingButton.setPosition(0, -100 - i * 100, 1);
-            ratingButton.button.moveBy(30, 0);
+            ButtonPanel menuButton = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), menuNames[i], GameLoader.font);
+            addActor(menuButton);
+            menuButton.setPosition(0, -100 - i * 100, 1);
+            menuButton.label.moveBy(30, 0);
 
             // Icon
             Actor icon = new Image(AssetHelper.findGameRegion(menuIcons[i]));
-            ratingButton.addActor(icon);
-            icon.setPosition(15, ratingButton.getHeight() / 2, 8);
+            menuButton.addActor(icon);
+            icon.setPosition(15, menuButton.getHeight() / 2, 8);
 
-            menuButtons[i] = ratingButton;
+            menuButtons[i] = menuButton;
         }
         menuButtons[0].addListener(new LeftClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class RewardPopup extends PopupBase {
 		Group addNumGroup = new Group();
 		{
 			addActor(addNumGroup);
-			Actor text = UiFactory.createTextButton("+" + (to - from), GameLoader.font);
+			Actor text = UiFactory.createLabel("+" + (to - from), GameLoader.font);
 			{
 				addNumGroup.addActor(text);
 				text.setPosition(0, 0, 16);
@@ -71,7 +71,7 @@ public class RewardPopup extends PopupBase {
 			addNumGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(t1), Actions.moveBy(0, yMove, t2)), Actions.delay(t3), Actions.fadeOut(t3), Actions.removeActor()));
 		}
 
-		final Label animText = UiFactory.createTextButton("" + from, GameLoader.font);
+		final Label animText = UiFactory.createLabel("" + from, GameLoader.font);
 		{
 			amountGroup.addActor(animText);
 			animText.setPosition(0, 0, 1);

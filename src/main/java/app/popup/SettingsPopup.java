@@ -39,12 +39,12 @@ public class SettingsPopup extends PopupBase {
 
     @Override
     public void setHideAction(SequenceAction action) {
-        super.setHideAction(ActionPresets.slideInAction());
+        super.setHideAction(ActionPresets.slideOutAction());
     }
 
     @Override
     public void setShowAction(SequenceAction action) {
-        super.setShowAction(ActionPresets.slideOutAction());
+        super.setShowAction(ActionPresets.slideInAction());
     }
 
     public void buildUi() {
@@ -67,15 +67,15 @@ public class SettingsPopup extends PopupBase {
         // Panels are laid out symmetrically around centre, as in the pause dialog.
         float[] x = new float[]{-70, 70};
         for (int i = 0; i < 2; i++) {
-            ButtonPanel soundPanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
-            addActor(soundPanel);
-            soundPanel.setPosition(x[i], 100, 1);
-            soundPanel.button.moveBy(0, -90);
+            ButtonPanel togglePanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
+            addActor(togglePanel);
+            togglePanel.setPosition(x[i], 100, 1);
+            togglePanel.label.moveBy(0, -90);
 
             Button button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
             addActor(button);
             // The icon button is centred on its panel.
-            button.setPosition(soundPanel.getX(1), soundPanel.getY(1), 1);
+            button.setPosition(togglePanel.getX(1), togglePanel.getY(1), 1);
             toggles[i] = button;
         }
         toggles[0].addListener(new LeftClickListener() {
@@ -99,7 +99,7 @@ public class SettingsPopup extends PopupBase {
         ButtonPanel ratingButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Rating", GameLoader.font);
         addActor(ratingButton);
         ratingButton.setPosition(0, -100, 1);
-        ratingButton.button.moveBy(30, 0);
+        ratingButton.label.moveBy(30, 0);
         ratingButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -38,7 +38,7 @@ public class TutorialPopup extends PopupBase {
 		addActor(image);
 		image.setPosition(0, 0, Align.center);
 		
-		Label textLabel = UiFactory.createTextButton("Pop bubbles next to Frozen Bubbles to reveal the same color bubbles!", GameLoader.font);
+		Label textLabel = UiFactory.createLabel("Pop bubbles next to Frozen Bubbles to reveal the same color bubbles!", GameLoader.font);
 		addActor(textLabel);
 		// Wrapping only takes effect with a fixed width, which is why the width of 300 is set
 		// here.
@@ -65,13 +65,13 @@ public class TutorialPopup extends PopupBase {
 
 	@Override
 	public void setHideAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
-		// The passed action is ignored, so this popup always hides with the slide-in preset.
-		super.setHideAction(ActionPresets.slideInAction());
+		// The passed action is ignored, so this popup always hides with the slide-out preset.
+		super.setHideAction(ActionPresets.slideOutAction());
 	}
 
 	@Override
 	public void setShowAction(com.badlogic.gdx.scenes.scene2d.actions.SequenceAction action) {
-		// The passed action is ignored, so this popup always shows with the slide-out preset.
-		super.setShowAction(ActionPresets.slideOutAction());
+		// The passed action is ignored, so this popup always shows with the slide-in preset.
+		super.setShowAction(ActionPresets.slideInAction());
 	}
 }

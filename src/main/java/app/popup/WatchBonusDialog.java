@@ -33,13 +33,13 @@ public class WatchBonusDialog extends PopupBase {
      * The callbacks are set after construction, which works because they are read only when the ad
      * finishes.
      */
-    public static void show(int bonus, Runnable runnable, Runnable runnable2) {
+    public static void show(int bonus, Runnable onSuccess, Runnable onFailure) {
         if (!EventScreen.getPlatform().isReady()) {
             return;
         }
         WatchBonusDialog dialog = new WatchBonusDialog(bonus, GameWorld.getGroup(GameLayer.ui));
-        dialog.onSuccess = runnable;
-        dialog.onFailure = runnable2;
+        dialog.onSuccess = onSuccess;
+        dialog.onFailure = onFailure;
     }
 
     public final void buildContent(int bonus) {
@@ -57,16 +57,16 @@ public class WatchBonusDialog extends PopupBase {
         addActor(coin);
         coin.setPosition(0, 130, 1);
 
-        Actor text = UiFactory.createTextButton("Watch the video\nto get x" + bonus + " bonus", GameLoader.font);
+        Actor text = UiFactory.createLabel("Watch the video\nto get x" + bonus + " bonus", GameLoader.font);
         addActor(text);
         text.setPosition(0, -45, 1);
 
-        ButtonPanel button = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
-        addActor(button);
-        button.setPosition(0, -166, 1);
-        button.button.setAlignment(8);
-        button.button.setX(20, 8);
-        button.addListener(new LeftClickListener() {
+        ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
+        addActor(watchButton);
+        watchButton.setPosition(0, -166, 1);
+        watchButton.label.setAlignment(8);
+        watchButton.label.setX(20, 8);
+        watchButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -90,12 +90,12 @@ public class WatchBonusDialog extends PopupBase {
                 });
             }
         });
-        Actor node = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
-        button.addActor(node);
-        node.setOrigin(1);
-        node.setScale(1.5f);
+        Actor watchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
+        watchButton.addActor(watchIcon);
+        watchIcon.setOrigin(1);
+        watchIcon.setScale(1.5f);
         // Places the watch icon near the right edge of the button, 30 units in from its width and
         // centred on its height.
-        node.setPosition(button.getWidth() - 30, button.getHeight() / 2, 16);
+        watchIcon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, 16);
     }
 }

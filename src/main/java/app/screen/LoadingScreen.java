@@ -49,11 +49,11 @@ public class LoadingScreen extends Scene {
 		final Group screen = new Group();
 		GameWorld.getGroup(GameLayer.ui).addActor(screen);
 
-		Image bg = new Image(ActorUtils.loadSprite("images/Background_Start.png"));
+		Image bg = new Image(ActorUtils.loadTexture("images/Background_Start.png"));
 		screen.addActor((bg));
 		ActorUtils.fillScreen(bg);
 
-		Actor logo = new Image(ActorUtils.loadSprite("images/Logo_RainbowVer.png"));
+		Actor logo = new Image(ActorUtils.loadTexture("images/Logo_RainbowVer.png"));
 		screen.addActor((logo));
 		logo.setPosition(0, 200, 1);
 

@@ -29,7 +29,7 @@ public class AimPath extends Actor {
 	public int pulseDir = 1;
 	public Vector2 origin;
 	public Vector2 touchPoint;
-	public Array<Vector2> dots = new Array<Vector2>();
+	public Array<Vector2> predictedCells = new Array<Vector2>();
 	public Bubble hitTarget = null;
 	
 	public Array<Vector2> path = new Array<Vector2>();
@@ -86,7 +86,7 @@ public class AimPath extends Actor {
 		// end point itself is never added.
 		vec.scl(30f);	
 
-		boolean close = false;
+		boolean pastLauncher = false;
 		Vector2 point = start;
 		while(true){
 		  
@@ -97,11 +97,11 @@ public class AimPath extends Actor {
 		  }
 		  		  
 		  //avoid drawing the dots which are close to the launcher position
-		  if(!close){
+		  if(!pastLauncher){
 			  // Once one dot lies more than half a bubble from the cannon tip, all following dots
 			  // are kept.
 			  if(point.dst(cannonTip) > Bubble.bubbleSize/2f){
-				  close = true;
+				  pastLauncher = true;
 				  retval.add(point);
 			  }
 			  	
@@ -115,8 +115,8 @@ public class AimPath extends Actor {
 	
 	
 	
-	public Vector2 nearestDot(){	
-       return BubbleGrid.current.nearestCell(dots, segments.peek().end);			
+	public Vector2 nearestPredictedCell(){	
+       return BubbleGrid.current.nearestCell(predictedCells, segments.peek().end);			
 	}
 
 	public void clearAim(){
@@ -175,7 +175,7 @@ public class AimPath extends Actor {
 			return;
 		};
 		hitTarget = null;
-		dots.clear();
+		predictedCells.clear();
 		Vector2 origin = this.origin;
 		float aimAngle = this.aimAngle;
 		
@@ -204,7 +204,7 @@ public class AimPath extends Actor {
 	}
 	
 	public void computeShortSegments(){	
-		dots.clear();
+		predictedCells.clear();
 		hitTarget = null;
 		Vector2 origin = this.origin;
 		float aimAngle = this.aimAngle;		
@@ -248,8 +248,8 @@ public class AimPath extends Actor {
 					Vector2 hit = hits.get(k);
 					Vector2 gridPoint = BubbleGrid.predictCell(hit, bubble);
 					
-				    // Keeps the hit nearest the origin whose predicted cell is not empty.
-				    if(hit != null && !BubbleGrid.isEmptyCell(gridPoint) && (retval == null || origin.dst(retval) > origin.dst(hit))){
+				    // Keeps the hit nearest the origin for which a cell is predicted.
+				    if(hit != null && !BubbleGrid.isNoCell(gridPoint) && (retval == null || origin.dst(retval) > origin.dst(hit))){
 						retval = hit;
 						hitBubble = bubble;
 					}
@@ -260,8 +260,8 @@ public class AimPath extends Actor {
 		
 		if(retval == null) return null;
 		
-		// This only records the predicted landing cell in dots, which each aim update clears first.
-		BubbleGrid.placeBubble(retval, hitBubble);
+		// This only records the predicted landing cell in predictedCells, which each aim update clears first.
+		BubbleGrid.recordPredictedCell(retval, hitBubble);
 		hitTarget = hitBubble;
 		
 	    return retval;

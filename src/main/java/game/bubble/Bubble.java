@@ -91,7 +91,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
   }
 
   public static String bubbleName(int type) {
-    final String[] savedBubbles = {
+    final String[] names = {
         "Bubble_Blue", //0
         "Bubble_Cyan", //1
         "Bubble_Green", //2
@@ -105,7 +105,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
         "Bubble_Frozen", //10
         "Bubble_BlackHole", // 11
     };
-    return (savedBubbles[type]);
+    return (names[type]);
   }
 
   public boolean isGrey() {
@@ -224,7 +224,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
     int col = row.indexOfSlot(this);
     row.slots[col] = null;
 
-    ActorUtils.centerIn(this, BubbleGrid.current.overlay);
+    ActorUtils.reparent(this, BubbleGrid.current.overlay);
 
     float fanoutX = com.badlogic.gdx.math.MathUtils.random(-40, 40);
     com.badlogic.gdx.math.Vector2 firePosition = new com.badlogic.gdx.math.Vector2(this.getX()+fanoutX*2, -500);
@@ -242,14 +242,14 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
             // Each fallen bubble charges power-up 0 by one.
             BubbleGameScreen.instance.powerUps[0].addCharge(1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor armour = BubbleGameScreen.instance.powerUps[0];
+            com.badlogic.gdx.scenes.scene2d.Actor powerUpButton = BubbleGameScreen.instance.powerUps[0];
 
             GameBoardScreen.instance.addActor(Bubble.this);
 
             Bubble.this.getColor().a = 0.5f;
 
             Bubble.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0,0.5f));
-            Bubble.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(armour.getX(Align.center), armour.getY(Align.center), Align.center, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+            Bubble.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(powerUpButton.getX(Align.center), powerUpButton.getY(Align.center), Align.center, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
             return true;
           }
@@ -273,7 +273,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
     int col = row.indexOfSlot(this);
     this.row.slots[col] = null;
     this.row = null;
-    ActorUtils.centerIn(this, BubbleGrid.current.overlay);
+    ActorUtils.reparent(this, BubbleGrid.current.overlay);
   }
 
   @Override

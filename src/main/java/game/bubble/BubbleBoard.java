@@ -142,7 +142,7 @@ public class BubbleBoard extends PausableStage
             n.addAction(Actions.forever(Actions.sequence(Actions.delay(1f, Actions.fadeIn(1f)), Actions.delay(5f, Actions.fadeOut(1f)))));
         }
         {
-            Label a = scoreLabel = UiFactory.createTextButton("10", GameLoader.font);
+            Label a = scoreLabel = UiFactory.createLabel("10", GameLoader.font);
             launcherGroup.addActor(a);
             // The score label sits at the same point as the launcher image, so it draws on top of
             // it.
@@ -183,8 +183,8 @@ public class BubbleBoard extends PausableStage
         backgroundGroup.addActor(a);
         ActorUtils.fillScreen (a);	}
 
-    public void setTouchEnabled(boolean enabled)
+    public void setBoardPaused(boolean paused)
     {
-        setPaused(enabled);
+        setPaused(paused);
     }
 }

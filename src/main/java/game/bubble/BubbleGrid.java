@@ -52,19 +52,19 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
   }
 
   /**
-   * Column and row to a position on rowGroup; row 0's coordinates are the origin and each row adds
-   * bubbleSpacing, so row 2 sits 134 below row 0's y. Fails if there are no rows.
+   * Column and row to a stage position; row 0's coordinates are the origin and each row adds
+   * bubbleSpacing, so row 2 sits 134 above row 0's y. Fails if there are no rows.
    */
-  public static Vector2 gridToScreen(int mysteryNumber, int row) {
+  public static Vector2 gridToScreen(int column, int row) {
     BubbleRow bubbleRow = current.rows.get(0);
     // Width alternates by row parity: gridWidth columns on shifted rows, one fewer on the rest.
-    int score = isShiftedRow(row)?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
+    int columns = isShiftedRow(row)?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
 
     Vector2 pt = new Vector2();
     bubbleRow.localToStageCoordinates(pt);
 
     float startY = pt.y;
-    float startX = BubbleRow.slotX(mysteryNumber, score);
+    float startX = BubbleRow.slotX(column, columns);
 
     float top = startY + Bubble.bubbleSpacing * row;
 
@@ -108,16 +108,16 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 
     for (int i = 0; i < posList.length; i++) {
 
-      int score = oddRow?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
+      int columns = oddRow?BubbleGameScreen.gridWidth:BubbleGameScreen.gridWidth-1;
 
       // rows above and below have one column less or more than the bubble's row
       if (oddRow) {
         if (posList[i][1] != 0) {
-          score -= 1;
+          columns -= 1;
         }
       } else {
         if (posList[i][1]!=0) {
-          score += 1;
+          columns += 1;
         }
       }
 
@@ -126,17 +126,17 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 
       // The second-to-last row uses its real slot count instead of the parity-derived width.
       if (searchRow == current.rows.size-2) {
-        score = current.rows.get(searchRow).slots.length;
+        columns = current.rows.get(searchRow).slots.length;
       }
 
-      if (searchColumn >= score || searchColumn < 0) {
+      if (searchColumn >= columns || searchColumn < 0) {
         continue;
       }
       if (searchRow >= current.rows.size) {
         continue;
       }
 
-      // A negative row is above the top row; it has no slots to check and is accepted, which makes
+      // A negative row is below row 0; it has no slots to check and is accepted, which makes
       // attachBubble prepend a row.
       if (searchRow > -1) {
         if (searchColumn >= current.rows.get(searchRow).slots.length) {
@@ -147,7 +147,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
         }
       }
 
-      float x = BubbleRow.slotX(posList[i][0] + column, score);
+      float x = BubbleRow.slotX(posList[i][0] + column, columns);
       // y is measured from the bubble's own centre, not from the row's position.
       float y = overPoint.y + Bubble.bubbleSpacing * posList[i][1];
 
@@ -172,7 +172,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
   }
 
   // returns the screen position of the predicted cell and records the cell
-  public static Vector2 placeBubble(Vector2 point, Bubble bubble) {
+  public static Vector2 recordPredictedCell(Vector2 point, Bubble bubble) {
 
     // With no rows the point itself is returned and nothing is recorded.
     if (current.rows.size == 0) {
@@ -183,31 +183,30 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
     Vector2 position = BubbleGrid.gridToScreen((int) cell.x, (int) cell.y);
 
     // Every predicted cell is recorded, including the (-1, -1) miss.
-    AimPath.instance.dots.add(cell);
+    AimPath.instance.predictedCells.add(cell);
 
     return position;
   }
 
-  static public int columnCount(int iR) {
-    int score = BubbleGameScreen.gridWidth;
+  static public int columnCount(int row) {
+    int columns = BubbleGameScreen.gridWidth;
 
-    boolean s1 = isShiftedRow(iR);
-    return s1 ? score : score - 1;
+    return isShiftedRow(row) ? columns : columns - 1;
   }
 
-  public static boolean isEmptyCell(Vector2 cell) {
+  public static boolean isNoCell(Vector2 cell) {
     return (cell.x == -1 && cell.y == -1);
   }
 
   /**
    * Parity is relative to row 0: a row with the same parity as row 0 is shifted exactly when row 0
-   * is not odd. Math.abs keeps negative indices consistent.
+   * is odd. Math.abs keeps negative indices consistent.
    */
-  public static boolean isShiftedRow(int iR) {
+  public static boolean isShiftedRow(int row) {
     boolean shifted = current.rows.get(0).isOddRow();
     shifted = !shifted;
 
-    if (Math.abs(iR) % 2 == 0) {
+    if (Math.abs(row) % 2 == 0) {
       shifted = !shifted;
     }
 
@@ -275,7 +274,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
     return offset;
   }
 
-  public final boolean isPlaying() {
+  public final boolean isLevelCleared() {
     // Counts as cleared when at most one row remains while playing, which means only the empty
     // trailing row added by loadLevel.
     return BubbleGameScreen.instance.state == BubbleGameScreen.GameState.PLAYING && current.rows.size<=1;
@@ -331,12 +330,10 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
       lastRow.slots[i].type = -1;
       lastRow.slots[i].setVisible(false);
     }
-
-    int rowCount = rows.size;
   }
 
   public void animateIntro() {
-    // Starts the rows above the stage, then slides them into place over 2 seconds; play is only
+    // Starts the rows below the stage, then slides them into place over 2 seconds; play is only
     // enabled when the slide finishes.
     rowGroup.setY(-app.core.GameWorld.getStageHeight() - rowGroup.getChildren().size * Bubble.bubbleSpacing);
     rowGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(rowGroup.getX(), 0, 0.5f));
@@ -371,28 +368,28 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
    * Resolves a landed or consumed bubble after a delay, 0.2 s for the beam shot and otherwise 0, so
    * the special effect can play first.
    */
-  public void popBubble(Bubble bubble, float wait, Array<PointPair> points) {
+  public void popBubble(Bubble bubble, float angle, Array<PointPair> points) {
     Debug.log("add egg");
 
     SoundManager.playSound("bubble_join.mp3");
 
     float delay = 0;
 
-    if (BubbleGameScreen.instance.isFireSelected() || BubbleGameScreen.instance.isBombSelected()) {
+    if (BubbleGameScreen.instance.isBombSelected() || BubbleGameScreen.instance.isBeamSelected()) {
       bubble.setOrigin(Align.center);
 
       bubble.toFront();
-      BubbleGameScreen.instance.fireSpecial(wait);
-      delay = BubbleGameScreen.instance.isBombSelected()?0.2f:0;
+      BubbleGameScreen.instance.fireSpecial(angle);
+      delay = BubbleGameScreen.instance.isBeamSelected()?0.2f:0;
 
-      if (BubbleGameScreen.instance.isBombSelected()) {
+      if (BubbleGameScreen.instance.isBeamSelected()) {
         SoundManager.playSound("item_lightning.mp3");
-      } else if (BubbleGameScreen.instance.isFireSelected()) {
+      } else if (BubbleGameScreen.instance.isBombSelected()) {
         bubble.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
         SoundManager.playSound("item_rainbow.mp3");
-      } else if (BubbleGameScreen.instance.isBombSelected()) {
+      } else if (BubbleGameScreen.instance.isBeamSelected()) {
         SoundManager.playSound("item_fire.mp3");
-      } else if (BubbleGameScreen.instance.isMatchSelected()) {
+      } else if (BubbleGameScreen.instance.isLightningSelected()) {
         SoundManager.playSound("item_firecracker.mp3");
       }
     }
@@ -403,7 +400,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
     Timer.schedule(new Timer.Task() {
       @Override
       public void run() {
-        AimPath.instance.dots.clear();
+        AimPath.instance.predictedCells.clear();
 
         // The score is read once, so the beam and praise use the value at the start of this task.
         int score = BubbleGameScreen.score;
@@ -412,17 +409,17 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 
         if (screen.selectedPowerUp != null) {
 
-          if (screen.isBombSelected() || bubble.row != null) {
+          if (screen.isBeamSelected() || bubble.row != null) {
             screen.applyPowerUp(points);
           }
 
-          if (screen.isBombSelected()) {
+          if (screen.isBeamSelected()) {
             screen.restoreSavedBubblesDelayed();
           } else {
             screen.restoreSavedBubbles();
           }
 
-          BubbleGrid.current.maybeStartGame();
+          BubbleGrid.current.checkLevelWon();
 
         } else {
 
@@ -435,7 +432,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
             screen.popMatchingGroup(bubble);
           }
 
-          BubbleGrid.current.maybeStartGame();
+          BubbleGrid.current.checkLevelWon();
           screen.reloadShooter();
 
         }
@@ -448,7 +445,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
         // is PAUSE.
         BubbleGrid.this.resumeGame();
 
-        screen.settleFloatingBubbles();
+        screen.recolorQuestionBubbles();
       }
     }, delay);
   }
@@ -518,7 +515,7 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
     } else {
 
       BubbleRow row;
-      // A negative target row means a new top row is prepended first.
+      // A negative target row means a new row is prepended below row 0 first.
       if (targetRow<0) {
         row = prependRow();
       } else {
@@ -540,8 +537,8 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
    */
   public BubbleRow appendRow() {
     BubbleRow lastRow = rows.peek();
-    int score = columnCount(rows.size);
-    BubbleRow row = new BubbleRow(score);
+    int columns = columnCount(rows.size);
+    BubbleRow row = new BubbleRow(columns);
     rows.add(row);
     rowGroup.addActor(row);
 
@@ -553,9 +550,9 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 
   public BubbleRow appendStaggeredRow() {
     BubbleRow lastRow = rows.peek();
-    // Alternates widths: a full row is followed by gridWidth, anything else by maxColumn.
-    int score = lastRow.slots.length==BubbleGameScreen.maxColumn()?BubbleGameScreen.gridWidth:BubbleGameScreen.maxColumn();
-    BubbleRow row = new BubbleRow(score);
+    // Alternates widths: a maxColumn row is followed by gridWidth, anything else by maxColumn.
+    int columns = lastRow.slots.length==BubbleGameScreen.maxColumn()?BubbleGameScreen.gridWidth:BubbleGameScreen.maxColumn();
+    BubbleRow row = new BubbleRow(columns);
     rows.add(row);
     rowGroup.addActor(row);
 
@@ -567,8 +564,8 @@ public class BubbleGrid extends com.badlogic.gdx.scenes.scene2d.Group {
   }
 
 
-  public void maybeStartGame() {
-    if (isPlaying()) {
+  public void checkLevelWon() {
+    if (isLevelCleared()) {
       BubbleGameScreen.instance.onLevelWon();
     }
   }

@@ -90,7 +90,7 @@ public class ItemButton extends Group
             a.setPosition(0, 0, Align.center);
         }
         {
-            PooledSceneGroup a = fullBadge = PooledSceneFactory.create("itemfull.p").place(0, 0);
+            PooledSceneGroup a = fullBadge = PooledSceneFactory.get("itemfull.p").place(0, 0);
             background.addActor(a);
             a.setVisible (false);
             a.setTintVisible (true);
@@ -151,7 +151,7 @@ public class ItemButton extends Group
             });
         }
         {
-            Label a = this.countLabel = UiFactory.createTextButton ("", GameLoader.font);
+            Label a = this.countLabel = UiFactory.createLabel ("", GameLoader.font);
             addActor(a);
             a.setPosition(chargeImage.getX(Align.right), chargeImage.getY(Align.bottom), Align.center);
             a.setFontScale(0.5f);
@@ -318,18 +318,18 @@ public class ItemButton extends Group
 
     }
 
-    public void showHintDialog(Group actor)
+    public void showHintDialog(Group parent)
     {
         String[] s = new String[]{
                 "If you got 20 bubbles drop, you get the bomb!", "", "", "If you made 7 combos, you get the beam shot!"
         };
-        InfoPanel dialog = new InfoPanel(actor == null ? GameWorld.getGroup(GameLayer.ui) : actor, s[this.index]);
+        InfoPanel dialog = new InfoPanel(parent == null ? GameWorld.getGroup(GameLayer.ui) : parent, s[this.index]);
         dialog.moveBy(0, -400);
         BubbleBoard.instance.messageDialog = dialog;
 
         try {
             // Hints whose parent is the board itself are created hidden.
-            if (actor instanceof BubbleBoard) {
+            if (parent instanceof BubbleBoard) {
                 dialog.setVisible(false);
             }
         } catch (Exception ex) {
@@ -368,7 +368,7 @@ public class ItemButton extends Group
         // For a 100-pixel-high region at f = 0.5, h is 50 and the source y moves down by 100 * 0.5
         // = 50.
         int h = (int) (this.regionTemplate.getRegionHeight() * f);
-        TextureRegion cR = new TextureRegion(this.regionTemplate.getTexture(),
+        TextureRegion croppedRegion = new TextureRegion(this.regionTemplate.getTexture(),
                 this.regionTemplate.getRegionX(),
                 (int) (this.regionTemplate.getRegionY() + this.regionTemplate.getRegionHeight() * (1 - f)),
                 w, h);
@@ -378,7 +378,7 @@ public class ItemButton extends Group
         float x = this.chargeImage.getX();
         float y = this.chargeImage.getY();
 
-        this.chargeImage = new Image(cR);
+        this.chargeImage = new Image(croppedRegion);
         this.background.addActor(this.chargeImage);
         this.chargeImage.setZIndex(1);
         this.chargeImage.setPosition(x, y);
@@ -386,17 +386,17 @@ public class ItemButton extends Group
 
     public void refresh()
     {
-        boolean b = isUnlocked();
-        this.lockLayer.setVisible(!b);
+        boolean unlocked = isUnlocked();
+        this.lockLayer.setVisible(!unlocked);
         // Locked buttons are drawn at half opacity under the lock icon.
-        if (!b) this.background.getColor().a = 0.5f;
+        if (!unlocked) this.background.getColor().a = 0.5f;
         else this.background.getColor().a = 1;
         int count = getItemCount();
         String text = count > 0 ? count + "" : "";
         this.countLabel.setText(text);
         // The "more" button appears only when the item is unlocked but can't be used; it then
         // switches to the plain button look.
-        this.moreButton.setVisible (!isAvailable() && b);
+        this.moreButton.setVisible (!isAvailable() && unlocked);
         if (this.moreButton.isVisible()) {
             showPlainButton();
         } else {
@@ -410,12 +410,12 @@ public class ItemButton extends Group
         return this.index == 0 || this.index == 3;
     }
 
-    public void tryShowHint(Group actor)
+    public void tryShowHint(Group parent)
     {
         if (!isUnlocked() || !isBombOrBeam()) {
             return;
         }
-        showHintDialog(actor);
+        showHintDialog(parent);
     }
 
     public boolean isAvailable()

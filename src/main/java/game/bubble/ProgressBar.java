@@ -37,14 +37,14 @@ import ui.util.ActorUtils;
   public ProgressBar() {
 	  super();
 	  
-	  this.background = ActorUtils.loadSprite("images/Bar_PointEmpty.png");
-	  this.foreground = ActorUtils.loadSprite("images/Bar_PointFull_Yel.png");	  
+	  this.background = ActorUtils.loadTexture("images/Bar_PointEmpty.png");
+	  this.foreground = ActorUtils.loadTexture("images/Bar_PointFull_Yel.png");	  
   }
   
   public ProgressBar(String back, String fore){
 	  // Names are resolved relative to images/.
-	  this.background = ActorUtils.loadSprite("images/"+back);
-	  this.foreground = ActorUtils.loadSprite("images/"+fore);		  
+	  this.background = ActorUtils.loadTexture("images/"+back);
+	  this.foreground = ActorUtils.loadTexture("images/"+fore);		  
   }
  
 }

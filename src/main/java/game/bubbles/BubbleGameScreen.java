@@ -71,21 +71,21 @@ public class BubbleGameScreen {
     public ItemButton selectedPowerUp;
 
     public Bubble flyingBubble;
-    public boolean isSpecialLevel;
+    public boolean isNewestLevel;
     public Bubble[] savedBubbles;
     public static Bubble lastShotBubble;
 
     public int totalBubbles;
     public int stars;
 
-    public Image aimEffect;
-    public int bubbleSpacing = 50;
-    public Array<Bubble> floatingBubbles = new Array<>();
+    public Image beamGlow;
+    public int giftCoins = 50;
+    public Array<Bubble> questionBubbles = new Array<>();
 
     public Array<Actor> effects = new Array<>();
     public Array<Image> hintActors = new Array<>();
 
-    public Texture glowTexture = ActorUtils.loadSprite("images/Item4_BeamGlow.png");
+    public Texture glowTexture = ActorUtils.loadTexture("images/Item4_BeamGlow.png");
 
     public BubbleGameScreen() {
         // Set before initPowerUps so that anything reached during setup can already see this
@@ -144,7 +144,7 @@ public class BubbleGameScreen {
         }
     }
 
-    public static void resetScreen(BubbleGameScreen screen) {
+    public static void showNewPowerUps(BubbleGameScreen screen) {
         screen.refreshPowerUps();
     }
 
@@ -162,7 +162,7 @@ public class BubbleGameScreen {
 
     public void updateProgress() {
         Debug.logValue("complete percent", this.getCompletionPercent());
-        GameBoardScreen.instance.progressLabel.setFill(this.getCompletionPercent());
+        GameBoardScreen.instance.progressBar.setFill(this.getCompletionPercent());
     }
 
     /**
@@ -269,7 +269,7 @@ public class BubbleGameScreen {
                 @Override
                 public boolean act(float delta) {
                     SoundManager.playSound("clear_bubbles" + MathUtils.random(1, 6) + ".mp3");
-                    PooledSceneGroup fireworks = PooledSceneFactory.create("fireworks3").place(diffX, diffY);
+                    PooledSceneGroup fireworks = PooledSceneFactory.get("fireworks3").place(diffX, diffY);
                     BubbleBoard.instance.touchLayer.addActor(fireworks);
                     bubble2.remove();
                     return true;
@@ -377,7 +377,7 @@ public class BubbleGameScreen {
         BubbleBoard.instance.labelGroup.addActor(drawable);
         drawable.setPosition(0.0F, -100.0f, 1);
         drawable.setOrigin(1);
-        Label label = UiFactory.createTextButton(message, GameLoader.font);
+        Label label = UiFactory.createLabel(message, GameLoader.font);
         drawable.addActor(label);
         label.setColor(Color.YELLOW);
         label.setPosition(0.0F, 0.0F, 1);
@@ -402,7 +402,7 @@ public class BubbleGameScreen {
     public void startLevel() {
         // Unpauses the board, which the pause popup leaves paused when Replay restarts the level.
         state = GameState.START;
-        setInputEnabled(false);
+        setBoardPaused(false);
 
         setScore(0);
         // Must run before updateBubbleSize, which divides the board width by gridWidth.
@@ -413,10 +413,10 @@ public class BubbleGameScreen {
             BubbleGrid.current.remove();
         }
         new BubbleGrid(BubbleBoard.instance);
-        loadShooter();
+        createBeamGlow();
         updateBubbleSize();
         BubbleGrid.current.loadLevel();
-        // Goals are read after buildLevel so they attach to the grid created just above.
+        // Goals are read after loadLevel so they attach to the grid created just above.
         loadLevelTargets();
         BubbleGrid.current.animateIntro();
 
@@ -424,7 +424,7 @@ public class BubbleGameScreen {
         scheduleTutorial();
         // Fills both shooter slots with fresh bubbles; this relies on the hud group having been
         // cleared by clearBoard.
-        loadShooterUnused();
+        loadShooter();
 
         canShoot = true;
         AimPath.instance.clearAim();
@@ -435,8 +435,8 @@ public class BubbleGameScreen {
         GameBoardScreen.instance.showBoardPanel();
         resetPowerUps();
         selectedPowerUp = null;
-        // True only when playing the furthest level unlocked so far; getBlinkPhase depends on it.
-        isSpecialLevel = (levelIndex == GameData.getInt("curLevel", 0));
+        // True only when playing the furthest level unlocked so far; getGiftProgress depends on it.
+        isNewestLevel = (levelIndex == GameData.getInt("curLevel", 0));
 
         // Counted after the level is built, so this is the denominator for the progress fraction.
         totalBubbles = countActiveBubbles();
@@ -444,7 +444,7 @@ public class BubbleGameScreen {
         stars = 0;
         // Must follow buildLevel so question bubbles get a color drawn from the bubbles actually
         // placed.
-        collectFloatingBubbles();
+        collectQuestionBubbles();
         clearEffects();
 
         EventScreen.reportEvent("nlevel_start_" + (levelIndex + 1) + "_" + (LevelLoader.instance.levels.get(levelIndex).index + 1));
@@ -466,7 +466,7 @@ public class BubbleGameScreen {
                     showBounceTutorial();
                 } else if (levelIndex == 30) {
                     TutorialPopup.show();
-                } else resetScreen(BubbleGameScreen.this);
+                } else showNewPowerUps(BubbleGameScreen.this);
 
                 return true;
             }
@@ -592,11 +592,11 @@ public class BubbleGameScreen {
         clearHintActors();
         // Nothing to mark when the aim path hits no cell, unless the beam is selected, since the
         // beam uses the bounce path instead.
-        if (AimPath.instance.dots.size == 0 && !isBombSelected()) return;
+        if (AimPath.instance.predictedCells.size == 0 && !isBeamSelected()) return;
         Array<GridCell> cells;
-        if (!isBombSelected()) {
+        if (!isBeamSelected()) {
             // The last grid hit is the cell where the shot would land.
-            Vector2 pos = AimPath.instance.dots.peek();
+            Vector2 pos = AimPath.instance.predictedCells.peek();
             GridCell end = new GridCell((int) pos.x, (int) pos.y);
             cells = getTargetCells(selectedPowerUp, end);
         } else {
@@ -800,22 +800,22 @@ public class BubbleGameScreen {
     }
 
     /**
-     * Index 3 is the beam, 0 fire, 1 match and 2 the pop-group power-up, which these four checks
-     * name.
+     * Index 3 is the beam, 0 the bomb, 1 lightning and 2 the rainbow power-up, which these four
+     * checks name.
      */
-    public boolean isBombSelected() {
+    public boolean isBeamSelected() {
         return (selectedPowerUp == powerUps[3]);
     }
 
-    public boolean isFireSelected() {
+    public boolean isBombSelected() {
         return (selectedPowerUp == powerUps[0]);
     }
 
-    public boolean isMatchSelected() {
+    public boolean isLightningSelected() {
         return (selectedPowerUp == powerUps[1]);
     }
 
-    public boolean isSelectedPowerUpNone() {
+    public boolean isRainbowSelected() {
         return (selectedPowerUp == powerUps[2]);
     }
 
@@ -999,7 +999,7 @@ public class BubbleGameScreen {
         return  i + 1;
     }
 
-    public void tickAllBubbles() {
+    public void dropAllBubbles() {
         for (int i = 0; i < BubbleGrid.current.rows.size; i++) {
             BubbleRow row = BubbleGrid.current.rows.get(i);
             for (int j = 0; j < row.slots.length; j++) {
@@ -1045,33 +1045,32 @@ public class BubbleGameScreen {
 
     }
 
-    public final void collectFloatingBubbles() {
-        floatingBubbles.clear();
+    public final void collectQuestionBubbles() {
+        questionBubbles.clear();
         for (int i = 0; i < BubbleGrid.current.rows.size; i++) {
             BubbleRow row = BubbleGrid.current.rows.get(i);
             for (int j = 0; j < row.slots.length; j++) {
                 Bubble bubble = row.slots[j];
                 if (bubble == null || !bubble.isQuestion()) continue;
-                floatingBubbles.add(bubble);
+                questionBubbles.add(bubble);
             }
         }
-        settleFloatingBubbles();
+        recolorQuestionBubbles();
     }
 
     /** Gives every question bubble still on the board a new color and forgets the removed ones. */
-    public void settleFloatingBubbles() {
-        Array<Bubble> finalBubble = new Array<>();
-        for (int i = 0; i < floatingBubbles.size; i++) {
-            Bubble bubble = floatingBubbles.get(i);
+    public void recolorQuestionBubbles() {
+        Array<Bubble> removedBubbles = new Array<>();
+        for (int i = 0; i < questionBubbles.size; i++) {
+            Bubble bubble = questionBubbles.get(i);
             if (bubble.row == null) {
-                finalBubble.add(bubble);
+                removedBubbles.add(bubble);
                 continue;
             }
-            int newTile = instance.pickNextColor();
-            bubble.type = newTile;
+            bubble.type = instance.pickNextColor();
             bubble.updateSprite();
         }
-        floatingBubbles.removeAll(finalBubble, true);
+        questionBubbles.removeAll(removedBubbles, true);
     }
     /**
      * Lets every connected group that has no bubble in the last row fall.
@@ -1175,8 +1174,8 @@ public class BubbleGameScreen {
             flyingBubble.bubbleImage.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("Item4_BeamShot_Change")));
             flyingBubble.bubbleImage.setOrigin(1);
             flyingBubble.bubbleImage.setScale(1.4f);
-            aimEffect.setVisible(true);
-            aimEffect.setPosition(launchPosition.x, launchPosition.y + 60, 1);
+            beamGlow.setVisible(true);
+            beamGlow.setPosition(launchPosition.x, launchPosition.y + 60, 1);
         }
         flyingBubble.setPosition(launchPosition.x, launchPosition.y, 1);
 
@@ -1213,7 +1212,7 @@ public class BubbleGameScreen {
         BubbleBoard.instance.labelGroup.addActor(drawable);
         drawable.setPosition(powerUps[3].getX(1), -400.0f, 1);
         drawable.setOrigin(1);
-        Actor label = UiFactory.createTextButton("x" + combo + " Combo", GameLoader.font);
+        Actor label = UiFactory.createLabel("x" + combo + " Combo", GameLoader.font);
         drawable.addActor(label);
         label.setPosition(0.0f, 0.0f, 1);
         drawable.setScale(0.0F);
@@ -1222,19 +1221,18 @@ public class BubbleGameScreen {
         drawable.addAction(Actions.sequence(Actions.delay(0.5f, Actions.removeActor())));
     }
 
-    public float getBlinkPhase() {
-        if (!isSpecialLevel) {
+    public float getGiftProgress() {
+        if (!isNewestLevel) {
             return 0;
         }
         // Cycles through eight steps from 0 to 1. Example: level 10 gives 2 / 7, about 0.29.
-        // Levels other than the special one always give 0.
+        // Levels other than the newest one always give 0.
         return levelIndex % 8 / 7.0F;
     }
 
-    public float getPhase(int frameCount) {
-        // Same eight-step cycle: frame 15 gives 7 / 7 = 1, and frame 16 wraps back to 0.
-        float phase = (float) (frameCount % 8) / 7;
-        return phase;
+    public float getGiftProgress(int level) {
+        // Same eight-step cycle: level 15 gives 7 / 7 = 1, and level 16 wraps back to 0.
+        return (float) (level % 8) / 7;
     }
 
     public void swapBubbles() {
@@ -1248,16 +1246,16 @@ public class BubbleGameScreen {
     }
 
     public void fireSpecial(float angle) {
-        if (isMatchSelected()) {
+        if (isLightningSelected()) {
             Vector2 bubbleCenter = flyingBubble.getCenter();
-            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(bubbleCenter.x, bubbleCenter.y);
+            PooledSceneGroup effect = PooledSceneFactory.get("bomb.p").place(bubbleCenter.x, bubbleCenter.y);
             effect.setEffectScale(0.7f);
             BubbleBoard.instance.touchLayer.addActor(effect);
             addLightningEffect(new Vector2(0, flyingBubble.getCenter().y),
                     BubbleBoard.instance.touchLayer);
 
         }
-        else if (isBombSelected()) {
+        else if (isBeamSelected()) {
             Vector2 pos = getBottomCenter();
             Debug.log(AimPath.instance.aimAngle);
             Debug.log(AimPath.instance.segments.size);
@@ -1270,7 +1268,7 @@ public class BubbleGameScreen {
         Array<GridCell> cells;
         // Area power-ups centre on the cell where the flying bubble landed; the beam uses the
         // cells along its path instead.
-        if (!isBombSelected()) {
+        if (!isBeamSelected()) {
             int column = flyingBubble.getIndex();
             int row = flyingBubble.row.getRowIndex();
             GridCell hit = new GridCell(column, row);
@@ -1278,14 +1276,14 @@ public class BubbleGameScreen {
         } else {
             cells = getShotCells(path);
         }
-        if (isFireSelected()) {
+        if (isBombSelected()) {
             Vector2 center = flyingBubble.getCenter();
-            PooledSceneGroup effect = PooledSceneFactory.create("bomb.p").place(center.x, center.y);
+            PooledSceneGroup effect = PooledSceneFactory.get("bomb.p").place(center.x, center.y);
             effect.setEffectScale(1.3F);
             BubbleBoard.instance.touchLayer.addActor(effect);
         }
         Array<Bubble> targets = new Array<>();
-        if (!isBombSelected()) {
+        if (!isBeamSelected()) {
             // The power-up bubble is popped along with its targets, except for the beam.
             targets.add(flyingBubble);
         }
@@ -1297,11 +1295,11 @@ public class BubbleGameScreen {
                 targets.add(bubble);
             }
         }
-        popBubblesSlow(targets, false);
+        popBubblesQuick(targets, false);
         // Runs after the pop so groups cut loose by the power-up fall. The empty-row cleanup comes
         // after that.
         detachIsolatedGroups();
-        updateAimGuides2();
+        dropSettledAndRemoveEmptyRows();
     }
 
     /**
@@ -1321,13 +1319,13 @@ public class BubbleGameScreen {
             lastShotBubble = loadedBubbles[0];
             Array<PointPair> path = AimPath.instance.segments;
             // The path, target and landing cell are read around finishAim; shots that produce no
-            // path, or no landing cell outside the isBombSelected branch, return before canShoot
+            // path, or no landing cell outside the isBeamSelected branch, return before canShoot
             // is cleared.
             AimPath.instance.computeSegments();
             final Bubble hitBubble = AimPath.instance.hitTarget;
             if (path.size == 0) return;
-            final Vector2 landingCell = AimPath.instance.nearestDot();
-            if (!isBombSelected() && landingCell == null) return;
+            final Vector2 landingCell = AimPath.instance.nearestPredictedCell();
+            if (!isBeamSelected() && landingCell == null) return;
             canShoot = false;
             if (instance.selectedPowerUp == null) {
                 instance.useShot();
@@ -1335,7 +1333,7 @@ public class BubbleGameScreen {
                 // A power-up shot uses up the power-up instead of a shot.
                 instance.selectedPowerUp.useItem();
             }
-            if (!isBombSelected()) {
+            if (!isBeamSelected()) {
                 ParallelAction sequence = new SequenceAction();
                 Vector2 from = lastShotBubble.getCenter();
                 while (i < path.size) {
@@ -1374,7 +1372,7 @@ public class BubbleGameScreen {
                 while (i < 1) {
                     Vector2 to = path.get(i).end;
                     float duration = from.dst(to) / 2000.0F;
-                    sequence.addAction(Actions.sequence(Actions.moveToAligned(to.x, to.y, 1, duration), Actions.parallel(Actions.fadeOut(0.0F)), Actions.run(() -> aimEffect.setVisible(false))));
+                    sequence.addAction(Actions.sequence(Actions.moveToAligned(to.x, to.y, 1, duration), Actions.parallel(Actions.fadeOut(0.0F)), Actions.run(() -> beamGlow.setVisible(false))));
                     sequence.addAction(new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -1401,13 +1399,13 @@ public class BubbleGameScreen {
     /**
      * Hands out a new shot count; reloadShooter then moves the new bubble into the firing slot.
      */
-    public void startLevelWithShots(int i) {
+    public void continueWithShots(int shots) {
         Bubble nextBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
         loadedBubbles[1] = nextBubble;
         Vector2 plugPoint = getShooterPosition();
         nextBubble.setPosition(plugPoint.x, plugPoint.y, 1);
 
-        shotsLeft = i;
+        shotsLeft = shots;
         updateShotCounter();
         // Set to PLAYING before reloadShooter, whose first check is for END.
         state = BubbleGameScreen.GameState.PLAYING;
@@ -1459,9 +1457,9 @@ public class BubbleGameScreen {
      * Once only grey or black-hole bubbles remain, every bubble is dropped. Empty rows are then
      * removed bottom-up so removing one does not shift the rows still to be checked.
      */
-    public final void updateAimGuides2() {
+    public final void dropSettledAndRemoveEmptyRows() {
         if (isBoardSettled()) {
-            tickAllBubbles();
+            dropAllBubbles();
         }
         // remove empty rows, from the bottom up
         for (int row = BubbleGrid.current.rows.size - 1; row >= 0; row--) {
@@ -1472,8 +1470,8 @@ public class BubbleGameScreen {
         }
     }
 
-    public void setInputEnabled(boolean enabled) {
-        BubbleBoard.instance.setTouchEnabled(enabled);
+    public void setBoardPaused(boolean paused) {
+        BubbleBoard.instance.setBoardPaused(paused);
     }
 
     /** Picks a random color among the plain bubbles on the board. */
@@ -1534,7 +1532,7 @@ public class BubbleGameScreen {
     public final void playStartEffect(float x, float y) {
         // Only one start effect runs at a time; any earlier one is removed first.
         clearEffects();
-        PooledSceneGroup effect = PooledSceneFactory.create("UI_begin.p").place(x, y);
+        PooledSceneGroup effect = PooledSceneFactory.get("UI_begin.p").place(x, y);
         BubbleBoard.instance.touchLayer.addActor(effect);
         effect.setContinuous(true);
         effect.setEffectScale(0.7f);
@@ -1558,7 +1556,7 @@ public class BubbleGameScreen {
         if (flyingBubble != null) {
             flyingBubble.remove();
         }
-        aimEffect.setVisible(false);
+        beamGlow.setVisible(false);
 
         refreshLoadedDisplay();
         canShoot = true;
@@ -1586,7 +1584,7 @@ public class BubbleGameScreen {
                     if (flyingBubble != null) {
                         flyingBubble.remove();
                     }
-                    aimEffect.setVisible(false);
+                    beamGlow.setVisible(false);
 
                     clearEffects();
                     refreshLoadedDisplay();
@@ -1603,12 +1601,11 @@ public class BubbleGameScreen {
      * Pops the given bubbles row by row with a short delay, adding points,
      * or lets them fall when {@code clean} is set.
      */
-    public void popBubblesSlow(Array<Bubble> tiles, boolean clean) {
+    public void popBubblesQuick(Array<Bubble> tiles, boolean clean) {
         try {
             // An empty list changes neither the score nor any bubble.
             if (tiles.size == 0) return;
-            int count = (tiles != null) ? tiles.size : 0;
-            setScore(score + count * 10);
+            setScore(score + tiles.size * 10);
             tiles.sort(new Comparator<Bubble>() {
                 @Override
                 public int compare(Bubble o1, Bubble o2) {
@@ -1632,7 +1629,7 @@ public class BubbleGameScreen {
                         public boolean act(float delta) {
                             SoundManager.playSound("bubble_pop1.mp3");
                             PooledSceneGroup popEffect = PooledSceneFactory
-                                    .create("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
+                                    .get("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
                             popEffect.getContent().scaleEffect(0.4f);
                             BubbleBoard.instance.touchLayer.addActor(popEffect);
                             bubble.remove();
@@ -1654,12 +1651,12 @@ public class BubbleGameScreen {
                         }
                     }));
 
-                    if (isSelectedPowerUpNone()) {
+                    if (isRainbowSelected()) {
                         if (bubble.type >= 0) {
                             // The match effect for each bubble is staggered by 0.01 s in list
                             // order.
                             BubbleBoard.instance.touchLayer.addAction(Actions.delay((float) i * 0.01f, Actions.run(() -> {
-                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
+                                PooledSceneGroup matchEffect = PooledSceneFactory.get("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
                                 matchEffect.setEffectScale(0.6f);
                                 ((ParticleEmitter) matchEffect.getContent().getEmitters().get(0)).getTint().setColors(Bubble.getColors(bubble.type));
                                 ((ParticleEmitter) matchEffect.getContent().getEmitters().get(1)).getTint().setColors(Bubble.getColors(bubble.type));
@@ -1686,8 +1683,7 @@ public class BubbleGameScreen {
     public void popBubbles(Array<Bubble> tiles, boolean clean) {
         try {
             if (tiles.size == 0) return;
-            int count = (tiles != null) ? tiles.size : 0;
-            setScore(score + count * 10);
+            setScore(score + tiles.size * 10);
             tiles.sort(new Comparator<Bubble>() {
                 @Override
                 public int compare(Bubble o1, Bubble o2) {
@@ -1708,7 +1704,7 @@ public class BubbleGameScreen {
                         public boolean act(float delta) {
                             SoundManager.playSound("bubble_pop1.mp3");
                             PooledSceneGroup popEffect = PooledSceneFactory
-                                    .create("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
+                                    .get("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
                             popEffect.getContent().scaleEffect(0.4f);
                             BubbleBoard.instance.touchLayer.addActor(popEffect);
                             bubble.remove();
@@ -1728,10 +1724,10 @@ public class BubbleGameScreen {
                         }
                     }));
 
-                    if (isSelectedPowerUpNone()) {
+                    if (isRainbowSelected()) {
                         if (bubble.type >= 0) {
                             BubbleBoard.instance.touchLayer.addAction(Actions.delay((float) i * 0.01f, Actions.run(() -> {
-                                PooledSceneGroup matchEffect = PooledSceneFactory.create("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
+                                PooledSceneGroup matchEffect = PooledSceneFactory.get("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
                                 matchEffect.setEffectScale(0.6f);
                                 ((ParticleEmitter) matchEffect.getContent().getEmitters().get(0)).getTint().setColors(Bubble.getColors(bubble.type));
                                 ((ParticleEmitter) matchEffect.getContent().getEmitters().get(1)).getTint().setColors(Bubble.getColors(bubble.type));
@@ -1751,8 +1747,8 @@ public class BubbleGameScreen {
     }
 
     /** Frozen neighbors of the popped bubbles thaw into the popped color. */
-    public final void freezeAdjacent(Array<Bubble> tiles) {
-        boolean froze = false;
+    public final void thawAdjacent(Array<Bubble> tiles) {
+        boolean thawed = false;
         for (int i = 0; i < tiles.size; i++) {
             Bubble next = tiles.get(i);
             Array<Bubble> neighbors = getNeighbors(next);
@@ -1762,13 +1758,13 @@ public class BubbleGameScreen {
                     nb.type = next.type;
                     nb.updateSprite();
                     Vector2 bubbleCenter = nb.getCenter();
-                    PooledSceneGroup effect = PooledSceneFactory.create("ice.p").place(bubbleCenter.x, bubbleCenter.y);
+                    PooledSceneGroup effect = PooledSceneFactory.get("ice.p").place(bubbleCenter.x, bubbleCenter.y);
                     BubbleBoard.instance.touchLayer.addActor(effect);
-                    froze = true;
+                    thawed = true;
                 }
             }
         }
-        if (froze) {
+        if (thawed) {
             SoundManager.playSound("bubble_ice.mp3");
         }
     }
@@ -1782,11 +1778,11 @@ public class BubbleGameScreen {
 
         // Thawing runs before the pop, while the popped bubbles are still in the grid and can find
         // their neighbours.
-        freezeAdjacent(list);
+        thawAdjacent(list);
         popBubbles(list, false);
 
         detachIsolatedGroups();
-        updateAimGuides2();
+        dropSettledAndRemoveEmptyRows();
     }
 
     /** Pushes the bubbles around the hit bubble outwards and back. */
@@ -1831,27 +1827,27 @@ public class BubbleGameScreen {
         BubbleGrid.current.levelTargets = LevelLoader.instance.levels.get(levelIndex).rows;
     }
 
-    public void loadShooter() {
-        aimEffect = new Image(AssetHelper.findGameRegion("FX_FB1"));
-        BubbleGrid.current.addActor(aimEffect);
-        aimEffect.setVisible(false);
+    public void createBeamGlow() {
+        beamGlow = new Image(AssetHelper.findGameRegion("FX_FB1"));
+        BubbleGrid.current.addActor(beamGlow);
+        beamGlow.setVisible(false);
         // animates the beam frames and keeps the effect above the flying bubble
-        aimEffect.addAction(new Action() {
+        beamGlow.addAction(new Action() {
             public int frame = 1;
             public float interval = 0.05F;
             public float timer = interval;
             @Override
             public boolean act(float delta) {
-                if (!aimEffect.isVisible()) return false;
+                if (!beamGlow.isVisible()) return false;
                 timer -= delta;
                 if (timer <= 0) {
                     timer = interval;
                     int drawNumber = frame++ % 5 + 1;
-                    aimEffect.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("FX_FB" + drawNumber)));
+                    beamGlow.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("FX_FB" + drawNumber)));
                 }
                 // Keeps the glow 60 units above the flying bubble every frame, even between frame
                 // changes.
-                aimEffect.setPosition(flyingBubble.getX(1),  flyingBubble.getY(1) + 60, 1);
+                beamGlow.setPosition(flyingBubble.getX(1),  flyingBubble.getY(1) + 60, 1);
                 return false;
             }
         });
@@ -1861,7 +1857,7 @@ public class BubbleGameScreen {
      * Puts a fresh bubble in both slots at the shooter; refreshLoadedDisplay then moves the first
      * one to the firing position.
      */
-    public void loadShooterUnused() {
+    public void loadShooter() {
         for (int i = 0; i < loadedBubbles.length; i++) {
             Bubble nextBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
             loadedBubbles[i] = nextBubble;
@@ -1879,7 +1875,7 @@ public class BubbleGameScreen {
         drawable.setPosition(bubble.getX(1), bubble.getY(1), 1);
         drawable.setOrigin(1);
         // Always shows 10, the points each popped bubble adds.
-        Label label = UiFactory.createTextButton("10", GameLoader.font);
+        Label label = UiFactory.createLabel("10", GameLoader.font);
         drawable.addActor(label);
         label.setFontScale(0.5f);
         label.setPosition(0.0f, 0.0f, 1);

@@ -7,22 +7,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ui.util.ActorUtils;
 
 public class ButtonPanel extends Group {
-    public Label button;
+    public Label label;
     public com.badlogic.gdx.scenes.scene2d.ui.Image content;
-    public ButtonPanel(com.badlogic.gdx.scenes.scene2d.ui.Image image, Label button) {
+    public ButtonPanel(com.badlogic.gdx.scenes.scene2d.ui.Image image, Label label) {
         content = image;
-        this.button = button;
+        this.label = label;
 
         // The panel takes the image's size before the label is sized to the panel, so the label is
         // fitted to the image's width.
         setSize(image.getWidth(), image.getHeight());
         addActor(content);
-        addActor(this.button);
+        addActor(this.label);
 
-        button.setSize(getWidth(), getHeight());
-        ActorUtils.fitScale(button,1f);
+        label.setSize(getWidth(), getHeight());
+        ActorUtils.fitScale(label,1f);
         // The label takes no touch input
-        button.setTouchable(Touchable.disabled);
+        label.setTouchable(Touchable.disabled);
         setTransform(true);
         setOrigin(1);
     }

@@ -5,15 +5,15 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 public class ActionPresets {
-    public static SequenceAction halfFadeAction() {
+    public static SequenceAction fadeOutAction() {
         SequenceAction action = new SequenceAction();
         action.addAction(Actions.fadeOut(0.5f));
         return action;
     }
 
-    public static SequenceAction slideInAction() {
+    public static SequenceAction slideOutAction() {
         // Moves out from y 0 up to 1280 over half a second; popups hide with it and show with
-        // slideOutAction, which runs the other way. The start position is set first.
+        // slideInAction, which runs the other way. The start position is set first.
         return Actions.sequence(Actions.moveTo(0, 0),
                 Actions.moveTo(0, 1280, 0.5f, Interpolation.pow2));
 
@@ -27,7 +27,7 @@ public class ActionPresets {
         return action;
     }
 
-    public static SequenceAction slideOutAction() {
+    public static SequenceAction slideInAction() {
         return Actions.sequence(Actions.moveTo(0, 1280),
                 Actions.moveTo(0, 0, 0.5f, Interpolation.pow2In));
     }

@@ -13,21 +13,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.ui.shape.ShapeGroup;
 
 public class ActorUtils {
-    public static Texture loadSprite(String path){
-        Texture sprite = new Texture(Gdx.files.internal(path));
+    public static Texture loadTexture(String path){
+        Texture texture = new Texture(Gdx.files.internal(path));
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-        sprite.setFilter(filter, filter);
-        return sprite;
+        texture.setFilter(filter, filter);
+        return texture;
     }
 
-    public static void centerIn(Actor sprite, Group container) {
+    public static void reparent(Actor actor, Group container) {
         // The actor's centre point is kept across the reparenting, so it stays at the same place
         // on screen.
-        com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(sprite.getX(1), sprite.getY(1));
-        sprite.localToStageCoordinates(pos);
-        container.addActor(sprite);
-        sprite.stageToLocalCoordinates(pos);
-        sprite.setPosition(pos.x, pos.y, 1);
+        com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(actor.getX(1), actor.getY(1));
+        actor.localToStageCoordinates(pos);
+        container.addActor(actor);
+        actor.stageToLocalCoordinates(pos);
+        actor.setPosition(pos.x, pos.y, 1);
     }
 
     public static void fitScale(Label label, float startScale) {

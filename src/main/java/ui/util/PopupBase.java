@@ -34,7 +34,7 @@ public abstract class PopupBase extends PausableStage {
         super.addActor(group);
         setSounds(null, null);
         setShowAction(ActionPresets.fadeInAction());
-        setHideAction(ActionPresets.halfFadeAction());
+        setHideAction(ActionPresets.fadeOutAction());
 
         playShowAnimation();
     }
@@ -100,7 +100,7 @@ public abstract class PopupBase extends PausableStage {
     public final void initBackground() {
         background = ActorUtils.createShade();
         background.setPosition(0, 0, 1);
-        // Starts fully transparent and fades to alpha 0.7 on its own action.
+        // Black, set to alpha 0.7 at once by its own action.
         background.setColor(com.badlogic.gdx.graphics.Color.BLACK);
         background.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.7f));
         background.setVisible(false);

@@ -36,44 +36,44 @@ public class UiFactory {
         });
     }
 
-    public static Button createImageButton(TextureRegion... r) {
-        TextureRegionDrawable[] d = new TextureRegionDrawable[4];
+    public static Button createImageButton(TextureRegion... regions) {
+        TextureRegionDrawable[] drawables = new TextureRegionDrawable[4];
 
         // Null or empty input leaves all four drawables null; only the first four entries are
         // used.
-        if (r != null)
-            for (int i = 0; i < Math.min(4, r.length); i++) {
-                d[i] = new TextureRegionDrawable(r[i]);
+        if (regions != null)
+            for (int i = 0; i < Math.min(4, regions.length); i++) {
+                drawables[i] = new TextureRegionDrawable(regions[i]);
                 // Fill all with first drawable
                 if (i == 0)
-                    d[3] = d[2] = d[1] = d[0];
+                    drawables[3] = drawables[2] = drawables[1] = drawables[0];
             }
-        Button.ButtonStyle s = new Button.ButtonStyle();
-        s.up = d[0];
-        s.down = d[1];
-        s.disabled = d[2];
-        s.checkedDown = d[3];
+        Button.ButtonStyle style = new Button.ButtonStyle();
+        style.up = drawables[0];
+        style.down = drawables[1];
+        style.disabled = drawables[2];
+        style.checkedDown = drawables[3];
 
-        Button ret = new Button(s);
-        ret.setTransform(true);
-        ret.setOrigin(1);
+        Button button = new Button(style);
+        button.setTransform(true);
+        button.setOrigin(1);
 
-        addButtonSounds(ret);
+        addButtonSounds(button);
 
-        return ret;
+        return button;
     }
 
-    public static Label createTextButton(String text, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
-        // A text button here is a plain label in the given font.
-        Label err = new Label(text, new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
-        err.setAlignment(1);
-        return err;
+    public static Label createLabel(String text, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+        // A plain label in the given font.
+        Label label = new Label(text, new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
+        label.setAlignment(1);
+        return label;
     }
 
     public static ButtonPanel createPanel(TextureRegion image, String text, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
         Image content = new Image(image);
-        Label button = createTextButton(text, font);
-        ButtonPanel panel = new ButtonPanel(content, button);
+        Label label = createLabel(text, font);
+        ButtonPanel panel = new ButtonPanel(content, label);
         addButtonSounds(content);
 
         return panel;

@@ -125,12 +125,12 @@ public class LevelsTest {
     public void fullGiftBarPaysTwiceThroughAVideoAndAnEarlyGiftThroughAVideo() throws InterruptedException {
         play(7, 7);
         LevelCompleteScreen done = win();
-        assertEquals(1f, BubbleGameScreen.instance.getBlinkPhase(), 0f);
+        assertEquals(1f, BubbleGameScreen.instance.getGiftProgress(), 0f);
         Ui.tap(Ui.panel(Ui.shown(WatchBonusDialog.class), "Watch"));
         int coins = Wallet.instance.coins;
         Ui.tap(Ui.panel(done, "Claim!"));
         GameHarness.framesUntil(() -> Wallet.instance.coins != coins);
-        assertEquals(coins + 2 * BubbleGameScreen.instance.bubbleSpacing, Wallet.instance.coins);
+        assertEquals(coins + 2 * BubbleGameScreen.instance.giftCoins, Wallet.instance.coins);
         GameHarness.frames(90);
         Ui.tap(Ui.panel(done, "Next"));
         assertEquals(8, BubbleGameScreen.levelIndex);
@@ -146,7 +146,7 @@ public class LevelsTest {
         int before = Wallet.instance.coins;
         Ui.tap(Ui.panel(done, "Claim!"));
         GameHarness.framesUntil(() -> Wallet.instance.coins != before);
-        assertEquals(before + BubbleGameScreen.instance.bubbleSpacing, Wallet.instance.coins);
+        assertEquals(before + BubbleGameScreen.instance.giftCoins, Wallet.instance.coins);
         // opened early: no more offers, and the next full bar only clears the flag
         for (int i = 0; i < 20; i++) {
             done.remove();
@@ -160,7 +160,7 @@ public class LevelsTest {
         BubbleGameScreen.levelIndex = 15;
         BubbleGameScreen.instance.startLevel();
         done = win();
-        assertEquals(1f, BubbleGameScreen.instance.getBlinkPhase(), 0f);
+        assertEquals(1f, BubbleGameScreen.instance.getGiftProgress(), 0f);
         assertNull(Ui.shown(WatchBonusDialog.class));
         assertFalse(GameData.getBoolean("isOpenEarly", true));
     }

@@ -73,7 +73,7 @@ public class MainMenuTest {
     public void luckySpinOncePer12HoursThenOneMoreThroughAVideo() {
         Ui.tap(Ui.byRegion(menu, "Icon_LuckySpin"));
         LuckySpinScreen spin = Ui.shown(LuckySpinScreen.class);
-        assertFalse(spin.spinButton.isVisible());
+        assertFalse(spin.cooldownPanel.isVisible());
         int coins = Wallet.instance.coins, items = items();
         Ui.tap(Ui.panel(spin, "Spin"));
         GameHarness.frames(200);
@@ -81,21 +81,21 @@ public class MainMenuTest {
         assertTrue(Wallet.instance.coins > coins || items() == items + 1);
         long left = LuckySpinScreen.remainingSpinMillis();
         assertTrue(left > 12 * 3600_000L - 60_000 && left <= 12 * 3600_000L);
-        assertTrue(spin.spinButton.isVisible());
+        assertTrue(spin.cooldownPanel.isVisible());
         assertTrue(LuckySpinScreen.formatRemaining().startsWith("11:59:"));
         assertTrue(menu.timeLabel.getText().toString().startsWith("11:59:"));
         // the overlay's Spin offers one more spin through a video
         int videos = GameHarness.ads.videos;
-        Ui.tap(Ui.panel(spin.spinButton, "Spin"));
+        Ui.tap(Ui.panel(spin.cooldownPanel, "Spin"));
         Ui.tap(Ui.panel(Ui.shown(FreeSpinDialog.class), "Watch"));
         assertEquals(videos + 1, GameHarness.ads.videos);
-        assertFalse(spin.spinButton.isVisible());
+        assertFalse(spin.cooldownPanel.isVisible());
         coins = Wallet.instance.coins;
         items = items();
         Ui.tap(Ui.panel(spin, "Spin"));
         GameHarness.frames(200);
         assertTrue(Wallet.instance.coins > coins || items() == items + 1);
-        assertTrue(spin.spinButton.isVisible());
+        assertTrue(spin.cooldownPanel.isVisible());
     }
 
     static int items() {

@@ -55,7 +55,7 @@ public final class Ui {
 
     /** The first button panel whose text is this. */
     public static ButtonPanel panel(Group root, String text) {
-        for (ButtonPanel p : all(root, ButtonPanel.class)) if (p.button.getText().toString().equals(text)) return p;
+        for (ButtonPanel p : all(root, ButtonPanel.class)) if (p.label.getText().toString().equals(text)) return p;
         throw new AssertionError("no panel " + text);
     }
 

@@ -36,11 +36,11 @@ public final class Play {
 
     /** Play -> level select -> level (0-based) -> Play!, then waits for the board to be playable. */
     public static BubbleGameScreen level(int index) {
-        tap(find(ButtonPanel.class, b -> b.button.getText().toString().equals("Play")));
+        tap(find(ButtonPanel.class, b -> b.label.getText().toString().equals("Play")));
         run(0.3f);
         tap(find(LevelSelectScreen.LevelButton.class, b -> b.level == index));
         run(0.3f);
-        tap(find(ButtonPanel.class, b -> b.button.getText().toString().equals("Play!")));
+        tap(find(ButtonPanel.class, b -> b.label.getText().toString().equals("Play!")));
         for (int i = 0; i < 200 && BubbleGameScreen.instance.state != BubbleGameScreen.GameState.PLAYING; i++) run(0.05f);
         return BubbleGameScreen.instance;
     }

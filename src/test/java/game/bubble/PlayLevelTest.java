@@ -32,7 +32,7 @@ public class PlayLevelTest {
     }
 
     static ButtonPanel panel(String text) {
-        return find(ButtonPanel.class, b -> b.button.getText().toString().equals(text));
+        return find(ButtonPanel.class, b -> b.label.getText().toString().equals(text));
     }
 
     @Test
@@ -46,7 +46,7 @@ public class PlayLevelTest {
         assertEquals(12, g.shotsLeft);
         assertEquals("12", BubbleBoard.instance.scoreLabel.getText().toString());
         assertEquals(0, BubbleGameScreen.score);
-        assertEquals(0f, GameBoardScreen.instance.progressLabel.fill, 0);
+        assertEquals(0f, GameBoardScreen.instance.progressBar.fill, 0);
         for (Bubble b : BubbleGameScreen.loadedBubbles) assertTrue(b.type == 0 || b.type == 1);
         assertTrue(g.powerUps[0].lockLayer.isVisible());
     }
@@ -98,7 +98,7 @@ public class PlayLevelTest {
         assertEquals(180 + 150, BubbleGameScreen.score);
         assertNotNull(label("WONDERFUL"));
         assertEquals("330", GameBoardScreen.instance.pointsLabel.getText().toString());
-        assertEquals(1f, GameBoardScreen.instance.progressLabel.fill, 0);
+        assertEquals(1f, GameBoardScreen.instance.progressBar.fill, 0);
         run(3);
         // each drop charges the Bomb (the hidden top row falls too once the board is clear)
         assertTrue(g.powerUps[0].charge >= 15);

@@ -24,7 +24,7 @@ public class PooledSceneFactory {
 		factories.put(effectName, this);
 	}
 
-	public static PooledSceneFactory create(String name) {
+	public static PooledSceneFactory get(String name) {
 		return factories.get(name);
 	}
 

@@ -28,9 +28,9 @@ public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable
 		content.setContentPosition(x, y);
 	}
 
-	public void setChildrenVisible(boolean visible) {
+	public void setEmittersAttached(boolean attached) {
 		for (ParticleEmitter n : content.getContent().getEmitters()) {
-			n.setAttached(visible);
+			n.setAttached(attached);
 		}
 	}
 
@@ -53,8 +53,8 @@ public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable
 	}
 
 	@Override
-	public void setScale(float delta) {
-		content.setScale(delta);
+	public void setScale(float scale) {
+		content.setScale(scale);
 	}
 
 	@Override
@@ -71,14 +71,14 @@ public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable
 		content.dispose();
 	}
 
-	public void setContentAlpha(float alpha) {
-		// The alpha is applied to the inner effect, not to this group.
-		content.content.scaleEffect(alpha);
+	public void scaleContent(float scale) {
+		// The scale is applied to the inner effect, not to this group.
+		content.content.scaleEffect(scale);
 	}
 
-	public void setChildrenTouchable(boolean touchable) {
+	public void setEmittersContinuous(boolean continuous) {
 		for (ParticleEmitter n : content.getContent().getEmitters()) {
-			n.setContinuous(touchable);
+			n.setContinuous(continuous);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable
 		public void draw(Batch batch, float parentAlpha) {
 			// the effect is advanced by the stored delta while it is drawn
 			if (tint.isEnabled()) {
-				setChildrenTouchable(true);
+				setEmittersContinuous(true);
 				// While tint is enabled, the effect follows this actor's position every frame.
 				content.setPosition(getX(), getY());
 			}
