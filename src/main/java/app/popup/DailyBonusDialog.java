@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import app.core.GameLayer;
 import app.core.GameWorld;
@@ -161,12 +162,12 @@ public class DailyBonusDialog extends PopupBase {
 				slotImage = new Image(AssetHelper.findGameRegion("Slot_Day7"));
 			}
 			addActor(slotImage);
-			slotImage.setPosition(0, 0, 1);
+			slotImage.setPosition(0, 0, Align.center);
 
 			dayLabel = UiFactory.createLabel("Day " + (dIndex + 1), GameLoader.font);
 			addActor(dayLabel);
 			dayLabel.setFontScale(0.5f);
-			dayLabel.setPosition(0, slotImage.getHeight() / 2f, 2);
+			dayLabel.setPosition(0, slotImage.getHeight() / 2f, Align.top);
 
 			addActor(rewardGroup);
 
@@ -175,11 +176,11 @@ public class DailyBonusDialog extends PopupBase {
 				checkedImg = "Slot_Checked_LastDay";
 			}
 			addActor(checkedImage = new Image(AssetHelper.findGameRegion(checkedImg)));
-			checkedImage.setPosition(0, 0, 1);
+			checkedImage.setPosition(0, 0, Align.center);
 			checkedImage.setVisible(false);
 
 			addActor(checkMark = new Image(AssetHelper.findGameRegion("Icon_Check")));
-			checkMark.setPosition(0, -20, 1);
+			checkMark.setPosition(0, -20, Align.center);
 			checkMark.setVisible(false);
 
 			setChecked(false);
@@ -222,14 +223,14 @@ public class DailyBonusDialog extends PopupBase {
 				Actor iconImage = new Image(AssetHelper.findGameRegion(icon));
 				{
 					group.addActor(iconImage);
-					iconImage.setPosition(0, -10, 1);
+					iconImage.setPosition(0, -10, Align.center);
 				}
 				if (showAmount) {
 					Label amount = UiFactory.createLabel(rewardAmount() + "", GameLoader.font);
 					{
 						group.addActor(amount);
 						amount.setFontScale(0.5f);
-						amount.setPosition(0, -50, 1);
+						amount.setPosition(0, -50, Align.center);
 					}
 				}
 			} else {
@@ -241,7 +242,7 @@ public class DailyBonusDialog extends PopupBase {
 					Actor iconImage = new Image(AssetHelper.findGameRegion(day7Icons[id]));
 					{
 						group.addActor(iconImage);
-						iconImage.setPosition((i - 2) * 60, -15, 1);
+						iconImage.setPosition((i - 2) * 60, -15, Align.center);
 					}
 					if (id == 0) {
 						if (showAmount) {
@@ -249,7 +250,7 @@ public class DailyBonusDialog extends PopupBase {
 							{
 								group.addActor(amount);
 								amount.setFontScale(0.5f);
-								amount.setPosition(iconImage.getX(1), iconImage.getY(1) - 30, 1);
+								amount.setPosition(iconImage.getX(Align.center), iconImage.getY(Align.center) - 30, Align.center);
 							}
 						} else {
 							Actor glow = new Image(AssetHelper.findGameRegion("Glow"));
@@ -257,7 +258,7 @@ public class DailyBonusDialog extends PopupBase {
 								// The glow is added to the slot, not to the reward group, so it
 								// stays when the reward group changes.
 								addActor(glow);
-								glow.setPosition(iconImage.getX(1), iconImage.getY(1), 1);
+								glow.setPosition(iconImage.getX(Align.center), iconImage.getY(Align.center), Align.center);
 							}
 						}
 					}

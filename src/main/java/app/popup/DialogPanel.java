@@ -3,6 +3,7 @@ package app.popup;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.bubble.BubbleBoard;
 import app.main.AssetHelper;
@@ -25,16 +26,16 @@ public class DialogPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         titleLabel = UiFactory.createLabel(name, GameLoader.font);
 
         addActor(background);
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
         addActor(nameBoard);
         // The name board is placed at the background's top edge and the title is centred on it, so
         // the title follows any background size.
-        nameBoard.setPosition(0, background.getY(2), 1);
+        nameBoard.setPosition(0, background.getY(Align.top), Align.center);
         addActor(titleLabel);
-        titleLabel.setPosition(0, nameBoard.getY(1), 1);
+        titleLabel.setPosition(0, nameBoard.getY(Align.center), Align.center);
         addActor(exitButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_Exit")));
         // The exit button is centred on the background's corner at half width and half height.
-        exitButton.setPosition(background.getWidth() / 2, background.getHeight() / 2, 1);
+        exitButton.setPosition(background.getWidth() / 2, background.getHeight() / 2, Align.center);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.core.GameLayer;
 import app.core.GameWorld;
@@ -47,14 +48,14 @@ public class FreeCoinsDialog extends PopupBase {
 		Actor bar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
 		{
 			addActor(bar);
-			bar.setPosition(210, 600, 1);
+			bar.setPosition(210, 600, Align.center);
 		}
 		Actor coin = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Icon_Coin"));
 		{
 			addActor(coin);
 			// Positions use alignment codes from the bar's edges, so the coin, amount and more
 			// button follow wherever the bar is placed.
-			coin.setPosition(bar.getX(8), bar.getY(1), 1);
+			coin.setPosition(bar.getX(Align.left), bar.getY(Align.center), Align.center);
 
 		}
 
@@ -62,7 +63,7 @@ public class FreeCoinsDialog extends PopupBase {
 		{
 			addActor(amountText);
 			amountText.setWidth(100);
-			amountText.setPosition(bar.getX(1), bar.getY(1), 1);
+			amountText.setPosition(bar.getX(Align.center), bar.getY(Align.center), Align.center);
 			// The label is passed to the wallet, which shows the current coin count in it
 			// instead of the placeholder "1".
 			Wallet.instance.addCoinLabel(amountText);
@@ -71,7 +72,7 @@ public class FreeCoinsDialog extends PopupBase {
 		Actor moreButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_More"));
 		{
 			addActor(moreButton);
-			moreButton.setPosition(bar.getX(16), bar.getY(1), 1);
+			moreButton.setPosition(bar.getX(Align.right), bar.getY(Align.center), Align.center);
 			moreButton.addListener(new LeftClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
@@ -83,28 +84,28 @@ public class FreeCoinsDialog extends PopupBase {
 		Actor board = new Image(AssetHelper.findGameRegion("Board_Big"));
 		{
 			addActor(board);
-			board.setPosition(0, 130, 1);
+			board.setPosition(0, 130, Align.center);
 		}
 
 		Actor item = new Image(AssetHelper.findGameRegion(itemButton.getItemName()));
 		{
 			addActor(item);
-			item.setOrigin(1);
+			item.setOrigin(Align.center);
 			item.setScale(1.5f);
-			item.setPosition(board.getX(1), board.getY(1), 1);
+			item.setPosition(board.getX(Align.center), board.getY(Align.center), Align.center);
 		}
 
 		Actor textX3 = UiFactory.createLabel("X3", GameLoader.font);
 		{
 			addActor(textX3);
-			textX3.setPosition(item.getX(16), item.getY(4), 8);
+			textX3.setPosition(item.getX(Align.right), item.getY(Align.bottom), Align.left);
 		}
 
 		Label descriptionText = UiFactory.createLabel(itemButton.getDescription(), GameLoader.font);
 		{
 			addActor(descriptionText);
 			descriptionText.setWidth(board.getWidth());
-			descriptionText.setPosition(0, -10, 1);
+			descriptionText.setPosition(0, -10, Align.center);
 			descriptionText.setWrap(true);
 			descriptionText.setFontScale(0.7f);
 		}
@@ -112,9 +113,9 @@ public class FreeCoinsDialog extends PopupBase {
 		final ButtonPanel buyButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Buy", GameLoader.font);
 		{
 			addActor(buyButton);
-			buyButton.setPosition(0, -110, 1);
-			buyButton.label.setAlignment(8);
-			buyButton.label.setX(30, 8);
+			buyButton.setPosition(0, -110, Align.center);
+			buyButton.label.setAlignment(Align.left);
+			buyButton.label.setX(30, Align.left);
 			buyButton.label.setFontScale(0.7f);
 			buyButton.addListener(new LeftClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
@@ -144,16 +145,16 @@ public class FreeCoinsDialog extends PopupBase {
 			Label text = UiFactory.createLabel("" + ItemButton.itemValues[itemButton.index], GameLoader.font);
 			{
 				buyButton.addActor(text);
-				text.setAlignment(16);
-				text.setPosition(buyButton.getWidth() - 30, buyButton.getHeight() / 2f, 16);
+				text.setAlignment(Align.right);
+				text.setPosition(buyButton.getWidth() - 30, buyButton.getHeight() / 2f, Align.right);
 				text.setFontScale(0.7f);
 			}
 
 			Actor img = new Image(AssetHelper.findGameRegion("Icon_Coin"));
 			{
 				buyButton.addActor(img);
-				img.setPosition(buyButton.getWidth() / 2f, buyButton.getHeight() / 2f - 10, 4);
-				img.setOrigin(4);
+				img.setPosition(buyButton.getWidth() / 2f, buyButton.getHeight() / 2f - 10, Align.bottom);
+				img.setOrigin(Align.bottom);
 				img.setScale(0.7f);
 			}
 		}
@@ -162,7 +163,7 @@ public class FreeCoinsDialog extends PopupBase {
 			final ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
 			{
 				addActor(watchButton);
-				watchButton.setPosition(0, -210, 1);
+				watchButton.setPosition(0, -210, Align.center);
 				watchButton.label.setFontScale(0.7f);
 				// This path plays a rewarded video instead of taking the price, then grants the
 				// same item amount.

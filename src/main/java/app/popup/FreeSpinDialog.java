@@ -3,6 +3,7 @@ package app.popup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -48,17 +49,17 @@ public class FreeSpinDialog extends PopupBase {
         });
         Actor coin = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Board_coin"));
         addActor(coin);
-        coin.setPosition(0, 130, 1);
+        coin.setPosition(0, 130, Align.center);
 
         Actor text = UiFactory.createLabel("Watch a video\nto get 1 spin", GameLoader.font);
         addActor(text);
-        text.setPosition(0, -45, 1);
+        text.setPosition(0, -45, Align.center);
 
         ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
         addActor(watchButton);
-        watchButton.setPosition(0, -166, 1);
-        watchButton.label.setAlignment(8);
-        watchButton.label.setX(20, 8);
+        watchButton.setPosition(0, -166, Align.center);
+        watchButton.label.setAlignment(Align.left);
+        watchButton.label.setX(20, Align.left);
         watchButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -86,9 +87,9 @@ public class FreeSpinDialog extends PopupBase {
         });
         Actor watchIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
         watchButton.addActor(watchIcon);
-        watchIcon.setOrigin(1);
+        watchIcon.setOrigin(Align.center);
         watchIcon.setScale(1.5f);
-        watchIcon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, 16);
+        watchIcon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, Align.right);
     }
 
 }

@@ -3,6 +3,7 @@ package app.popup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.EventScreen;
 import app.core.GameWorld;
@@ -62,9 +63,9 @@ public class GameBoardScreen extends PopupBase {
 
     public final void buildCoinLabel() {
         coinLabel = UiFactory.createLabel("", GameLoader.font);
-        coinLabel.setAlignment(8);
+        coinLabel.setAlignment(Align.left);
         // The label is created and positioned but not added to this group here.
-        coinLabel.setPosition(-340, 500, 10);
+        coinLabel.setPosition(-340, 500, Align.topLeft);
     }
 
     public final void buildBoard() {
@@ -72,12 +73,12 @@ public class GameBoardScreen extends PopupBase {
         addActor(headerImage);
         ActorUtils.fitWidth(headerImage);
         // The header is stretched to full width and pinned to the top edge of the viewport.
-        headerImage.setPosition(0, GameWorld.getViewportHeight() / 2, 2);
+        headerImage.setPosition(0, GameWorld.getViewportHeight() / 2, Align.top);
         // left icon
-        float y = headerImage.getY(1);
+        float y = headerImage.getY(Align.center);
         Actor pausedButton = UiFactory.createImageButton(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Button_Paused"));
         addActor(pausedButton);
-        pausedButton.setPosition(-270, y, 1);
+        pausedButton.setPosition(-270, y, Align.center);
         // add listener when click
         pausedButton.addListener(new LeftClickListener() {
             @Override
@@ -99,17 +100,17 @@ public class GameBoardScreen extends PopupBase {
         // icon
         Actor pointsIcon = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Point"));
         addActor(pointsIcon);
-        pointsIcon.setPosition(240, y, 1);
+        pointsIcon.setPosition(240, y, Align.center);
         // points
         pointsLabel = UiFactory.createLabel("100", GameLoader.font);
         addActor(pointsLabel);
         // The points label sits on top of its icon at the same position.
-        pointsLabel.setPosition(240, y, 1);
+        pointsLabel.setPosition(240, y, Align.center);
 
         Actor footerImage = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_Footer"));
         addActor(footerImage);
-        footerImage.setPosition(0, -GameWorld.getViewportHeight() / 2, 4);
-        y = footerImage.getY(1);
+        footerImage.setPosition(0, -GameWorld.getViewportHeight() / 2, Align.bottom);
+        y = footerImage.getY(Align.center);
 
         addActor(powerUpGroup = new com.badlogic.gdx.scenes.scene2d.Group());
         // Expects the game screen to already hold at least four power-up buttons. Placed 150 apart
@@ -117,7 +118,7 @@ public class GameBoardScreen extends PopupBase {
         for (int i = 0; i < 4; i++) {
             ItemButton button = BubbleGameScreen.instance.powerUps[i];
             powerUpGroup.addActor(button);
-            button.setPosition((i - 2) * 150f + 75, y, 1);
+            button.setPosition((i - 2) * 150f + 75, y, Align.center);
             button.updateIcon();
         }
 
@@ -126,7 +127,7 @@ public class GameBoardScreen extends PopupBase {
         Actor cancel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
                 "Cancel", GameLoader.font);
         cancelGroup.addActor(cancel);
-        cancel.setPosition(0, y, 1);
+        cancel.setPosition(0, y, Align.center);
         cancel.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -3,6 +3,7 @@ package app.popup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.EventScreen;
 import app.ads.AdSdk.AdCallback;
@@ -52,17 +53,17 @@ public class OpenGiftsPopup extends PopupBase {
 
         Actor board = new Image(AssetHelper.findGameRegion("Board_coin"));
         addActor(board);
-        board.setPosition(0, 130, 1);
+        board.setPosition(0, 130, Align.center);
 
         Actor message = UiFactory.createLabel("Watch the video\nto open gifts early ", GameLoader.font);
         addActor(message);
-        message.setPosition(0, -45, 1);
+        message.setPosition(0, -45, Align.center);
 
         ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch", GameLoader.font);
         addActor(watchButton);
-        watchButton.setPosition(0, -166, 1);
-        watchButton.label.setAlignment(8);
-        watchButton.label.setX(20, 8);
+        watchButton.setPosition(0, -166, Align.center);
+        watchButton.label.setAlignment(Align.left);
+        watchButton.label.setX(20, Align.left);
         watchButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -90,9 +91,9 @@ public class OpenGiftsPopup extends PopupBase {
         });
         Actor icon = new Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
         watchButton.addActor(icon);
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
         icon.setScale(1.5f);
         // Places the video icon inside the button's right edge, 30 units in, at half height.
-        icon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, 16);
+        icon.setPosition(watchButton.getWidth() - 30, watchButton.getHeight() / 2, Align.right);
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.EventScreen;
 import app.ads.AdSdk.AdCallback;
@@ -76,18 +77,18 @@ public class OutOfMovesPopup extends PopupBase {
         group.moveBy(0, 50);
         Actor panelA = new Image(AssetHelper.findGameRegion("PanelA"));
         addActor(panelA);
-        panelA.setPosition(0, -320, 2);
+        panelA.setPosition(0, -320, Align.top);
         // The rocket and the watch button share this y so the row lines up with the panel.
-        float y = panelA.getY(1);
+        float y = panelA.getY(Align.center);
 
         // rocket
         Actor rocket = new Image(AssetHelper.findGameRegion("Rocket5"));
         addActor(rocket);
-        rocket.setPosition(-128, y, 1);
+        rocket.setPosition(-128, y, Align.center);
         ButtonPanel watchButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Watch\n& Get 5 Bubbles", GameLoader.font);
         addActor(watchButton);
-        watchButton.setPosition(100, y, 1);
-        watchButton.label.setAlignment(8);
+        watchButton.setPosition(100, y, Align.center);
+        watchButton.label.setAlignment(Align.left);
         watchButton.label.setFontScale(.5f);
         watchButton.label.moveBy(30, 0);
         watchButton.addListener(new LeftClickListener() {
@@ -102,7 +103,7 @@ public class OutOfMovesPopup extends PopupBase {
         // watch icon
         Actor watchIcon = new Image(AssetHelper.findGameRegion("Icon_Watch_OutOfBubble"));
         watchButton.addActor(watchIcon);
-        watchIcon.setPosition(160, 60, 1);
+        watchIcon.setPosition(160, 60, Align.center);
     }
 
     public final void buildOutOfMovesUi() {
@@ -112,19 +113,19 @@ public class OutOfMovesPopup extends PopupBase {
         // board
         Actor boardImage = new Image(AssetHelper.findGameRegion("Board_OOB"));
         addActor(boardImage);
-        boardImage.setPosition(0, 120, 1);
+        boardImage.setPosition(0, 120, Align.center);
 
         // center of dialog
         com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel = UiFactory.createLabel("Add 5 Bubbles\n+Free BeamShot!", GameLoader.font);
         addActor(messageLabel);
         messageLabel.setFontScale(.6f);
-        messageLabel.setPosition(0, 0, 2);
+        messageLabel.setPosition(0, 0, Align.top);
 
         // buy button
         ButtonPanel buyPanel = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"),
                 "Play on", GameLoader.font);
         addActor(buyPanel);
-        buyPanel.setPosition(0, -180, 1);
+        buyPanel.setPosition(0, -180, Align.center);
         buyPanel.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -143,21 +144,21 @@ public class OutOfMovesPopup extends PopupBase {
                 EventScreen.getPlatform().setBannerVisible(false);
             }
         });
-        buyPanel.label.setX(10, 8);
-        buyPanel.label.setAlignment(8);
+        buyPanel.label.setX(10, Align.left);
+        buyPanel.label.setAlignment(Align.left);
         buyPanel.label.setFontScale(.7f);
         // The price text is fixed here from the current cost; a later change to cost does not
         // update it.
         com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel = UiFactory.createLabel(cost + "", GameLoader.font);
         buyPanel.addActor(priceLabel);
-        priceLabel.setPosition(buyPanel.getWidth() - 10, buyPanel.getHeight() / 2, 16);
-        priceLabel.setAlignment(16);
+        priceLabel.setPosition(buyPanel.getWidth() - 10, buyPanel.getHeight() / 2, Align.right);
+        priceLabel.setAlignment(Align.right);
         priceLabel.setFontScale(0.7f);
         //coin icon
         Actor coinIcon = new Image(AssetHelper.findGameRegion("Icon_Coin"));
         buyPanel.addActor(coinIcon);
-        coinIcon.setPosition(buyPanel.getWidth() / 2, buyPanel.getHeight() / 2, 8);
-        coinIcon.setOrigin(1);
+        coinIcon.setPosition(buyPanel.getWidth() / 2, buyPanel.getHeight() / 2, Align.left);
+        coinIcon.setOrigin(Align.center);
         coinIcon.setScale(0.7f);
 
         // watch video to receive 5 bubbles

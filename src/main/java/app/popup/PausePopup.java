@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -78,13 +79,13 @@ public class PausePopup extends PopupBase {
         for (int i = 0; i < 2; i++) {
             ButtonPanel togglePanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
             addActor(togglePanel);
-            togglePanel.setPosition(x[i], 100, 1);
+            togglePanel.setPosition(x[i], 100, Align.center);
             togglePanel.label.moveBy(0, -90);
 
             Button button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
             addActor(button);
             // Each icon button is centred on its panel so it sits over the panel's label.
-            button.setPosition(togglePanel.getX(1), togglePanel.getY(1), 1);
+            button.setPosition(togglePanel.getX(Align.center), togglePanel.getY(Align.center), Align.center);
             toggles[i] = button;
         }
         toggles[0].addListener(new LeftClickListener() {
@@ -111,13 +112,13 @@ public class PausePopup extends PopupBase {
         for (int i = 0; i < 2; i++) {
             ButtonPanel menuButton = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonL_Green"), menuNames[i], GameLoader.font);
             addActor(menuButton);
-            menuButton.setPosition(0, -100 - i * 100, 1);
+            menuButton.setPosition(0, -100 - i * 100, Align.center);
             menuButton.label.moveBy(30, 0);
 
             // Icon
             Actor icon = new Image(AssetHelper.findGameRegion(menuIcons[i]));
             menuButton.addActor(icon);
-            icon.setPosition(15, menuButton.getHeight() / 2, 8);
+            icon.setPosition(15, menuButton.getHeight() / 2, Align.left);
 
             menuButtons[i] = menuButton;
         }

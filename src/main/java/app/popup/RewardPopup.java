@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.core.GameLayer;
 import app.core.GameWorld;
@@ -32,19 +33,19 @@ public class RewardPopup extends PopupBase {
 		Actor bar = new Image(AssetHelper.findRegion(BubbleBoard.gameAtlas, "Bar_StarCoin"));
 		{
 			addActor(bar);
-			bar.setPosition(210, 450, 1);
+			bar.setPosition(210, 450, Align.center);
 		}
 		Actor iconNode = new Image(region);
 		{
 			addActor(iconNode);
-			iconNode.setPosition(bar.getX(8), bar.getY(1), 1);
+			iconNode.setPosition(bar.getX(Align.left), bar.getY(Align.center), Align.center);
 		}
 
 		Group amountGroup = new Group();
 		{
 			addActor(amountGroup);
-			amountGroup.setOrigin(1);
-			amountGroup.setPosition(bar.getX(1), bar.getY(1), 1);
+			amountGroup.setOrigin(Align.center);
+			amountGroup.setPosition(bar.getX(Align.center), bar.getY(Align.center), Align.center);
 
 		}
 		Group addNumGroup = new Group();
@@ -53,14 +54,14 @@ public class RewardPopup extends PopupBase {
 			Actor text = UiFactory.createLabel("+" + (to - from), GameLoader.font);
 			{
 				addNumGroup.addActor(text);
-				text.setPosition(0, 0, 16);
+				text.setPosition(0, 0, Align.right);
 			}
 			Actor addIcon = new Image(region);
 			{
 				addNumGroup.addActor(addIcon);
-				addIcon.setPosition(10, 0, 8);
+				addIcon.setPosition(10, 0, Align.left);
 			}
-			addNumGroup.setPosition(-50, bar.getY(1) - 100f);
+			addNumGroup.setPosition(-50, bar.getY(Align.center) - 100f);
 
 			float t1 = 0.5f;
 			float t2 = 0.5f;
@@ -74,7 +75,7 @@ public class RewardPopup extends PopupBase {
 		final Label animText = UiFactory.createLabel("" + from, GameLoader.font);
 		{
 			amountGroup.addActor(animText);
-			animText.setPosition(0, 0, 1);
+			animText.setPosition(0, 0, Align.center);
 		}
 
 		float duration = 0.5f;

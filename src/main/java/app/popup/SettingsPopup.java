@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.EventScreen;
 import app.core.GameLayer;
@@ -69,13 +70,13 @@ public class SettingsPopup extends PopupBase {
         for (int i = 0; i < 2; i++) {
             ButtonPanel togglePanel = UiFactory.createPanel(AssetHelper.findRegion(BubbleBoard.gameAtlas, "ButtonS_Green"), panelNames[i], GameLoader.font);
             addActor(togglePanel);
-            togglePanel.setPosition(x[i], 100, 1);
+            togglePanel.setPosition(x[i], 100, Align.center);
             togglePanel.label.moveBy(0, -90);
 
             Button button = UiFactory.createImageButton(AssetHelper.findGameRegion(images[i]));
             addActor(button);
             // The icon button is centred on its panel.
-            button.setPosition(togglePanel.getX(1), togglePanel.getY(1), 1);
+            button.setPosition(togglePanel.getX(Align.center), togglePanel.getY(Align.center), Align.center);
             toggles[i] = button;
         }
         toggles[0].addListener(new LeftClickListener() {
@@ -98,7 +99,7 @@ public class SettingsPopup extends PopupBase {
         // rating button
         ButtonPanel ratingButton = UiFactory.createPanel(AssetHelper.findGameRegion("ButtonL_Green"), "Rating", GameLoader.font);
         addActor(ratingButton);
-        ratingButton.setPosition(0, -100, 1);
+        ratingButton.setPosition(0, -100, Align.center);
         ratingButton.label.moveBy(30, 0);
         ratingButton.addListener(new LeftClickListener() {
             @Override
@@ -111,7 +112,7 @@ public class SettingsPopup extends PopupBase {
         // Icon
         Actor icon = new Image(AssetHelper.findGameRegion("Icon_Rating"));
         ratingButton.addActor(icon);
-        icon.setPosition(15, ratingButton.getHeight() / 2, 8);
+        icon.setPosition(15, ratingButton.getHeight() / 2, Align.left);
 
         // Shows the stored audio state rather than the default On icons.
         refreshToggles();

@@ -3,6 +3,7 @@ package app.screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import app.core.Assets;
 import app.core.GameLayer;
@@ -55,7 +56,7 @@ public class LoadingScreen extends Scene {
 
 		Actor logo = new Image(ActorUtils.loadTexture("images/Logo_RainbowVer.png"));
 		screen.addActor((logo));
-		logo.setPosition(0, 200, 1);
+		logo.setPosition(0, 200, Align.center);
 
 		screen.addActor(progressBar = new ProgressBar("Bar_LoadingEmpty.png", "Bar_LoadingFull.png"));
 		progressBar.setY(-200);

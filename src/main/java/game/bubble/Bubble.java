@@ -163,7 +163,7 @@ public class Bubble extends com.badlogic.gdx.scenes.scene2d.Group implements Poo
     }
 
     if (blackHoleEffect!=null) {
-      if (type == 11) {
+      if (isBlackHole()) {
         blackHoleEffect.setVisible(true);
         // The spin animation loops only for type 11; every other type hides the effect.
         blackHoleEffect.animationState.setAnimation(0, "Spin", true);

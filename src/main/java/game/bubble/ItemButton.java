@@ -215,7 +215,7 @@ public class ItemButton extends Group
     public boolean isActivatable()
     {
         if (useCount > 0) return false;
-        return (index == 0 || index == 3);
+        return isBombOrBeam();
     }
 
     public boolean isReadyToUse()

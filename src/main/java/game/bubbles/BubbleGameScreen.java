@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import app.main.AssetHelper;
 import app.main.GameData;
@@ -130,9 +131,9 @@ public class BubbleGameScreen {
      * Returns null for any cell outside the grid, and that includes the last row, because isInGrid
      * excludes it.
      */
-    public Bubble bubbleAt(int i, int j) {
-        if (!isInGrid(i, j)) return null;
-        return BubbleGrid.current.rows.get(j).slots[i];
+    public Bubble bubbleAt(int column, int row) {
+        if (!isInGrid(column, row)) return null;
+        return BubbleGrid.current.rows.get(row).slots[column];
     }
 
     /**
@@ -223,8 +224,8 @@ public class BubbleGameScreen {
         Debug.logValue("list eggs", extraEggs.size);
         Actor drawable = new Image(AssetHelper.findGameRegion("PopUp_BubblePop"));
         BubbleBoard.instance.addActor(drawable);
-        drawable.setPosition(0.0f, -100.0f, 1);
-        drawable.setOrigin(1);
+        drawable.setPosition(0.0f, -100.0f, Align.center);
+        drawable.setOrigin(Align.center);
         drawable.setScale(0.0F);
         drawable.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.pow2In), Actions.delay(1.5F), Actions.fadeOut(0.5F), Actions.removeActor()));
         // The loop runs shotsLeft + 1 times. Example: 3 shots left gives 4 fireworks.
@@ -237,9 +238,9 @@ public class BubbleGameScreen {
             // at the launch position.
             if (count >= extraEggs.size) {
                 bubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
-                bubble.setOrigin(1);
+                bubble.setOrigin(Align.center);
                 bubble.setScale(0.0F);
-                bubble.setPosition(launchPos.x, launchPos.y, 1);
+                bubble.setPosition(launchPos.x, launchPos.y, Align.center);
                 extraEggs.add(bubble);
             } else {
                 bubble = extraEggs.get(count);
@@ -247,9 +248,9 @@ public class BubbleGameScreen {
             ParallelAction sequence = new SequenceAction();
             // Staggers the launches by 0.1 s each, giving delays of 0, 0.1, 0.2 and 0.3 s for four
             // bubbles.
-            sequence.addAction(Actions.delay((float) count * 0.1f));
-            final float diffX = (float) MathUtils.random(-300, 300);
-            final float diffY = (float) MathUtils.random(0, 500);
+            sequence.addAction(Actions.delay(count * 0.1f));
+            final float diffX = MathUtils.random(-300, 300);
+            final float diffY = MathUtils.random(0, 500);
             sequence.addAction(new Action() {
 
                 @Override
@@ -261,9 +262,8 @@ public class BubbleGameScreen {
 
                 }
             });
-            sequence.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.2f), Actions.moveToAligned(diffX, diffY, 1, 0.4f)));
+            sequence.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.2f), Actions.moveToAligned(diffX, diffY, Align.center, 0.4f)));
             Debug.logValue("count_ball_tmp", i);
-            final Bubble bubble2 = bubble;
             sequence.addAction(new Action() {
 
                 @Override
@@ -271,7 +271,7 @@ public class BubbleGameScreen {
                     SoundManager.playSound("clear_bubbles" + MathUtils.random(1, 6) + ".mp3");
                     PooledSceneGroup fireworks = PooledSceneFactory.get("fireworks3").place(diffX, diffY);
                     BubbleBoard.instance.touchLayer.addActor(fireworks);
-                    bubble2.remove();
+                    bubble.remove();
                     return true;
 
                 }
@@ -280,9 +280,9 @@ public class BubbleGameScreen {
             --i;
             ++count;
         }
-        // The completion screen waits count * 0.1 s, which is the start time of the last launch.
+        // The completion screen waits count * 0.1 s, one step after the last launch starts.
         // Example: 4 launches give a 0.4 s wait.
-        BubbleBoard.instance.addAction(Actions.delay((float) (count * 0.1f), new Action() {
+        BubbleBoard.instance.addAction(Actions.delay(count * 0.1f, new Action() {
 
             @Override
             public boolean act(float delta) {
@@ -375,12 +375,12 @@ public class BubbleGameScreen {
     public Label showPraiseText(String message) {
         Group drawable = new Group();
         BubbleBoard.instance.labelGroup.addActor(drawable);
-        drawable.setPosition(0.0F, -100.0f, 1);
-        drawable.setOrigin(1);
+        drawable.setPosition(0.0F, -100.0f, Align.center);
+        drawable.setOrigin(Align.center);
         Label label = UiFactory.createLabel(message, GameLoader.font);
         drawable.addActor(label);
         label.setColor(Color.YELLOW);
-        label.setPosition(0.0F, 0.0F, 1);
+        label.setPosition(0.0F, 0.0F, Align.center);
         drawable.setScale(0.0F);
         drawable.getColor().a = 0.0F;
         drawable.addAction(Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.3f), Actions.fadeIn(0.3f)));
@@ -391,8 +391,8 @@ public class BubbleGameScreen {
     public void showLabel(String picture) {
         Actor t = new Image(AssetHelper.findGameRegion(picture));
         BubbleBoard.instance.labelGroup.addActor(t);
-        t.setPosition(0, -200, 1);
-        t.setOrigin(1);
+        t.setPosition(0, -200, Align.center);
+        t.setOrigin(Align.center);
         t.getColor().a = 0;
         t.setScale(0);
         t.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.5f), Actions.fadeIn(0.5f)), Actions.delay(0.5f), Actions.fadeOut(0.5f), Actions.removeActor()));
@@ -442,7 +442,7 @@ public class BubbleGameScreen {
         totalBubbles = countActiveBubbles();
         updateProgress();
         stars = 0;
-        // Must follow buildLevel so question bubbles get a color drawn from the bubbles actually
+        // Must follow loadLevel so question bubbles get a color drawn from the bubbles actually
         // placed.
         collectQuestionBubbles();
         clearEffects();
@@ -476,8 +476,8 @@ public class BubbleGameScreen {
     public void showTapTutorial() {
         InfoPanel dialog = new InfoPanel(BubbleBoard.instance,
                 "Tap to pop bubbles!");
-        dialog.panel.addAction(Actions.sequence(Actions.moveToAligned(0, 700, 1),
-                Actions.moveToAligned(0, 300, 2, .5f, Interpolation.pow2In)));
+        dialog.panel.addAction(Actions.sequence(Actions.moveToAligned(0, 700, Align.center),
+                Actions.moveToAligned(0, 300, Align.top, .5f, Interpolation.pow2In)));
         dialog.setTouchable(Touchable.disabled);
         BubbleBoard.instance.messageDialog = dialog;
         // sweep the aim left and right
@@ -509,8 +509,8 @@ public class BubbleGameScreen {
     public void showBounceTutorial() {
         InfoPanel dialog = new InfoPanel(BubbleBoard.instance,
                 "Bounce off walls to pop the bubbles!");
-        dialog.panel.addAction(Actions.sequence(Actions.moveToAligned(0, 700, 1),
-                Actions.moveToAligned(0, 300, 2, .5f, Interpolation.pow2In)));
+        dialog.panel.addAction(Actions.sequence(Actions.moveToAligned(0, 700, Align.center),
+                Actions.moveToAligned(0, 300, Align.top, .5f, Interpolation.pow2In)));
         dialog.setTouchable(Touchable.disabled);
         BubbleBoard.instance.messageDialog = dialog;
 
@@ -543,18 +543,18 @@ public class BubbleGameScreen {
                 .addAction(Actions.delay(1.5f, new Action() {
                     @Override
                     public boolean act(float delta) {
-                        InfoPanel arrow = new InfoPanel(
+                        InfoPanel popAllPanel = new InfoPanel(
                                 BubbleBoard.instance, "PopAllTheBubbles", "Pop all bubbles"
                         );
                         // Assumes the panel has at least two children; the second one is nudged up
                         // by 30.
-                        Actor secondChild = (Actor) arrow.panel.getChildren().get(1);
+                        Actor secondChild = popAllPanel.panel.getChildren().get(1);
                         secondChild.moveBy(0, 30);
-                        arrow.background.setVisible(false);
-                        arrow.setScale(0);
+                        popAllPanel.background.setVisible(false);
+                        popAllPanel.setScale(0);
                         // Scales in over 0.3 s, holds for 0.5 s, shrinks over 0.3 s and is then
                         // removed.
-                        arrow.addAction(Actions.sequence(Actions.scaleTo(1, 1, .3f, Interpolation.pow2In), Actions.delay(.5f), Actions.scaleTo(0, 0, .3f, Interpolation.pow2), Actions.removeActor()));
+                        popAllPanel.addAction(Actions.sequence(Actions.scaleTo(1, 1, .3f, Interpolation.pow2In), Actions.delay(.5f), Actions.scaleTo(0, 0, .3f, Interpolation.pow2), Actions.removeActor()));
 
                         return true;
                     }
@@ -563,7 +563,7 @@ public class BubbleGameScreen {
 
     public void showSwitchTutorial() {
         InfoPanel popUp = new InfoPanel(BubbleBoard.instance, "Tap here to switch bubbles!");
-        popUp.panel.addAction(Actions.sequence(Actions.moveToAligned(0, -700, 1), Actions.moveToAligned(0, 0, 2, .5f, Interpolation.pow2In)));
+        popUp.panel.addAction(Actions.sequence(Actions.moveToAligned(0, -700, Align.center), Actions.moveToAligned(0, 0, Align.top, .5f, Interpolation.pow2In)));
         popUp.background.setVisible(false);
         Actor arrow = InfoPanel.createArrow(getShooterPosition());
         popUp.addActor(arrow);
@@ -609,7 +609,7 @@ public class BubbleGameScreen {
             Image hintIcon = new Image(glowTexture);
             BubbleBoard.instance.addActor(hintIcon);
 
-            hintIcon.setPosition(pos.x, pos.y, 1);
+            hintIcon.setPosition(pos.x, pos.y, Align.center);
             hintActors.add(hintIcon);
         }
     }
@@ -622,7 +622,7 @@ public class BubbleGameScreen {
     }
 
     /**
-     * itemType 0 covers a wide area, 1 a whole row, 2 the matching groups around the hit, and 3
+     * Power-up index 0 covers a wide area, 1 a whole row, 2 the matching groups around the hit, and 3
      * the cells along the shot. Any other type gives an empty list.
      */
     public Array<GridCell> getTargetCells(ItemButton powerup, GridCell end) {
@@ -654,7 +654,6 @@ public class BubbleGameScreen {
         cells.add(new GridCell(end.column - 1, end.row));
         cells.add(new GridCell(end.column + 1, end.row));
 
-        BubbleGrid bubbleGrid = BubbleGrid.current;
         boolean shifted = BubbleGrid.isShiftedRow(end.row);
 
         // -1 for upper, +1 for lower
@@ -681,7 +680,6 @@ public class BubbleGameScreen {
         cells.add(new GridCell(end.column + 1, end.row));
         cells.add(new GridCell(end.column + 2, end.row));
 
-        BubbleGrid bubbleGrid = BubbleGrid.current;
         boolean shifted = BubbleGrid.isShiftedRow(end.row);
 
         // -1 for upper, +1 for lower
@@ -892,7 +890,7 @@ public class BubbleGameScreen {
             loadedBubbles[0].clearActions();
             Vector2 launchPos = getBottomCenter();
             ParallelAction seq = new SequenceAction();
-            seq.addAction(Actions.moveToAligned(launchPos.x, launchPos.y, 1, .3f));
+            seq.addAction(Actions.moveToAligned(launchPos.x, launchPos.y, Align.center, .3f));
             seq.addAction(Actions.scaleTo(1, 1, 0.3f));
             loadedBubbles[0].addAction(seq);
         }
@@ -900,7 +898,7 @@ public class BubbleGameScreen {
             loadedBubbles[1].clearActions();
 
             Vector2 secondaryPos = getShooterPosition();
-            loadedBubbles[1].setPosition(secondaryPos.x, secondaryPos.y, 1);
+            loadedBubbles[1].setPosition(secondaryPos.x, secondaryPos.y, Align.center);
             loadedBubbles[1].setScale(0);
             loadedBubbles[1].addAction(Actions.scaleTo(.7f, .7f, .3f));
         }
@@ -926,8 +924,8 @@ public class BubbleGameScreen {
      * The last grid row counts as outside the grid.
      */
     public boolean isInGrid(int column, int row) {
-        int bSize = BubbleGrid.columnCount(row);
-        if ((column < 0) || (column >= bSize)) {
+        int rowLength = BubbleGrid.columnCount(row);
+        if ((column < 0) || (column >= rowLength)) {
             return false;
         } else if (row < 0 || row >= BubbleGrid.current.rows.size - 1) {
             return false;
@@ -1018,7 +1016,7 @@ public class BubbleGameScreen {
     public void addLightningEffect(final Vector2 pos, Group parent) {
         final Image effect = new Image(AssetHelper.findGameRegion("FX_LN1"));
         parent.addActor(effect);
-        effect.setPosition(pos.x, pos.y, 1);
+        effect.setPosition(pos.x, pos.y, Align.center);
         effect.addAction(new Action() {
             public int frame = 1;
             public float interval = 0.05F;
@@ -1172,12 +1170,12 @@ public class BubbleGameScreen {
         if (power.equals("Item4_BeamShot"))
         {
             flyingBubble.bubbleImage.setDrawable(new TextureRegionDrawable(AssetHelper.findGameRegion("Item4_BeamShot_Change")));
-            flyingBubble.bubbleImage.setOrigin(1);
+            flyingBubble.bubbleImage.setOrigin(Align.center);
             flyingBubble.bubbleImage.setScale(1.4f);
             beamGlow.setVisible(true);
-            beamGlow.setPosition(launchPosition.x, launchPosition.y + 60, 1);
+            beamGlow.setPosition(launchPosition.x, launchPosition.y + 60, Align.center);
         }
-        flyingBubble.setPosition(launchPosition.x, launchPosition.y, 1);
+        flyingBubble.setPosition(launchPosition.x, launchPosition.y, Align.center);
 
         // Type -2 keeps the power-up bubble out of every type >= 0 check: counting, scoring
         // sprites and target collection.
@@ -1210,11 +1208,11 @@ public class BubbleGameScreen {
     public void showComboLabel(int combo) {
         Group drawable = new Group();
         BubbleBoard.instance.labelGroup.addActor(drawable);
-        drawable.setPosition(powerUps[3].getX(1), -400.0f, 1);
-        drawable.setOrigin(1);
+        drawable.setPosition(powerUps[3].getX(Align.center), -400.0f, Align.center);
+        drawable.setOrigin(Align.center);
         Actor label = UiFactory.createLabel("x" + combo + " Combo", GameLoader.font);
         drawable.addActor(label);
-        label.setPosition(0.0f, 0.0f, 1);
+        label.setPosition(0.0f, 0.0f, Align.center);
         drawable.setScale(0.0F);
         drawable.getColor().a = 0.0F;
         drawable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, .3f), Actions.fadeIn(0.3f)));
@@ -1318,7 +1316,7 @@ public class BubbleGameScreen {
             int i = 0;
             lastShotBubble = loadedBubbles[0];
             Array<PointPair> path = AimPath.instance.segments;
-            // The path, target and landing cell are read around finishAim; shots that produce no
+            // The path, target and landing cell are read around computeSegments; shots that produce no
             // path, or no landing cell outside the isBeamSelected branch, return before canShoot
             // is cleared.
             AimPath.instance.computeSegments();
@@ -1344,7 +1342,7 @@ public class BubbleGameScreen {
                     if (i == path.size - 1) {
                         to = BubbleGrid.gridToScreen((int) landingCell.x, (int) landingCell.y);
                     }
-                    sequence.addAction(Actions.moveToAligned(to.x, to.y, 1, duration));
+                    sequence.addAction(Actions.moveToAligned(to.x, to.y, Align.center, duration));
                     sequence.addAction(new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -1372,7 +1370,7 @@ public class BubbleGameScreen {
                 while (i < 1) {
                     Vector2 to = path.get(i).end;
                     float duration = from.dst(to) / 2000.0F;
-                    sequence.addAction(Actions.sequence(Actions.moveToAligned(to.x, to.y, 1, duration), Actions.parallel(Actions.fadeOut(0.0F)), Actions.run(() -> beamGlow.setVisible(false))));
+                    sequence.addAction(Actions.sequence(Actions.moveToAligned(to.x, to.y, Align.center, duration), Actions.parallel(Actions.fadeOut(0.0F)), Actions.run(() -> beamGlow.setVisible(false))));
                     sequence.addAction(new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -1386,7 +1384,7 @@ public class BubbleGameScreen {
                 sequence.addAction(Actions.delay(0.6F, Actions.removeActor()));
                 lastShotBubble.addAction(sequence);
                 Array<PointPair> beamPath = new Array<>();
-                // The path is copied before fireBeam, so later changes to bouncePoints cannot
+                // The path is copied before popBubble, so later changes to AimPath.segments cannot
                 // affect the beam.
                 beamPath.addAll(path);
                 BubbleGrid.current.popBubble(lastShotBubble, AimPath.instance.aimAngle, beamPath);
@@ -1403,7 +1401,7 @@ public class BubbleGameScreen {
         Bubble nextBubble = BubblePool.shared.newBubbleIn(BubbleBoard.instance.hudGroup);
         loadedBubbles[1] = nextBubble;
         Vector2 plugPoint = getShooterPosition();
-        nextBubble.setPosition(plugPoint.x, plugPoint.y, 1);
+        nextBubble.setPosition(plugPoint.x, plugPoint.y, Align.center);
 
         shotsLeft = shots;
         updateShotCounter();
@@ -1414,14 +1412,14 @@ public class BubbleGameScreen {
     }
 
     public Vector2 getShooterPosition() {
-        return new Vector2(BubbleBoard.instance.launcherImage.getX(16), BubbleBoard.instance.launcherImage.getY(1));
+        return new Vector2(BubbleBoard.instance.launcherImage.getX(Align.right), BubbleBoard.instance.launcherImage.getY(Align.center));
     }
 
     /**
      * The firing position is always at x = 0, the center of the board.
      */
     public Vector2 getBottomCenter() {
-        return new Vector2(0f, BubbleBoard.instance.launcherImage.getY(2));
+        return new Vector2(0f, BubbleBoard.instance.launcherImage.getY(Align.top));
     }
 
     public final void resetPowerUps() {
@@ -1622,14 +1620,14 @@ public class BubbleGameScreen {
                     // the pop animation is still waiting to run.
                     bubble.removeFromGrid();
                     // Example: a bubble two rows below the first one pops 0.06 s later.
-                    float delay = (float) (rowNum - minRowNum) * 0.03f;
+                    float delay = (rowNum - minRowNum) * 0.03f;
                     bubble.addAction(Actions.delay(delay, new Action() {
 
                         @Override
                         public boolean act(float delta) {
                             SoundManager.playSound("bubble_pop1.mp3");
                             PooledSceneGroup popEffect = PooledSceneFactory
-                                    .get("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
+                                    .get("bubble_explosion.p").place(bubble.getX(Align.center), bubble.getY(Align.center));
                             popEffect.getContent().scaleEffect(0.4f);
                             BubbleBoard.instance.touchLayer.addActor(popEffect);
                             bubble.remove();
@@ -1655,11 +1653,11 @@ public class BubbleGameScreen {
                         if (bubble.type >= 0) {
                             // The match effect for each bubble is staggered by 0.01 s in list
                             // order.
-                            BubbleBoard.instance.touchLayer.addAction(Actions.delay((float) i * 0.01f, Actions.run(() -> {
-                                PooledSceneGroup matchEffect = PooledSceneFactory.get("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
+                            BubbleBoard.instance.touchLayer.addAction(Actions.delay(i * 0.01f, Actions.run(() -> {
+                                PooledSceneGroup matchEffect = PooledSceneFactory.get("effmatchegg.p").place(bubble.getX(Align.center), bubble.getY(Align.center));
                                 matchEffect.setEffectScale(0.6f);
-                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(0)).getTint().setColors(Bubble.getColors(bubble.type));
-                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(1)).getTint().setColors(Bubble.getColors(bubble.type));
+                                matchEffect.getContent().getEmitters().get(0).getTint().setColors(Bubble.getColors(bubble.type));
+                                matchEffect.getContent().getEmitters().get(1).getTint().setColors(Bubble.getColors(bubble.type));
                                 BubbleBoard.instance.touchLayer.addActor(matchEffect);
                             })));
                         }
@@ -1697,14 +1695,14 @@ public class BubbleGameScreen {
                 int rowNum = bubble.row.getRowIndex();
                 if (clean == false) {
                     bubble.removeFromGrid();
-                    float delay = (float) (rowNum - minRowNum) * 0.1f;
+                    float delay = (rowNum - minRowNum) * 0.1f;
                     bubble.addAction(Actions.delay(delay, new Action() {
 
                         @Override
                         public boolean act(float delta) {
                             SoundManager.playSound("bubble_pop1.mp3");
                             PooledSceneGroup popEffect = PooledSceneFactory
-                                    .get("bubble_explosion.p").place(bubble.getX(1), bubble.getY(1));
+                                    .get("bubble_explosion.p").place(bubble.getX(Align.center), bubble.getY(Align.center));
                             popEffect.getContent().scaleEffect(0.4f);
                             BubbleBoard.instance.touchLayer.addActor(popEffect);
                             bubble.remove();
@@ -1726,11 +1724,11 @@ public class BubbleGameScreen {
 
                     if (isRainbowSelected()) {
                         if (bubble.type >= 0) {
-                            BubbleBoard.instance.touchLayer.addAction(Actions.delay((float) i * 0.01f, Actions.run(() -> {
-                                PooledSceneGroup matchEffect = PooledSceneFactory.get("effmatchegg.p").place(bubble.getX(1), bubble.getY(1));
+                            BubbleBoard.instance.touchLayer.addAction(Actions.delay(i * 0.01f, Actions.run(() -> {
+                                PooledSceneGroup matchEffect = PooledSceneFactory.get("effmatchegg.p").place(bubble.getX(Align.center), bubble.getY(Align.center));
                                 matchEffect.setEffectScale(0.6f);
-                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(0)).getTint().setColors(Bubble.getColors(bubble.type));
-                                ((ParticleEmitter) matchEffect.getContent().getEmitters().get(1)).getTint().setColors(Bubble.getColors(bubble.type));
+                                matchEffect.getContent().getEmitters().get(0).getTint().setColors(Bubble.getColors(bubble.type));
+                                matchEffect.getContent().getEmitters().get(1).getTint().setColors(Bubble.getColors(bubble.type));
                                 BubbleBoard.instance.touchLayer.addActor(matchEffect);
                             })));
                         }
@@ -1847,7 +1845,7 @@ public class BubbleGameScreen {
                 }
                 // Keeps the glow 60 units above the flying bubble every frame, even between frame
                 // changes.
-                beamGlow.setPosition(flyingBubble.getX(1),  flyingBubble.getY(1) + 60, 1);
+                beamGlow.setPosition(flyingBubble.getX(Align.center),  flyingBubble.getY(Align.center) + 60, Align.center);
                 return false;
             }
         });
@@ -1864,21 +1862,21 @@ public class BubbleGameScreen {
         }
 
         Vector2 plugPoint = getShooterPosition();
-        loadedBubbles[0].setPosition(plugPoint.x, plugPoint.y, 1);
-        loadedBubbles[1].setPosition(plugPoint.x, plugPoint.y, 1);
+        loadedBubbles[0].setPosition(plugPoint.x, plugPoint.y, Align.center);
+        loadedBubbles[1].setPosition(plugPoint.x, plugPoint.y, Align.center);
         refreshLoadedDisplay();
     }
 
     public void showPointsText(Bubble bubble) {
         Group drawable = new Group();
         BubbleBoard.instance.labelGroup.addActor(drawable);
-        drawable.setPosition(bubble.getX(1), bubble.getY(1), 1);
-        drawable.setOrigin(1);
+        drawable.setPosition(bubble.getX(Align.center), bubble.getY(Align.center), Align.center);
+        drawable.setOrigin(Align.center);
         // Always shows 10, the points each popped bubble adds.
         Label label = UiFactory.createLabel("10", GameLoader.font);
         drawable.addActor(label);
         label.setFontScale(0.5f);
-        label.setPosition(0.0f, 0.0f, 1);
+        label.setPosition(0.0f, 0.0f, Align.center);
         drawable.setScale(0.0F);
         drawable.getColor().a = 0.0F;
         drawable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, .3f), Actions.fadeIn(0.3f)));

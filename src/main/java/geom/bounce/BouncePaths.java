@@ -3,6 +3,7 @@ package geom.bounce;
 import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import game.bubble.AngleRange;
 import game.bubble.Bubble;
@@ -98,7 +99,7 @@ public class BouncePaths {
         // Stops once the point reaches the first loaded bubble's height, or after more than two
         // bounces past 5*1024. The point is read before its null check.
         if (loadedBubbles != null && loadedBubbles[0] != null
-                && point.y <= loadedBubbles[0].getY(4)
+                && point.y <= loadedBubbles[0].getY(Align.bottom)
                 || point.y > 5 * 1024 && bounces.size > 2) return;
         if (point == null)
             return;

@@ -3,6 +3,7 @@ package ui.dialog;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import ui.util.ActorUtils;
 
@@ -24,6 +25,6 @@ public class ButtonPanel extends Group {
         // The label takes no touch input
         label.setTouchable(Touchable.disabled);
         setTransform(true);
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 }

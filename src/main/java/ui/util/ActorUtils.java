@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import game.ui.shape.ShapeGroup;
 
@@ -23,11 +24,11 @@ public class ActorUtils {
     public static void reparent(Actor actor, Group container) {
         // The actor's centre point is kept across the reparenting, so it stays at the same place
         // on screen.
-        com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(actor.getX(1), actor.getY(1));
+        com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.localToStageCoordinates(pos);
         container.addActor(actor);
         actor.stageToLocalCoordinates(pos);
-        actor.setPosition(pos.x, pos.y, 1);
+        actor.setPosition(pos.x, pos.y, Align.center);
     }
 
     public static void fitScale(Label label, float startScale) {
@@ -60,7 +61,7 @@ public class ActorUtils {
 
     public static void fillScreen(Actor actor) {
         actor.setSize(GameWorld.getStageWidth(), GameWorld.getStageHeight());
-        actor.setPosition(0, 0, 1);
+        actor.setPosition(0, 0, Align.center);
     }
 
     public static void fitWidth(Actor actor) {

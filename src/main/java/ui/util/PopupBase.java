@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 
 import game.ui.action.ConditionalAction;
 import game.ui.shape.ShapeGroup;
@@ -99,7 +100,7 @@ public abstract class PopupBase extends PausableStage {
 
     public final void initBackground() {
         background = ActorUtils.createShade();
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
         // Black, set to alpha 0.7 at once by its own action.
         background.setColor(com.badlogic.gdx.graphics.Color.BLACK);
         background.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.7f));

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import ui.dialog.ButtonPanel;
 
@@ -56,7 +57,7 @@ public class UiFactory {
 
         Button button = new Button(style);
         button.setTransform(true);
-        button.setOrigin(1);
+        button.setOrigin(Align.center);
 
         addButtonSounds(button);
 
@@ -66,7 +67,7 @@ public class UiFactory {
     public static Label createLabel(String text, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
         // A plain label in the given font.
         Label label = new Label(text, new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 

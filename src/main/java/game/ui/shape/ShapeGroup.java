@@ -3,6 +3,7 @@ package game.ui.shape;
 import app.core.BatchHolder;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -58,8 +59,8 @@ public class ShapeGroup extends Group {
 				// The batch is ended before the shape renderer draws and restarted afterwards, so
 				// the two never draw at the same time.
 				batch.end();
-				Gdx.gl.glEnable(3042); // GL_BLEND
-				Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+				Gdx.gl.glEnable(GL20.GL_BLEND);
+				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				// Copying both matrices from the batch keeps shapes in the same space as sprites.
 				shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 				shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
