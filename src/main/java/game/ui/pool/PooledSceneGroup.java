@@ -71,17 +71,6 @@ public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable
 		content.dispose();
 	}
 
-	public void scaleContent(float scale) {
-		// The scale is applied to the inner effect, not to this group.
-		content.content.scaleEffect(scale);
-	}
-
-	public void setEmittersContinuous(boolean continuous) {
-		for (ParticleEmitter n : content.getContent().getEmitters()) {
-			n.setContinuous(continuous);
-		}
-	}
-
 	public class PooledContent extends com.badlogic.gdx.scenes.scene2d.Actor implements Pool.Poolable, Disposable {
 		public ParticleEffect content;
 		public float pendingDelta;
@@ -115,7 +104,7 @@ public class PooledSceneGroup extends Group implements Pool.Poolable, Disposable
 		public void draw(Batch batch, float parentAlpha) {
 			// the effect is advanced by the stored delta while it is drawn
 			if (tint.isEnabled()) {
-				setEmittersContinuous(true);
+				setContinuous(true);
 				// While tint is enabled, the effect follows this actor's position every frame.
 				content.setPosition(getX(), getY());
 			}
